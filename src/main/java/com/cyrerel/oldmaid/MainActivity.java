@@ -27,29 +27,70 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import java.util.Random;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import java.util.ArrayList;
+import java.util.Collections;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Bundle;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import android.view.MotionEvent;
 
 public class MainActivity extends Activity implements View.OnClickListener{
-	
+	/**
+	 * Created on the thread that builds the activity, normally the main thread, so every posted
+	 * Runnable can touch views.
+	 */
+	/**
+	 * Built during construction with no Looper argument, so it posts to the thread that created
+	 * the activity; every turn step therefore runs there one at a time, which is how the shared
+	 * slot fields pass from step to step without locking.
+	 */
+	/**
+	 * Built when the activity is constructed, so it posts to the main thread; every delayed game
+	 * step goes through it.
+	 */
+	/**
+	 * Created with no looper argument while the activity is constructed, so it is bound to the
+	 * main thread and every Runnable posted from an animation callback runs on the UI thread.
+	 */
+	/**
+	 * Created with no looper argument while the activity is built, so it posts to the main thread;
+	 * every delayed turn task goes through it.
+	 */
+	/**
+	 * Created while the activity is constructed, so it posts to that thread's looper; every
+	 * delayed game step goes through this one Handler.
+	 */
+	/**
+	 * Created with no Looper argument, so it binds to the thread that builds the activity. All
+	 * turn and refresh tasks are posted to it.
+	 */
 	/**
 	 * The handler is created while the activity is constructed on the main thread, so everything
 	 * posted to it runs on that thread one task at a time, and the runnables can share the fields
 	 * below without locking.
 	 */
 	private final Handler handler = new Handler();
-	
+	/**
+	 * The Continue and New Game buttons resume this view and show it again.
+	 */
 	//Ads
 	private AdView adView;
-	
 	//Interstitial ads
 	protected InterstitialAd interstitialAd;
 	protected AdRequest adRequest;
-	
 	//Layouts
 	RelativeLayout mainLayout;
 	RelativeLayout boardLayout;
 	RelativeLayout topLayout;
-	FrameLayout frameLayout;
-	
+	FrameLayout gameFrame;
 	//Single image views
 	ImageView boardImage;
 	ImageView leftImage;
@@ -57,131 +98,409 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	ImageView rightImage;
 	ImageView dragImage;
 	ImageView dropImage;
-	
 	int posX;
 	int posY;
-	
+	/**
+	 * dragIndex and dropIndex use 99 to mean "not set"; the prepare...DrawFromUser methods recheck the
+	 * hint only when dragIndex is not 99.
+	 */
+	/**
+	 * dragIndex and dropIndex start at 99, outside the 0..13 slot range; the pollPendingPick
+	 * methods treat dragIndex 99 as "no pending pick" and call comparePicks only for a real index.
+	 */
+	/**
+	 * 99 means no pending move here. The scheduleCom*Turn methods call comparePicks(dragIndex,
+	 * dropIndex) only when dragIndex is not 99 and adShown is true.
+	 */
+	/**
+	 * 99 means no card is being dragged, and while it holds, move and release do nothing.
+	 */
 	/**
 	 * Both start at 99, the same value the removal runnables write into card cells to mark them
 	 * empty, so 99 means no card rather than a position in the 0 to 13 range.
 	 */
 	int dragIndex = 99;
+	/**
+	 * Slot the finger is over. It equals dragIndex after a press and again after every swap.
+	 */
 	int dropIndex = 99;
 	int emptyMarker = 999;
-	
+	// アニメーション
+	/**
+	 * Set on press only when the touch lands on a nonempty card. Move and release are ignored
+	 * unless it is true.
+	 */
 	//Game State
 	boolean adShown = false;
+	/**
+	 * Every finished pick sets this to true, and it is then tested together with hand0Cleared to
+	 * decide whether cardViewRight is shown.
+	 */
+	/**
+	 * Both are handed to the animation and Handler calls, which take milliseconds: animDuration
+	 * for each scale and translate, delayDuration for the pause before the next turn task runs.
+	 */
+	/**
+	 * Gates all three touch phases: when false, press, move and release return without touching
+	 * any state.
+	 */
 	boolean hintVisible = false;
+	/**
+	 * Duration in milliseconds for every scale and translate animation here, so all cards of a
+	 * deal start and end together.
+	 */
+	// animDuration: カード1枚を動かすアニメ時間（ms）
+	/**
+	 * Milliseconds, as passed to Animation.setDuration; showAdAndReset restores 350 and 700 before
+	 * every new deal.
+	 */
+	/**
+	 * Used by animateMatch as the length in milliseconds of both the scale and the move of a
+	 * matched pair.
+	 */
+	/**
+	 * Milliseconds for both the scale and the move of a pair, so the two animations in each
+	 * AnimationSet finish together.
+	 */
+	/**
+	 * Both values are in milliseconds, and every scale and translate in the animate methods uses
+	 * animDuration. Once hand 0 is cleared, checkHandsCleared drops them to 50 and 100, so the
+	 * rest of the game runs faster.
+	 */
 	/**
 	 * The duration in milliseconds given to both the scale and the translate of every card in
 	 * flipAnimationTask, so all 14 moves finish together.
 	 */
 	int animDuration = 350;
+	/**
+	 * Milliseconds that a scan ending without a pair waits before its turn task runs.
+	 */
+	/**
+	 * Delay in milliseconds before onCreate's first scheduled call to showAdAndReset.
+	 */
 	int delayDuration = 700;
-	
+	/**
+	 * The view arrays are static, so they belong to the class and are shared by every instance of
+	 * this activity. Each holds 14 entries, one per table position.
+	 */
+	/**
+	 * cardViewsB shows the cards in cardIdsA/cardRanksA, and cardViewsA shows those in
+	 * cardIdsB/cardRanksB, as the take and pair methods index them; slot i of a view array always
+	 * pairs with slot i of its card arrays.
+	 */
+	/**
+	 * Static, so these view arrays are shared by every instance of the activity and outlive any
+	 * one of them; each has 14 slots, indexed in step with the matching id and value arrays.
+	 */
+	// left hand: views, card ids and ranks
+	/**
+	 * These view arrays are static, so every instance of the class shares the same slots.
+	 */
+	/**
+	 * These view arrays are static, so they belong to the class rather than to one activity; each
+	 * onCreate overwrites all 14 entries with the views of the newly inflated layout.
+	 */
+	/**
+	 * These view arrays are static, so every instance of the activity shares them, and each holds
+	 * one view per slot from 0 to 13. In checkHandsCleared, index 7 of a hand's array is where its
+	 * points appear.
+	 */
 	//Player CardViews
 	static ImageView[] cardViewsB = new ImageView[14];
+	/**
+	 * Views and data are paired crosswise: cardViewsB draws cardIdsA, cardViewsA draws cardIdsB,
+	 * bottomSlots draws altCardIdsA and bottomHandViews draws bottomHandCards. View index i always
+	 * shows slot i of its hand.
+	 */
+	// top hand
 	static ImageView[] cardViewsA = new ImageView[14];
+	/**
+	 * bottomSlots shows altCardIdsA, bottomHandViews shows bottomHandCards, and userCardViews2 only
+	 * supplies positions that returnPlayerCard copies onto a player card.
+	 */
+	// right hand
 	static ImageView[] bottomSlots = new ImageView[14];
+	// bottom hand, shown face up
+	/**
+	 * Every array below is indexed by the same slot number as these views. Each touch loop walks
+	 * all 14 entries and calls methods on every view, so all 14 must be set before the first touch
+	 * arrives.
+	 */
 	static ImageView[] bottomHandViews = new ImageView[14];
-	static ImageView[] extraCardViews = new ImageView[14];
-	
+	// pile slot views that bottom hand cards move onto
+	/**
+	 * Fixed per-slot positions: after a swap, the dragged view snaps back to the left and top of
+	 * userCardViews2 at its old index.
+	 */
+	static ImageView[] userCardViews2 = new ImageView[14];
+	// カード番号
+	/**
+	 * These int arrays have the same 14 slots as the card view arrays; the loop in onCreate uses
+	 * bottomHandCards.length as the bound for bottomHandViews, so the two lengths must stay equal.
+	 */
+	/**
+	 * Holds each hand view's right edge as read on press. cardLefts, cardSlotIds and cardBottoms
+	 * hold the left, top and bottom edges the same way.
+	 */
 	//Game arrays
-	int[] cardValues = new int[14];	
+	int[] cardValues = new int[14];
 	int[] cardLefts = new int[14];
 	int[] cardSlotIds = new int[14];
 	int[] cardBottoms = new int[14];
 	int[] cardBackIds = new int[14];
 	int[] cardDeckIndex = new int[14];
+	/**
+	 * Only read as the lower Y bound in the press-time overlap checks against the next slot.
+	 */
 	int[] bottomScores = new int[14];
 	int[] cardStates = new int[14];
-	
+	// サウンドの有無
+	/**
+	 * Defaults to true, and onCreate replaces it with the saved preference; the default also
+	 * serves as the fallback when nothing has been saved yet.
+	 */
 	//Sound
 	boolean soundEnabled = true;
+	/**
+	 * A single loaded sound effect, soundId, is replayed on SoundPool at the start of each
+	 * animation batch. streamId keeps the id of the most recent playback.
+	 */
+	/**
+	 * soundId is played when each fly animation starts, but only while soundEnabled is true;
+	 * streamId keeps the stream returned by the latest play.
+	 */
+	/**
+	 * soundId is played on every card movement, and streamId keeps the stream returned by the most
+	 * recent play.
+	 */
+	/**
+	 * soundPool plays soundId and effectsPool plays matchSoundId; each pool allows one stream, so
+	 * keeping the two samples in separate pools stops one from cutting off the other.
+	 */
 	SoundPool soundPool;
 	int soundId;
 	int streamId;
 	SoundPool effectsPool;
     int matchSoundId;
     MediaPlayer backgroundMusic;
-	
 	//Ads
 	int adCount = 0;
-	boolean adShowPending = false;
-	
+	boolean resetPending = false;
+	/**
+	 * Read right after checkHandsCleared to choose which turn task to post; a hand whose flag is
+	 * true is passed over in that choice.
+	 */
+	/**
+	 * checkHandsCleared scans a hand only while its flag is false. A hand that has emptied is
+	 * therefore ranked once and then skipped.
+	 */
 	//player turn completions
 	boolean hand1Cleared = false;
 	boolean hand2Cleared = false;
 	boolean hand3Cleared = false;
+	/**
+	 * One flag per seat (0 is the user); a true flag drops that seat from turn indicators and from
+	 * draw-source selection.
+	 */
+	/**
+	 * While true, the pollPendingPick methods keep cardViewRight hidden.
+	 */
 	boolean hand0Cleared = false;
+	/**
+	 * Set to true by both deal finish steps once the dealt cards rest in their slots.
+	 */
+	/**
+	 * Gate for card taps: onClick sets it false before taking a card and never sets it true
+	 * itself.
+	 */
 	boolean animationDone = false;
-	
 	//Players
 	int score0 = 0;
 	int com1Score = 0;
 	int com2Score = 0;
 	int com3Score = 0;
-	
+	/**
+	 * Counts the hands that have emptied, in finishing order. The first gets 30 points, the second
+	 * 20 and the third 10, and reaching 3 ends the game.
+	 */
 	//Turns
 	int clearedCount = 0;
 	boolean gameStarted = false;
-	
 	//Cards Back views and Slot views
 	ImageView[] backCardViews = new ImageView[14];
+	/**
+	 * The table slots that the dealt cards land in. Index i of every int array below describes the
+	 * card at allSlots[i].
+	 */
+	/**
+	 * The refresh steps clear the animation and image of all 14 of these before they reload a
+	 * hand.
+	 */
+	/**
+	 * These are the views the animate methods move. Index i is sent to index i of the target
+	 * hand's view array.
+	 */
 	ImageView[] allSlots = new ImageView[14];
+	// ペアで捨てた2枚を表示するView
+	// 99 marks an empty slot in the card arrays below
+	/**
+	 * Two landing spots: the first card of a pair always flies to index 0 and the second to index
+	 * 1.
+	 */
+	/**
+	 * Index 0 and 1 are the two center card images.
+	 */
 	ImageView[] revealViews = new ImageView[2];
-	
+	// 各手札のカード（99 = 空き）
+	/**
+	 * cardIds* values index cardImageIds to pick a face image, and cardRanks* values are what pair
+	 * searches compare; a slot counts as empty when either array holds 99 there.
+	 */
+	/**
+	 * Index i of a hand's id array, value array and view array describe the same slot;
+	 * showAdAndReset fills every id and value with 99 to mark all slots empty.
+	 */
+	// A value of 99 marks an empty card slot
 	/**
 	 * Ids and ranks are kept in step: when a pair leaves, both arrays get 99 at the same two
 	 * cells, so a removed card has 99 in both.
 	 */
 	int[] cardIdsA = new int[14];
+	/**
+	 * A rank is the card id minus 13 times its block of 13, so id 27 gives rank 1. The joker id 52
+	 * keeps 52 as its rank, and 99 marks an empty slot in both arrays.
+	 */
 	int[] cardRanksA = new int[14];
-	
+	/**
+	 * checkHandsCleared reads this array as hand 2, which shows its points on cardViewsA[7] and
+	 * its badge in pickedViews[2].
+	 */
 	int[] cardIdsB = new int[14];
 	int[] cardRanksB = new int[14];
-	
+	/**
+	 * altCardSuitsA plays the rank role for this hand: findBottomPair compares it just as the
+	 * other searches compare ranks.
+	 */
+	/**
+	 * checkHandsCleared reads this array as hand 3, which shows its points on bottomSlots[7] and
+	 * its badge in pickedViews[3].
+	 */
 	/**
 	 * altCardIdsA pairs with altCardSuitsA in the same way, and finishFlipTask copies both cell
 	 * for cell into faceUpFlags and handSuits.
 	 */
 	int[] altCardIdsA = new int[14];
+	/**
+	 * Holds the right hand's ranks, computed exactly as cardRanksA is, from altCardIdsA.
+	 */
 	int[] altCardSuitsA = new int[14];
-	
+	/**
+	 * The ids of the cards now on the table, copied from cardIdsA or cardIdsB when a deal
+	 * finishes. 99 means the slot is empty, and the slides index cardImageIds with this value.
+	 */
+	/**
+	 * Staging arrays that a refresh step copies whole into one hand, so they must hold 14 entries
+	 * in the same 99-for-empty form.
+	 */
+	/**
+	 * A slot holding 99 here cannot be picked in onClick.
+	 */
+	/**
+	 * In the animate methods, any slot whose flag is not 99 gets the ura image and is raised above
+	 * its target view before the move.
+	 */
 	int[] faceUpFlags = new int[14];
 	int[] handSuits = new int[14];
+	/**
+	 * The ids and ranks of the bottom hand, filled one slot at a time by the slide finish steps.
+	 * 99 marks an empty slot.
+	 */
+	// 自分の手札
+	/**
+	 * checkHandsCleared reads this array as hand 0, which shows its points on bottomHandViews[7]
+	 * and its badge in pickedViews[0].
+	 */
+	/**
+	 * Card in each slot, used as an index into cardImageIds, with 99 meaning empty.
+	 * bottomHandRanks is always swapped in step with it.
+	 */
 	int[] bottomHandCards = new int[14];
 	int[] bottomHandRanks = new int[14];
-	
 	//Pickup cards temp arrays
-	int[] pickedIndices = new int[4]; 
+	int[] pickedIndices = new int[4];
 	int[] pickedValues =  new int[4];
+	/**
+	 * Index matches the seat: startComp1Turn lights index 1, startComp2Turn index 2,
+	 * startComp3Turn index 3, and index 0 goes with hand0Cleared.
+	 */
+	/**
+	 * Index 0 is the player's indicator and indexes 1 to 3 are the indicators for COM1 to COM3, in
+	 * that order.
+	 */
+	/**
+	 * Holds one badge view per hand, indexed 0 to 3 in the same order as the cleared flags.
+	 */
 	ImageView[] pickedViews = new ImageView[4];
 	int pendingCount = 0;
-
+	/**
+	 * Picks a random occupied source slot in the slide methods.
+	 */
 	//Randomizer
 	Random random = new Random();
-	
 	int selectedCount = 0;
 	int matchCount = 0;
 	int lastMatchIndex = 0;
 	int turnCount = 0;
+	/**
+	 * The fly animations scale by cardWidth2/cardWidth and cardHeight2/cardHeight, so the base
+	 * sizes must be set nonzero first. For example, 120 and 90 give a 0.75 scale. A zero base
+	 * gives infinity or NaN instead of an exception.
+	 */
+	/**
+	 * Sizes used as scale ratios: player cards scale from cardWidth by cardHeight, the other hands
+	 * from cardWidth2 by cardHeight2, toward targetWidth by targetHeight. They start at zero, so
+	 * they must be set before any animation is built, because they are divisors.
+	 */
+	/**
+	 * animateMatch scales by targetWidth / cardWidth and targetHeight / cardHeight. The card sizes
+	 * must therefore be set to nonzero values before a match is animated, because float division
+	 * by the initial 0 gives an infinite or NaN scale.
+	 */
 	//Card measurements
 	float cardWidth = 0;
+	/**
+	 * targetWidth/targetHeight divided by cardWidth2/cardHeight2 gives the deal scale factor. For
+	 * example, 120/160 shrinks a card to 0.75 of its width. All four start at 0, so they must be
+	 * set before a deal; a zero divisor yields an infinite or NaN factor.
+	 */
+	/**
+	 * The scale ratios are targetWidth / cardWidth2 and targetHeight / cardHeight2. The divisors
+	 * start at 0, so they must be set before any pair animation runs.
+	 */
+	/**
+	 * The animate methods scale by cardWidth2 / targetWidth and by cardHeight2 / targetHeight. For
+	 * example, 60 / 120 shrinks a slot to half width. While a divisor is still 0, float division
+	 * gives Infinity or NaN rather than throwing.
+	 */
 	float targetWidth = 0;
 	float cardWidth2 = 0;
 	float cardHeight = 0;
 	float targetHeight = 0;
 	float cardHeight2 = 0;
+	/**
+	 * These fields stay 0 until the first window focus change; flipProgress holds the board
+	 * layout's width in pixels.
+	 */
 	float flipProgress = 0;
+	/**
+	 * Guards showResults so it runs only on the first check that finds three hands cleared.
+	 */
 	boolean gameWon = false;
-	
 	//HOLDERS
-	Holder holderOne = new Holder(); 
+	Holder holderOne = new Holder();
 	Holder holderTwo = new Holder();
 	Holder holderThree = new Holder();
 	Holder holderFour = new Holder();
-
 	//Deck drawables
 	int[] cardImageIds = new int[] {
 		R.drawable.spade1, R.drawable.spade2,
@@ -212,7 +531,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		R.drawable.diamond11, R.drawable.diamond12,
 		R.drawable.diamond13, R.drawable.joker
 	};
-	
 	/**
 	 * The contents match cardImageIds, but this is a separate array object, so writing into
 	 * cardImageIds leaves this copy as it is.
@@ -246,7 +564,20 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		R.drawable.diamond11, R.drawable.diamond12,
 		R.drawable.diamond13, R.drawable.joker
 	};
-		
+	/**
+	 * Posted when play should go back to the player; it runs endRound.
+	 */
+	/**
+	 * Each step is held in a final field so the same instance can be posted and later cancelled by
+	 * identity in showResults's removeCallbacks calls.
+	 */
+	/**
+	 * Posted when the C scan stops without a pair at difficultyLevel 0.
+	 */
+	/**
+	 * Each Runnable is kept in a final field so that onStop can pass the same instance to
+	 * removeCallbacks; a fresh anonymous Runnable at each post could never be cancelled that way.
+	 */
 	/************Runnables************/
 	private final Runnable returnToBoardTask = new Runnable() {
 		// Each of these runnables only forwards to one method, so that method can be scheduled on
@@ -257,26 +588,39 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		} //close method
 	}; //close runnable
 
+
+	/**
+	 * Posted when the D scan stops without a pair at difficultyLevel 1.
+	 */
 	private final Runnable checkOneTask = new Runnable() {
 		@Override
 		public void run() {
-			continueTurnOne();
+			scheduleCom1Turn();
 		} //close method
 	}; //close runnable
+
+	/**
+	 * Posted when the A scan stops without a pair at difficultyLevel 2.
+	 */
 	
 	private final Runnable checkTwoTask = new Runnable() {
 		@Override
 		public void run() {
-			computerTurn();
+			scheduleCom2Turn();
 		} //close method
 	}; //close runnable
 
+
+	/**
+	 * Posted when the B scan stops without a pair at difficultyLevel 3.
+	 */
 	private final Runnable checkThreeTask = new Runnable() {
 		@Override
 		public void run() {
-			advanceComputerTurn();
+			scheduleCom3Turn();
 		} //close method
 	}; //close runnable
+
 	
 	private final Runnable adTask = new Runnable() {
 		@Override
@@ -284,29 +628,86 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			showAdAndReset();
 		} //close method
 	}; //close runnable
+
+	/**
+	 * Despite its name, this works as the "menu is open" flag: toggleMenu and toggleMenuIfEnabled
+	 * show the menu when it is false and hide it when it is true.
+	 */
+	/**
+	 * Gates Continue, New Game and Exit: those clicks do nothing unless this is true.
+	 */
+	/**
+	 * Set to false again in onCreate.
+	 */
 	
 	boolean adPaused = false;
-	
+	/**
+	 * Selects which step of the scan ring stops and posts its turn task, as traced in the scans
+	 * above.
+	 */
 	//Temp potential items for com players
 	int difficultyLevel = 0;
+	// for detecting number of empty slots in compacted hands
 	int emptyBottomCount = 0;
+	/**
+	 * Each count is rewritten by its compact method and holds that hand's number of 99 slots after
+	 * the latest compaction.
+	 */
 	int emptyLeftCount = 0;
 	int emptyTopCount = 0;
 	int emptyRightCount = 0;
+	/**
+	 * Index of the table slot being slid into the hand. 99 means none, and it must be a real index
+	 * before any slide Runnable runs.
+	 */
+	/**
+	 * These are the two slots of bottomHandCards that removePickPair discards; both stay 99 until
+	 * they are set.
+	 */
+	/**
+	 * 99 means no slot chosen. bottomIndexA serves as both the source slot in the take runnables
+	 * and the first pair slot in findBottomPair.
+	 */
+	// indices of the matched pair in the bottom hand
+	/**
+	 * These index fields start at 99, the same empty marker the hands use, until a scan or a click
+	 * fills them.
+	 */
 	/**
 	 * Each removal runnable reads two of these indices, for example draggedIndex and matchIndexB
 	 * in removeTopPairTask, so both must be set before it is posted. They start at 99, beyond the
 	 * 14-cell arrays, so running a task with its pair unset throws ArrayIndexOutOfBoundsException.
 	 */
 	int draggedIndex = 99;
+	/**
+	 * Both start at 99, which is outside the 14-slot arrays, so animateMatch throws unless they
+	 * hold real bottom-hand slots when it runs.
+	 */
 	int matchIndexB = 99;
+	/**
+	 * leftAIndex and leftBIndex are the pair slots in cardIdsA for removeTopPair. leftAIndex is
+	 * also the source slot for moveMidToTop, moveBottomToTop and the pick-to-top animation, so
+	 * only one of these may be in flight at a time.
+	 */
 	int leftAIndex = 99;
 	int leftBIndex = 99;
+	/**
+	 * matchSlotB1 and matchSlotB2 are the pair slots in cardIdsB for removeMidPair. matchSlotB1 is
+	 * reused as the source slot by moveTopToMid, afterComp2DrawFromComp3Task and the pick-to-mid animation.
+	 */
+	/**
+	 * Picked source index for each computer's draw and the shared destination slot; all start at
+	 * 99 and keep their last values after a draw method returns, until the next draw overwrites
+	 * them.
+	 */
 	int matchSlotB1 = 99;
 	int matchSlotB2 = 99;
+	/**
+	 * bottomIndexA and bottomIndexB are the pair slots in altCardIdsA for removeBottomPair.
+	 * animatePickToBottom also stores its randomly chosen source slot in bottomIndexA.
+	 */
 	int bottomIndexA = 99;
 	int bottomIndexB = 99;
-	
 	/************Runnables Computer Use*************/
 	private final Runnable removeTopPairTask = new Runnable() { 
 		@Override
@@ -333,7 +734,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			findMatchInSlotsD();
 		}
 	};
-
 	private final Runnable removeLeftPairTask = new Runnable() {
 		@Override
 		public void run() {
@@ -362,7 +762,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			findMatchInSlotsA();
 		}
 	};
-
 	private final Runnable removeMiddlePairTask = new Runnable() {
 		@Override
 		public void run() {
@@ -390,7 +789,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			findMatchInSlotsB();
 		}
 	};
-
 	private final Runnable removeRightPairTask = new Runnable() {
 		@Override
 		public void run() {
@@ -418,7 +816,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			findMatchInSlotsC();
 		}
 	};
-	
 	//moves every card of the right hand onto its slot, scaled and face down
 	private final Runnable flipAnimationTask = new Runnable() {
 		@Override
@@ -560,6 +957,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 		} //close method
 	}; //close runnable
+
 	
 	private final Runnable finishFlipTask = new Runnable() {
 		@Override
@@ -580,5 +978,5060 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			}
 		} //close method
 	}; //close runnable
-	
+
+    /*
+     * Animates the cards of a card game screen: dealing a row of fourteen cards into table slots, and
+     * sliding one chosen slot card into the bottom hand. Each move is two Runnables posted to the main
+     * Handler: the first builds and starts View animations, and the second runs after the animation
+     * ends to clear it, swap images and update the parallel int arrays. All steps share the slot index
+     * arrays, where 99 marks an empty position, plus the draggedIndex and targetSlotIndex fields,
+     * which must be set before a slide starts. The deal steps copy one source array into faceUpFlags
+     * and handSuits. The slide that follows must read from that same source array, or the image shown
+     * and the card stored will not match.
+     */
+    /**
+     * Handles clicks for the game screen and owns every view array, card array and animation Runnable
+     * that the deal and slide sequences share.
+     */
+    /**
+     * Deals the cardViewsA row into the table slots, showing the back image on every position that
+     * cardIdsB fills.
+     */
+    private final Runnable dealDownRunnable = new Runnable() {
+        public void run() {
+            ScaleAnimation SA[] = new ScaleAnimation[14];
+            for (int i = 0; i < cardIdsB.length; i++) {
+                // The no-pivot ScaleAnimation constructor scales about the view's top-left corner,
+                // so the card shrinks toward the corner that the translate moves onto the slot.
+                SA[i] = new ScaleAnimation(1.0f, targetWidth / cardWidth2, 1.0f, targetHeight / cardHeight2);
+                SA[i].setDuration(animDuration);
+            }
+            TranslateAnimation TA[] = new TranslateAnimation[14];
+            for (int i = 0; i < cardIdsB.length; i++) {
+                cardViewsA[i].bringToFront();
+                // The translate delta is the slot position minus the card position. A card at left
+                // 100 going to a slot at left 300 moves 200 pixels right.
+                TA[i] = new TranslateAnimation(
+                        0,
+                        allSlots[i].getLeft() - cardViewsA[i].getLeft(),
+                        0,
+                        allSlots[i].getTop() - cardViewsA[i].getTop()
+                );
+                // Only positions with a card get the back image and the front ordering. Empty
+                // positions still animate but show no image.
+                if (cardIdsB[i] != 99) {
+                    cardViewsA[i].bringToFront();
+                    allSlots[i].bringToFront();
+                    cardViewsA[i].setImageResource(R.drawable.ura);
+                }
+            }
+            // Only TA[0] gets a listener. Because every translate shares animDuration and starts
+            // in the same pass, its end marks the end of the whole deal, and the sound plays once
+            // instead of fourteen times.
+            TA[0].setAnimationListener(new Animation.AnimationListener() {
+                public void onAnimationEnd(Animation animation) {
+                    // A delay of 0 still queues the finish step on the Handler, so it runs after
+                    // this animation callback returns rather than inside it.
+                    handler.postDelayed(finishDealDownRunnable, 0);
+                }
+                public void onAnimationRepeat(Animation animation) {
+                }
+                public void onAnimationStart(Animation animation) {
+                    if (soundEnabled) {
+                        streamId = soundPool.play(soundId, 1f, 1f, 0, 0, 1);
+                    }
+                }
+            });
+            for (int i = 0; i < cardIdsB.length; i++) {
+                TA[i].setDuration(animDuration);
+                // Fill-after keeps each card drawn at the slot after the move, until the finish
+                // step clears the animation and moves the image onto the slot view.
+                TA[i].setFillAfter(true);
+            }
+            // Each card needs its own AnimationSet so its scale and translate run together.
+            // Passing false lets each child keep its own interpolator.
+            AnimationSet AS00 = new AnimationSet(false);
+            AnimationSet AS01 = new AnimationSet(false);
+            AnimationSet AS02 = new AnimationSet(false);
+            AnimationSet AS03 = new AnimationSet(false);
+            AnimationSet AS04 = new AnimationSet(false);
+            AnimationSet AS05 = new AnimationSet(false);
+            AnimationSet AS06 = new AnimationSet(false);
+            AnimationSet AS07 = new AnimationSet(false);
+            AnimationSet AS08 = new AnimationSet(false);
+            AnimationSet AS09 = new AnimationSet(false);
+            AnimationSet AS10 = new AnimationSet(false);
+            AnimationSet AS11 = new AnimationSet(false);
+            AnimationSet AS12 = new AnimationSet(false);
+            AnimationSet AS13 = new AnimationSet(false);
+            AS00.addAnimation(SA[0]);
+            AS00.addAnimation(TA[0]);
+            cardViewsA[0].startAnimation(AS00);
+            AS01.addAnimation(SA[1]);
+            AS01.addAnimation(TA[1]);
+            cardViewsA[1].startAnimation(AS01);
+            AS02.addAnimation(SA[2]);
+            AS02.addAnimation(TA[2]);
+            cardViewsA[2].startAnimation(AS02);
+            AS03.addAnimation(SA[3]);
+            AS03.addAnimation(TA[3]);
+            cardViewsA[3].startAnimation(AS03);
+            AS04.addAnimation(SA[4]);
+            AS04.addAnimation(TA[4]);
+            cardViewsA[4].startAnimation(AS04);
+            AS05.addAnimation(SA[5]);
+            AS05.addAnimation(TA[5]);
+            cardViewsA[5].startAnimation(AS05);
+            AS06.addAnimation(SA[6]);
+            AS06.addAnimation(TA[6]);
+            cardViewsA[6].startAnimation(AS06);
+            AS07.addAnimation(SA[7]);
+            AS07.addAnimation(TA[7]);
+            cardViewsA[7].startAnimation(AS07);
+            AS08.addAnimation(SA[8]);
+            AS08.addAnimation(TA[8]);
+            cardViewsA[8].startAnimation(AS08);
+            AS09.addAnimation(SA[9]);
+            AS09.addAnimation(TA[9]);
+            cardViewsA[9].startAnimation(AS09);
+            AS10.addAnimation(SA[10]);
+            AS10.addAnimation(TA[10]);
+            cardViewsA[10].startAnimation(AS10);
+            AS11.addAnimation(SA[11]);
+            AS11.addAnimation(TA[11]);
+            cardViewsA[11].startAnimation(AS11);
+            AS12.addAnimation(SA[12]);
+            AS12.addAnimation(TA[12]);
+            cardViewsA[12].startAnimation(AS12);
+            AS13.addAnimation(SA[13]);
+            AS13.addAnimation(TA[13]);
+            cardViewsA[13].startAnimation(AS13);
+        }
+    };
+    /**
+     * Completes the deal: it hides the moving card views and draws card backs on the real slot
+     * views.
+     */
+    private final Runnable finishDealDownRunnable = new Runnable() {
+        public void run() {
+            animationDone = true;
+            for (int i = 0; i < cardIdsB.length; i++) {
+                cardViewsA[i].clearAnimation();
+                // Resource 0 clears the image, so only the slot view below stays visible once the
+                // fill-after offset is cleared.
+                cardViewsA[i].setImageResource(0);
+                if (cardIdsB[i] != 99) {
+                    allSlots[i].setImageResource(R.drawable.ura);
+                }
+                // From here on, the slide steps read the dealt card ids and ranks from faceUpFlags
+                // and handSuits, including the 99 empty markers.
+                faceUpFlags[i] = cardIdsB[i];
+                handSuits[i] = cardRanksB[i];
+            }
+        }
+    };
+    /**
+     * Same sequence as the deal above, but it moves the cardViewsB row and takes occupancy from
+     * cardIdsA. On completion, finishDealUpRunnable copies cardIdsA and cardRanksA into the table
+     * arrays.
+     */
+    private final Runnable dealUpRunnable = new Runnable() {
+        public void run() {
+            ScaleAnimation SA[] = new ScaleAnimation[14];
+            for (int i = 0; i < cardIdsA.length; i++) {
+                SA[i] = new ScaleAnimation(1.0f, targetWidth / cardWidth2, 1.0f, targetHeight / cardHeight2);
+                SA[i].setDuration(animDuration);
+            }
+            TranslateAnimation TA[] = new TranslateAnimation[14];
+            for (int i = 0; i < cardIdsA.length; i++) {
+                cardViewsB[i].bringToFront();
+                TA[i] = new TranslateAnimation(
+                        0,
+                        allSlots[i].getLeft() - cardViewsB[i].getLeft(),
+                        0,
+                        allSlots[i].getTop() - cardViewsB[i].getTop()
+                );
+                // The back image and ordering apply only to positions that cardIdsA fills, as in
+                // the other deal.
+                if (cardIdsA[i] != 99) {
+                    cardViewsB[i].bringToFront();
+                    allSlots[i].bringToFront();
+                    cardViewsB[i].setImageResource(R.drawable.ura);
+                }
+            }
+            // The single listener on TA[0] again stands for the whole batch, both for the one
+            // sound and for the finish step.
+            TA[0].setAnimationListener(new Animation.AnimationListener() {
+                public void onAnimationEnd(Animation animation) {
+                    handler.postDelayed(finishDealUpRunnable, 0);
+                }
+                public void onAnimationRepeat(Animation animation) {
+                }
+                public void onAnimationStart(Animation animation) {
+                    // play sound
+                    if (soundEnabled) {
+                        streamId = soundPool.play(soundId, 1f, 1f, 0, 0, 1);
+                    }
+                }
+            });
+            for (int i = 0; i < cardIdsA.length; i++) {
+                TA[i].setDuration(animDuration);
+                TA[i].setFillAfter(true);
+            }
+            AnimationSet AS00 = new AnimationSet(false);
+            AnimationSet AS01 = new AnimationSet(false);
+            AnimationSet AS02 = new AnimationSet(false);
+            AnimationSet AS03 = new AnimationSet(false);
+            AnimationSet AS04 = new AnimationSet(false);
+            AnimationSet AS05 = new AnimationSet(false);
+            AnimationSet AS06 = new AnimationSet(false);
+            AnimationSet AS07 = new AnimationSet(false);
+            AnimationSet AS08 = new AnimationSet(false);
+            AnimationSet AS09 = new AnimationSet(false);
+            AnimationSet AS10 = new AnimationSet(false);
+            AnimationSet AS11 = new AnimationSet(false);
+            AnimationSet AS12 = new AnimationSet(false);
+            AnimationSet AS13 = new AnimationSet(false);
+            AS00.addAnimation(SA[0]);
+            AS00.addAnimation(TA[0]);
+            cardViewsB[0].startAnimation(AS00);
+            AS01.addAnimation(SA[1]);
+            AS01.addAnimation(TA[1]);
+            cardViewsB[1].startAnimation(AS01);
+            AS02.addAnimation(SA[2]);
+            AS02.addAnimation(TA[2]);
+            cardViewsB[2].startAnimation(AS02);
+            AS03.addAnimation(SA[3]);
+            AS03.addAnimation(TA[3]);
+            cardViewsB[3].startAnimation(AS03);
+            AS04.addAnimation(SA[4]);
+            AS04.addAnimation(TA[4]);
+            cardViewsB[4].startAnimation(AS04);
+            AS05.addAnimation(SA[5]);
+            AS05.addAnimation(TA[5]);
+            cardViewsB[5].startAnimation(AS05);
+            AS06.addAnimation(SA[6]);
+            AS06.addAnimation(TA[6]);
+            cardViewsB[6].startAnimation(AS06);
+            AS07.addAnimation(SA[7]);
+            AS07.addAnimation(TA[7]);
+            cardViewsB[7].startAnimation(AS07);
+            AS08.addAnimation(SA[8]);
+            AS08.addAnimation(TA[8]);
+            cardViewsB[8].startAnimation(AS08);
+            AS09.addAnimation(SA[9]);
+            AS09.addAnimation(TA[9]);
+            cardViewsB[9].startAnimation(AS09);
+            AS10.addAnimation(SA[10]);
+            AS10.addAnimation(TA[10]);
+            cardViewsB[10].startAnimation(AS10);
+            AS11.addAnimation(SA[11]);
+            AS11.addAnimation(TA[11]);
+            cardViewsB[11].startAnimation(AS11);
+            AS12.addAnimation(SA[12]);
+            AS12.addAnimation(TA[12]);
+            cardViewsB[12].startAnimation(AS12);
+            AS13.addAnimation(SA[13]);
+            AS13.addAnimation(TA[13]);
+            cardViewsB[13].startAnimation(AS13);
+        }
+    };
+    /**
+     * Completes the cardViewsB deal, clearing the moving views and copying the cardIdsA values
+     * into faceUpFlags and handSuits.
+     */
+    private final Runnable finishDealUpRunnable = new Runnable() {
+        public void run() {
+            animationDone = true;
+            for (int i = 0; i < cardIdsA.length; i++) {
+                cardViewsB[i].clearAnimation();
+                cardViewsB[i].setImageResource(0);
+                if (cardIdsA[i] != 99) {
+                    allSlots[i].setImageResource(R.drawable.ura);
+                }
+                faceUpFlags[i] = cardIdsA[i];
+                handSuits[i] = cardRanksA[i];
+            }
+        }
+    };
+    // カードを移動する先のスロット番号
+    /**
+     * The bottom hand slot that the current slide targets. The slide step chooses it, and the
+     * finish step reads it after the animation.
+     */
+    int targetSlotIndex = 99;
+    /**
+     * Slides the table card at draggedIndex into the bottom hand. Its finish step stores the card
+     * from cardIdsA and cardRanksA.
+     */
+    private final Runnable slideToSlotARunnable = new Runnable() {
+        public void run() {
+            // This scale runs from 1 to 1, so the card keeps its size and only the translate moves
+            // it.
+            ScaleAnimation SA = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f);
+            SA.setDuration(animDuration);
+
+            // Picks the last empty hand slot that sits directly before an occupied one. For [99,
+            // 99, 5, 99, 7, ...] it matches i = 1 and then i = 3, so 3 wins. If nothing matches,
+            // targetSlotIndex keeps its value from the previous slide.
+            for (int i = 0; i < bottomHandCards.length; i++) {
+                if ((i < bottomHandCards.length - 1) && bottomHandCards[i] == 99 && bottomHandCards[i + 1] != 99) {
+                    targetSlotIndex = i;
+                }
+            }
+            // Raises the moving slot view within its parent's drawing order, so the card is drawn
+            // over its neighbours on its way to the hand.
+            allSlots[draggedIndex].bringToFront();
+            TranslateAnimation TA = new TranslateAnimation(
+                    0,
+                    (float) (bottomHandViews[targetSlotIndex].getLeft() - allSlots[draggedIndex].getLeft()),
+                    0,
+                    (float) (bottomHandViews[targetSlotIndex].getTop() - allSlots[draggedIndex].getTop())
+            );
+            TA.setAnimationListener(new Animation.AnimationListener() {
+                public void onAnimationEnd(Animation animation) {
+                    handler.postDelayed(finishSlideARunnable, 0);
+                }
+                public void onAnimationRepeat(Animation animation) {
+                }
+                // The card turns face up as it starts moving. faceUpFlags[draggedIndex] must hold
+                // a real card id here, not the 99 empty marker, because it indexes cardImageIds.
+                public void onAnimationStart(Animation animation) {
+                    allSlots[draggedIndex].setImageResource(cardImageIds[faceUpFlags[draggedIndex]]);
+
+                    // play sound
+                    if (soundEnabled) {
+                        streamId = soundPool.play(soundId, 1f, 1f, 0, 0, 1);
+                    }
+                }
+            });
+
+            TA.setDuration(animDuration);
+            // Fill-after holds the card at the hand position until finishSlideARunnable clears the
+            // animation and draws it in the hand view.
+            TA.setFillAfter(true);
+            AnimationSet AS = new AnimationSet(false);
+            AS.addAnimation(SA);
+            AS.addAnimation(TA);
+            allSlots[draggedIndex].startAnimation(AS);
+
+
+        }
+    };
+    /**
+     * Moves the card's data from the table slot into the chosen hand slot, then continues the
+     * turn.
+     */
+    private final Runnable finishSlideARunnable = new Runnable() {
+        public void run() {
+            allSlots[draggedIndex].clearAnimation();
+            // The stored card comes from cardIdsA and cardRanksA rather than faceUpFlags, so this
+            // matches only after the cardIdsA deal.
+            bottomHandCards[targetSlotIndex] = cardIdsA[draggedIndex];
+            bottomHandRanks[targetSlotIndex] = cardRanksA[draggedIndex];
+            // Marking the table slot 99 makes later slides and image lookups treat it as empty.
+            faceUpFlags[draggedIndex] = 99;
+            handSuits[draggedIndex] = 99;
+            allSlots[draggedIndex].setImageResource(0);
+            bottomHandViews[targetSlotIndex].setImageResource(cardImageIds[bottomHandCards[targetSlotIndex]]);
+            // Runs only after the new hand slot has been written and drawn, so compactBottomHand
+            // sees the card in the hand. The turn then goes on to animateToLeftPile.
+            compactBottomHand();
+
+            animateToLeftPile();
+        }
+    };
+    /**
+     * Same slide as slideToSlotARunnable. Its finish step takes the card from cardIdsB and
+     * cardRanksB and continues with animateToMiddlePile.
+     */
+    private final Runnable slideToSlotBRunnable = new Runnable() {
+        public void run() {
+            Log.i("TransCom2ToUserAnim()", "TEST");
+            ScaleAnimation SA = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f);
+            SA.setDuration(animDuration);
+
+            // Same target rule as the A slide: the last empty slot that directly precedes an
+            // occupied slot, or the previous target if none matches.
+            for (int i = 0; i < bottomHandCards.length; i++) {
+                if ((i < bottomHandCards.length - 1) && bottomHandCards[i] == 99 && bottomHandCards[i + 1] != 99) {
+                    targetSlotIndex = i;
+                }
+            }
+            allSlots[draggedIndex].bringToFront();
+            TranslateAnimation TA = new TranslateAnimation(
+                    0,
+                    (float) (bottomHandViews[targetSlotIndex].getLeft() - allSlots[draggedIndex].getLeft()),
+                    0,
+                    (float) (bottomHandViews[targetSlotIndex].getTop() - allSlots[draggedIndex].getTop())
+            );
+            TA.setAnimationListener(new Animation.AnimationListener() {
+                public void onAnimationEnd(Animation animation) {
+                    handler.postDelayed(finishSlideBRunnable, 0);
+                }
+                public void onAnimationRepeat(Animation animation) {
+                }
+                public void onAnimationStart(Animation animation) {
+                    allSlots[draggedIndex].setImageResource(cardImageIds[faceUpFlags[draggedIndex]]);
+
+                    // play sound
+                    if (soundEnabled) {
+                        streamId = soundPool.play(soundId, 1f, 1f, 0, 0, 1);
+                    }
+                }
+            });
+
+            TA.setDuration(animDuration);
+            TA.setFillAfter(true);
+            AnimationSet AS = new AnimationSet(false);
+            AS.addAnimation(SA);
+            AS.addAnimation(TA);
+            allSlots[draggedIndex].startAnimation(AS);
+        }
+    };
+    /**
+     * Moves the card's data from the table into the hand. It pairs with the cardIdsB deal, whose
+     * ids faceUpFlags holds while the card animates.
+     */
+    private final Runnable finishSlideBRunnable = new Runnable() {
+        public void run() {
+            allSlots[draggedIndex].clearAnimation();
+            // Uses the B card arrays, so the image drawn in the hand matches the face shown during
+            // the slide only when cardIdsB was the array dealt.
+            bottomHandCards[targetSlotIndex] = cardIdsB[draggedIndex];
+            bottomHandRanks[targetSlotIndex] = cardRanksB[draggedIndex];
+            faceUpFlags[draggedIndex] = 99;
+            handSuits[draggedIndex] = 99;
+            allSlots[draggedIndex].setImageResource(0);
+            bottomHandViews[targetSlotIndex].setImageResource(cardImageIds[bottomHandCards[targetSlotIndex]]);
+            compactBottomHand();
+
+            // Compacts the hand before handing off to the middle-pile animation, just as the A
+            // slide does before the left pile.
+            animateToMiddlePile();
+        }
+    };
+    /**
+     * Third slide variant. Its finish step stores the card from altCardIdsA and altCardSuitsA and
+     * continues with animateToRightPile.
+     */
+    private final Runnable slideToSlotCRunnable = new Runnable() {
+        public void run() {
+            ScaleAnimation SA = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f);
+            SA.setDuration(animDuration);
+
+            // Same target rule as the other slides. It depends on at least one occupied hand slot
+            // that has an empty slot before it.
+            for (int i = 0; i < bottomHandCards.length; i++) {
+                if ((i < bottomHandCards.length - 1) && bottomHandCards[i] == 99 && bottomHandCards[i + 1] != 99) {
+                    targetSlotIndex = i;
+                }
+            }
+            allSlots[draggedIndex].bringToFront();
+            TranslateAnimation TA = new TranslateAnimation(
+                    0,
+                    (float) (bottomHandViews[targetSlotIndex].getLeft() - allSlots[draggedIndex].getLeft()),
+                    0,
+                    (float) (bottomHandViews[targetSlotIndex].getTop() - allSlots[draggedIndex].getTop())
+            );
+            TA.setAnimationListener(new Animation.AnimationListener() {
+                public void onAnimationEnd(Animation animation) {
+                    handler.postDelayed(finishSlideCRunnable, 0);
+                }
+                public void onAnimationRepeat(Animation animation) {
+                }
+                public void onAnimationStart(Animation animation) {
+                    allSlots[draggedIndex].setImageResource(cardImageIds[faceUpFlags[draggedIndex]]);
+
+                    // play sound
+                    if (soundEnabled) {
+                        streamId = soundPool.play(soundId, 1f, 1f, 0, 0, 1);
+                    }
+                }
+            });
+
+            TA.setDuration(animDuration);
+            TA.setFillAfter(true);
+            AnimationSet AS = new AnimationSet(false);
+            AS.addAnimation(SA);
+            AS.addAnimation(TA);
+            allSlots[draggedIndex].startAnimation(AS);
+        }
+    };
+    /**
+     * Moves the card's data into the hand from altCardIdsA and altCardSuitsA, clears the table
+     * slot, and draws the card in the hand view.
+     */
+    private final Runnable finishSlideCRunnable = new Runnable() {
+        public void run() {
+            allSlots[draggedIndex].clearAnimation();
+            // The face shown during the slide came from faceUpFlags, so the two agree only when
+            // faceUpFlags holds the same ids as altCardIdsA.
+            bottomHandCards[targetSlotIndex] = altCardIdsA[draggedIndex];
+            bottomHandRanks[targetSlotIndex] = altCardSuitsA[draggedIndex];
+            faceUpFlags[draggedIndex] = 99;
+            handSuits[draggedIndex] = 99;
+            allSlots[draggedIndex].setImageResource(0);
+            bottomHandViews[targetSlotIndex].setImageResource(cardImageIds[bottomHandCards[targetSlotIndex]]);
+            compactBottomHand();
+            // Called last, after the hand is compacted, just as the other two slides end with
+            // their own pile animation.
+            animateToRightPile();
+        }
+    };
+
+    /*
+     * Runs the card moves of an Old Maid table. It keeps four 14-slot hands as parallel int arrays,
+     * where 99 marks an empty slot. Each step is a Runnable run through the handler: refresh steps
+     * load a hand from faceUpFlags/handSuits, remove steps discard a pair and show it in revealViews,
+     * move steps transfer one card to targetSlotIndex, and animate/finish pairs fly a random card out
+     * of the player's own hand and then commit it. The steps share index fields, so those must be set
+     * before the step that reads them, and one move must finish before the next starts. Each step ends
+     * by compacting the hands it touched and calling a findPair method, which chains the next turn.
+     */
+    /**
+     * Made visible only while hintVisible is set and hand0Cleared is false; otherwise it is set to
+     * GONE.
+     */
+    ImageView cardViewRight;
+    ImageView cursorView;
+    // faceUpFlags/handSuits の内容を cardIdsA/cardRanksA に移して表示を更新
+    private final Runnable refreshTop = new Runnable() {
+        // Each slot in allSlots is cleared first, then the data is copied, and a card back is
+        // drawn only where a card is present. Empty slots keep whatever image cardViewsB already
+        // had. Compacting runs before checkHandsCleared and findPairD, so the pair search sees the
+        // packed hand.
+        @Override
+        public void run() {
+            for (int i = 0; i < cardIdsA.length; i++) {
+                allSlots[i].clearAnimation();
+                allSlots[i].setImageResource(0);
+                cardIdsA[i] = faceUpFlags[i];
+                cardRanksA[i] = handSuits[i];
+                if (cardIdsA[i] != 99) {
+                    cardViewsB[i].bringToFront();
+                    cardViewsB[i].setImageResource(R.drawable.ura);
+                }
+            }
+            compactLeftHand();
+            checkHandsCleared();
+            findPairD();
+        }
+    };
+    // faceUpFlags/handSuits の内容を cardIdsB/cardRanksB に移して表示を更新
+    private final Runnable refreshMid = new Runnable() {
+        // Same sequence as refreshTop, but this hand is drawn through cardViewsA and is packed by
+        // compactTopHand. No view is brought to front here.
+        @Override
+        public void run() {
+            for (int i = 0; i < cardIdsB.length; i++) {
+                allSlots[i].clearAnimation();
+                allSlots[i].setImageResource(0);
+                cardIdsB[i] = faceUpFlags[i];
+                cardRanksB[i] = handSuits[i];
+                if (cardIdsB[i] != 99) {
+                    cardViewsA[i].setImageResource(R.drawable.ura);
+                }
+            }
+            compactTopHand();
+            checkHandsCleared();
+            findPairD();
+        }
+    };
+    // faceUpFlags/handSuits の内容を altCardIdsA/altCardSuitsA に移して表示を更新
+    private final Runnable refreshBottom = new Runnable() {
+        // Same sequence for altCardIdsA, drawn through bottomSlots and packed by compactRightHand.
+        @Override
+        public void run() {
+            for (int i = 0; i < altCardIdsA.length; i++) {
+                allSlots[i].clearAnimation();
+                allSlots[i].setImageResource(0);
+                altCardIdsA[i] = faceUpFlags[i];
+                altCardSuitsA[i] = handSuits[i];
+                if (altCardIdsA[i] != 99) {
+                    bottomSlots[i].setImageResource(R.drawable.ura);
+                }
+            }
+            compactRightHand();
+            checkHandsCleared();
+            findPairD();
+        }
+    };
+    // 自分の手札でペアが出来たカードを2枚まとめて捨てる
+    private final Runnable removePickPair = new Runnable() {
+        // Both card ids are read for revealViews before the slots are overwritten with 99; after
+        // that the ids are gone. draggedIndex and matchIndexB must be two distinct occupied slots,
+        // or the same card would be shown twice.
+        @Override
+        public void run() {
+            bottomHandViews[draggedIndex].clearAnimation();
+            bottomHandViews[matchIndexB].clearAnimation();
+
+            // 捨てた2枚を表示
+            revealViews[0].setImageResource(cardImageIds[bottomHandCards[draggedIndex]]);
+            revealViews[1].setImageResource(cardImageIds[bottomHandCards[matchIndexB]]);
+
+            bottomHandViews[draggedIndex].setImageResource(0);
+            bottomHandViews[matchIndexB].setImageResource(0);
+
+            bottomHandCards[draggedIndex] = 99;
+            bottomHandRanks[draggedIndex] = 99;
+            bottomHandCards[matchIndexB] = 99;
+            bottomHandRanks[matchIndexB] = 99;
+
+            compactBottomHand();
+            checkHandsCleared();
+            findPairD();
+        }
+    };
+    // cardIdsA の手札でペアを捨てる
+    private final Runnable removeTopPair = new Runnable() {
+        // Same order as removePickPair, applied to cardIdsA through cardViewsB. Each remove step
+        // chains its own search: this one calls findPairC, the mid hand calls findPairB, the
+        // bottom hand calls findBottomPair and the player's hand calls findPairD.
+        public void run() {
+            cardViewsB[leftAIndex].clearAnimation();
+            cardViewsB[leftBIndex].clearAnimation();
+
+            revealViews[0].setImageResource(cardImageIds[cardIdsA[leftAIndex]]);
+            revealViews[1].setImageResource(cardImageIds[cardIdsA[leftBIndex]]);
+
+            cardViewsB[leftAIndex].setImageResource(0);
+            cardViewsB[leftBIndex].setImageResource(0);
+
+            cardIdsA[leftAIndex] = 99;
+            cardRanksA[leftAIndex] = 99;
+            cardIdsA[leftBIndex] = 99;
+            cardRanksA[leftBIndex] = 99;
+
+            compactLeftHand();
+            checkHandsCleared();
+            findPairC();
+        }
+    };
+    // cardIdsB の手札でペアを捨てる
+    private final Runnable removeMidPair = new Runnable() {
+        public void run() {
+            cardViewsA[matchSlotB1].clearAnimation();
+            cardViewsA[matchSlotB2].clearAnimation();
+
+            revealViews[0].setImageResource(cardImageIds[cardIdsB[matchSlotB1]]);
+            revealViews[1].setImageResource(cardImageIds[cardIdsB[matchSlotB2]]);
+
+            cardViewsA[matchSlotB1].setImageResource(0);
+            cardViewsA[matchSlotB2].setImageResource(0);
+
+            cardIdsB[matchSlotB1] = 99;
+            cardRanksB[matchSlotB1] = 99;
+            cardIdsB[matchSlotB2] = 99;
+            cardRanksB[matchSlotB2] = 99;
+
+            compactTopHand();
+            checkHandsCleared();
+            findPairB();
+        }
+    };
+    // altCardIdsA の手札でペアを捨てる
+    private final Runnable removeBottomPair = new Runnable() {
+        public void run() {
+            bottomSlots[bottomIndexA].clearAnimation();
+            bottomSlots[bottomIndexB].clearAnimation();
+
+            revealViews[0].setImageResource(cardImageIds[altCardIdsA[bottomIndexA]]);
+            revealViews[1].setImageResource(cardImageIds[altCardIdsA[bottomIndexB]]);
+
+            bottomSlots[bottomIndexA].setImageResource(0);
+            bottomSlots[bottomIndexB].setImageResource(0);
+
+            altCardIdsA[bottomIndexA] = 99;
+            altCardSuitsA[bottomIndexA] = 99;
+            altCardIdsA[bottomIndexB] = 99;
+            altCardSuitsA[bottomIndexB] = 99;
+
+            compactRightHand();
+            checkHandsCleared();
+            findBottomPair();
+        }
+    };
+    // cardIdsB → cardIdsA へカードを移す
+    private final Runnable moveMidToTop = new Runnable() {
+        // Commits a transfer animated on cardViewsA[leftAIndex]. The card is copied before its
+        // source slot is set to 99, and the target is drawn face down. targetSlotIndex must name
+        // an empty slot of cardIdsA, or the card already there is overwritten. Both hands changed,
+        // so both are compacted.
+        public void run() {
+            cardViewsA[leftAIndex].clearAnimation();
+
+            cardIdsA[targetSlotIndex] = cardIdsB[leftAIndex];
+            cardRanksA[targetSlotIndex] = cardRanksB[leftAIndex];
+
+            cardIdsB[leftAIndex] = 99;
+            cardRanksB[leftAIndex] = 99;
+
+            cardViewsA[leftAIndex].setImageResource(0);
+            cardViewsB[targetSlotIndex].setImageResource(R.drawable.ura);
+
+            compactLeftHand();
+            compactTopHand();
+            findPairC();
+        }
+    };
+    // altCardIdsA → cardIdsA へカードを移す
+    private final Runnable moveBottomToTop = new Runnable() {
+        // Same commit, but the source is altCardIdsA and the source view cleared is in
+        // bottomSlots.
+        public void run() {
+            bottomSlots[leftAIndex].clearAnimation();
+
+            cardIdsA[targetSlotIndex] = altCardIdsA[leftAIndex];
+            cardRanksA[targetSlotIndex] = altCardSuitsA[leftAIndex];
+
+            altCardIdsA[leftAIndex] = 99;
+            altCardSuitsA[leftAIndex] = 99;
+
+            bottomSlots[leftAIndex].setImageResource(0);
+            cardViewsB[targetSlotIndex].setImageResource(R.drawable.ura);
+
+            compactLeftHand();
+            compactRightHand();
+            findPairC();
+        }
+    };
+    // 自分の手札 → cardIdsA へ飛ばすアニメを開始
+    private final Runnable animatePickToTop = new Runnable() {
+        @Override
+        public void run() {
+            // Scales the card from full size to the destination card size over the same duration
+            // as the move.
+            ScaleAnimation scaleAnimation = new ScaleAnimation(
+                    1.0f, cardWidth2 / cardWidth,
+                    1.0f, cardHeight2 / cardHeight
+            );
+            scaleAnimation.setDuration(animDuration);
+
+            // 空きの直後にカードがある最後の位置を移動先にする
+            for (int i = 0; i < cardIdsA.length; i++) {
+                // Keeps the last empty slot that is directly followed by a card. For example, with
+                // slots 0–9 empty and 10–13 full, the target is 9. If no empty slot is followed by
+                // a card, targetSlotIndex keeps its previous value.
+                if ((i < (cardIdsA.length - 1)) && cardIdsA[i] == 99 && cardIdsA[i + 1] != 99) {
+                    targetSlotIndex = i;
+                }
+            }
+
+            // 自分の手札から空きでないカードをランダムに選ぶ
+            leftAIndex = random.nextInt(14);
+            // Retries random slots until it hits a card, so the player's hand must hold at least
+            // one card when this runs.
+            while (bottomHandCards[leftAIndex] == 99) {
+                leftAIndex = random.nextInt(14);
+            }
+
+            // Raises the flying card so it draws above the other card views on its way across.
+            bottomHandViews[leftAIndex].bringToFront();
+
+            // Offsets are the gap between the two views' positions in their parents. For example,
+            // a target left of 400 and a source left of 100 move the card 300 px right. Layout
+            // must have happened, or getLeft and getTop return 0.
+            TranslateAnimation translateAnimation = new TranslateAnimation(
+                    0,
+                    cardViewsB[targetSlotIndex].getLeft() - bottomHandViews[leftAIndex].getLeft(),
+                    0,
+                    cardViewsB[targetSlotIndex].getTop() - bottomHandViews[leftAIndex].getTop()
+            );
+
+            translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                    if (soundEnabled) {
+                        // Plays at full left and right volume, priority 0, no loop and normal
+                        // rate.
+                        streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                    }
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    // Posting with no delay runs finishPickToTop as a later handler message
+                    // instead of inside the animation callback. That step then clears the
+                    // animation and commits the data.
+                    handler.postDelayed(finishPickToTop, 0);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+
+            translateAnimation.setDuration(animDuration);
+            // Keeps the card drawn at its destination until finishPickToTop clears the animation
+            // and blanks the view; without this it would jump back to its slot first.
+            translateAnimation.setFillAfter(true);
+            // false lets each child keep its own interpolator. Both children share animDuration,
+            // so they end together, and only the translate carries the listener.
+            AnimationSet set = new AnimationSet(false);
+            set.addAnimation(scaleAnimation);
+            set.addAnimation(translateAnimation);
+
+            bottomHandViews[leftAIndex].startAnimation(set);
+        }
+    };
+    private final Runnable finishPickToTop = new Runnable() {
+        @Override
+        public void run() {
+            // The card is copied into targetSlotIndex before its source slot is emptied. The
+            // source view is blanked while the target shows a card back.
+            bottomHandViews[leftAIndex].clearAnimation();
+
+            cardIdsA[targetSlotIndex] = bottomHandCards[leftAIndex];
+            cardRanksA[targetSlotIndex] = bottomHandRanks[leftAIndex];
+
+            bottomHandCards[leftAIndex] = 99;
+            bottomHandRanks[leftAIndex] = 99;
+
+            bottomHandViews[leftAIndex].setImageResource(0);
+            cardViewsB[targetSlotIndex].setImageResource(R.drawable.ura);
+
+            compactBottomHand();
+            compactLeftHand();
+            findPairC();
+
+            // Because this is set just before the test, only hand0Cleared decides whether
+            // cardViewRight is shown and raised or hidden with GONE.
+            hintVisible = true;
+
+            if (hintVisible && !hand0Cleared) {
+                cardViewRight.setVisibility(View.VISIBLE);
+                cardViewRight.bringToFront();
+            } else {
+                cardViewRight.setVisibility(View.GONE);
+            }
+        }
+    };
+    // cardIdsA → cardIdsB へカードを移す
+    private final Runnable moveTopToMid = new Runnable() {
+        // Commits a transfer from cardIdsA, drawn by cardViewsB, into cardIdsB, drawn by
+        // cardViewsA, with matchSlotB1 as the source slot. targetSlotIndex must name an empty slot
+        // of cardIdsB.
+        public void run() {
+            cardViewsB[matchSlotB1].clearAnimation();
+
+            cardIdsB[targetSlotIndex] = cardIdsA[matchSlotB1];
+            cardRanksB[targetSlotIndex] = cardRanksA[matchSlotB1];
+
+            cardIdsA[matchSlotB1] = 99;
+            cardRanksA[matchSlotB1] = 99;
+
+            cardViewsB[matchSlotB1].setImageResource(0);
+            cardViewsA[targetSlotIndex].setImageResource(R.drawable.ura);
+
+            compactLeftHand();
+            compactTopHand();
+            findPairB();
+        }
+    };
+    // altCardIdsA → cardIdsB へカードを移す
+    private final Runnable afterComp2DrawFromComp3Task = new Runnable() {
+        // Same commit, but the source is altCardIdsA and its view in bottomSlots is cleared.
+        public void run() {
+            bottomSlots[matchSlotB1].clearAnimation();
+
+            cardIdsB[targetSlotIndex] = altCardIdsA[matchSlotB1];
+            cardRanksB[targetSlotIndex] = altCardSuitsA[matchSlotB1];
+
+            altCardIdsA[matchSlotB1] = 99;
+            altCardSuitsA[matchSlotB1] = 99;
+
+            bottomSlots[matchSlotB1].setImageResource(0);
+            cardViewsA[targetSlotIndex].setImageResource(R.drawable.ura);
+
+            compactRightHand();
+            compactTopHand();
+            findPairB();
+        }
+    };
+    // 自分の手札 → cardIdsB へ飛ばすアニメを開始
+    private final Runnable animatePickToMid = new Runnable() {
+        @Override
+        public void run() {
+            // Mirrors animatePickToTop, but the destination hand is cardIdsB, drawn through
+            // cardViewsA, and the source slot is stored in matchSlotB1.
+            ScaleAnimation scaleAnimation = new ScaleAnimation(
+                    1.0f, cardWidth2 / cardWidth,
+                    1.0f, cardHeight2 / cardHeight
+            );
+            scaleAnimation.setDuration(animDuration);
+            // 空きの直後にカードがある最後の位置を移動先にする
+            for (int i = 0; i < cardIdsB.length; i++) {
+                // The target rule is the same as in animatePickToTop: the last empty slot directly
+                // before a card, and it is left unchanged when there is none.
+                if ((i < (cardIdsB.length - 1)) && cardIdsB[i] == 99 && cardIdsB[i + 1] != 99) {
+                    targetSlotIndex = i;
+                }
+            }
+
+            // 自分の手札から空きでないカードをランダムに選ぶ
+            matchSlotB1 = random.nextInt(14);
+            // Retries until an occupied slot is found, so the player's hand must not be empty.
+            while (bottomHandCards[matchSlotB1] == 99) {
+                matchSlotB1 = random.nextInt(14);
+            }
+
+            bottomHandViews[matchSlotB1].bringToFront();
+
+            TranslateAnimation translateAnimation = new TranslateAnimation(
+                    0,
+                    cardViewsA[targetSlotIndex].getLeft() - bottomHandViews[matchSlotB1].getLeft(),
+                    0,
+                    cardViewsA[targetSlotIndex].getTop() - bottomHandViews[matchSlotB1].getTop()
+            );
+
+            translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                    if (soundEnabled) {
+                        streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                    }
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    // Defers the commit to finishPickToMid as a separate handler message, for the
+                    // same reason as in animatePickToTop.
+                    handler.postDelayed(finishPickToMid, 0);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+
+            translateAnimation.setDuration(animDuration);
+            translateAnimation.setFillAfter(true);
+            AnimationSet set = new AnimationSet(false);
+            set.addAnimation(scaleAnimation);
+            set.addAnimation(translateAnimation);
+
+            bottomHandViews[matchSlotB1].startAnimation(set);
+        }
+    };
+    private final Runnable finishPickToMid = new Runnable() {
+        @Override
+        public void run() {
+            // Clears the fill-after animation first so that blanking the view removes the flown
+            // card from its destination position.
+            bottomHandViews[matchSlotB1].clearAnimation();
+
+            // The card is copied before the source slot is set to 99; reversing these two steps
+            // would copy an empty slot.
+            cardIdsB[targetSlotIndex] = bottomHandCards[matchSlotB1];
+            cardRanksB[targetSlotIndex] = bottomHandRanks[matchSlotB1];
+
+            bottomHandCards[matchSlotB1] = 99;
+            bottomHandRanks[matchSlotB1] = 99;
+
+            bottomHandViews[matchSlotB1].setImageResource(0);
+            cardViewsA[targetSlotIndex].setImageResource(R.drawable.ura);
+
+            compactTopHand();
+            compactBottomHand();
+            findPairB();
+
+            // As in finishPickToTop, only hand0Cleared decides the visibility of cardViewRight
+            // here.
+            hintVisible = true;
+
+            if (hintVisible && !hand0Cleared) {
+                cardViewRight.setVisibility(View.VISIBLE);
+                cardViewRight.bringToFront();
+            } else {
+                cardViewRight.setVisibility(View.GONE);
+            }
+        }
+    };
+    // 自分の手札 → altCardIdsA へ飛ばすアニメを開始
+    private final Runnable animatePickToBottom = new Runnable() {
+        @Override
+        public void run() {
+            // Writes an info line to logcat each time this runs; the loop below logs once per
+            // random try.
+            Log.i("TransUserToCom3Anim()", "TEST");
+            // Same scale as the other fly animations, from full size to the cardWidth2/cardHeight2
+            // size.
+            ScaleAnimation scaleAnimation = new ScaleAnimation(
+                    1.0f, cardWidth2 / cardWidth,
+                    1.0f, cardHeight2 / cardHeight
+            );
+            scaleAnimation.setDuration(animDuration);
+            // 空きの直後にカードがある最後の位置を移動先にする
+            for (int i = 0; i < altCardIdsA.length; i++) {
+                // The target is chosen in altCardIdsA, drawn by bottomSlots, with the same
+                // last-empty-before-a-card rule.
+                if ((i < (altCardIdsA.length - 1)) && altCardIdsA[i] == 99 && altCardIdsA[i + 1] != 99) {
+                    targetSlotIndex = i;
+                }
+            }
+
+            // 自分の手札から空きでないカードをランダムに選ぶ
+            bottomIndexA = random.nextInt(14);
+            int tries = 0;
+            // Exits on the first occupied slot of bottomHandCards, so at least one card must
+            // remain in the player's hand.
+            while (true) {
+                Log.i("TransUserToCom3Anim()", "TEST111");
+                if (!(bottomHandCards[bottomIndexA] == 99)) {
+                    break;
+                } else {
+                    tries++;
+                    bottomIndexA = random.nextInt(14);
+                }
+            }
+
+            bottomHandViews[bottomIndexA].bringToFront();
+
+            // The offset is measured to the bottomSlots view at the target slot, so both views
+            // need their layout done.
+            TranslateAnimation translateAnimation1 = new TranslateAnimation(
+                    0,
+                    bottomSlots[targetSlotIndex].getLeft() - bottomHandViews[bottomIndexA].getLeft(),
+                    0,
+                    bottomSlots[targetSlotIndex].getTop() - bottomHandViews[bottomIndexA].getTop()
+            );
+
+            translateAnimation1.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                    if (soundEnabled) {
+                        streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                    }
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    // Hands the commit to takePlayerCard as the next handler message once the
+                    // flight ends.
+                    handler.postDelayed(takePlayerCard, 0);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+
+            translateAnimation1.setDuration(animDuration);
+            // Holds the card at the destination until the commit step clears the animation.
+            translateAnimation1.setFillAfter(true);
+            AnimationSet set = new AnimationSet(false);
+            set.addAnimation(scaleAnimation);
+            set.addAnimation(translateAnimation1);
+
+            // The set starts on the chosen card view of the player's hand, and its sound plays
+            // from the listener's start callback.
+            bottomHandViews[bottomIndexA].startAnimation(set);
+        }
+    };
+
+    /*
+     * Runs the pair-discarding and card-passing steps of a four-hand card game, with each hand held as
+     * parallel id and rank arrays of 14 slots. Each find method scans one hand for two cards of equal
+     * rank. It stores their slots in shared index fields and starts an animation that flies both cards
+     * to revealViews; the animation's end posts the matching removal task. When no pair is found, it
+     * reads the cleared flags and posts the next hand's turn task after delayDuration, skipping hands
+     * that are cleared. Slot fields such as bottomIndexA and targetSlotIndex are written by one step
+     * and read by runnables posted later, so nothing may overwrite them in between.
+     */
+    /**
+     * Moves the player's card at bottomIndexA into the bottomSlots hand at targetSlotIndex, shown
+     * with the ura image. Then it compacts both hands and searches the receiving hand for a new
+     * pair. clearAnimation comes first so the kept end position of the slide is dropped before the
+     * view is blanked.
+     */
+    private final Runnable takePlayerCard = new Runnable() {
+        @Override
+        public void run() {
+            bottomHandViews[bottomIndexA].clearAnimation();
+            altCardIdsA[targetSlotIndex] = bottomHandCards[bottomIndexA];
+            altCardSuitsA[targetSlotIndex] = bottomHandRanks[bottomIndexA];
+            // Both arrays are set to 99 so the slot reads as empty to every later scan.
+            bottomHandCards[bottomIndexA] = 99;
+            bottomHandRanks[bottomIndexA] = 99;
+            bottomHandViews[bottomIndexA].setImageResource(0);
+            bottomSlots[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
+            // Compacting runs before findBottomPair because the search overwrites bottomIndexA
+            // when it finds a pair.
+            compactRightHand();
+            compactBottomHand();
+            findBottomPair();
+            // hintVisible is always set true here, so the else branch runs only when hand0Cleared
+            // is true.
+            hintVisible = true;
+            if (hintVisible && !hand0Cleared) {
+                cardViewRight.setVisibility(View.VISIBLE);
+                cardViewRight.bringToFront();
+            } else {
+                cardViewRight.setVisibility(View.GONE);
+            }
+        }
+    };
+    /**
+     * Same transfer as takePlayerCard, but the source is cardIdsA/cardRanksA shown in cardViewsB,
+     * and compactLeftHand compacts that hand; cardViewRight is left untouched.
+     */
+    private final Runnable afterComp3DrawFromComp1Task = new Runnable() {
+        @Override
+        public void run() {
+            cardViewsB[bottomIndexA].clearAnimation();
+            altCardIdsA[targetSlotIndex] = cardIdsA[bottomIndexA];
+            altCardSuitsA[targetSlotIndex] = cardRanksA[bottomIndexA];
+            cardIdsA[bottomIndexA] = 99;
+            cardRanksA[bottomIndexA] = 99;
+            cardViewsB[bottomIndexA].setImageResource(0);
+            bottomSlots[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
+            compactRightHand();
+            compactLeftHand();
+            findBottomPair();
+        }
+    };
+    /**
+     * Same transfer again, with source cardIdsB/cardRanksB shown in cardViewsA, compacted by
+     * compactTopHand.
+     */
+    private final Runnable afterComp3DrawFromComp2Task = new Runnable() {
+        @Override
+        public void run() {
+            cardViewsA[bottomIndexA].clearAnimation();
+            altCardIdsA[targetSlotIndex] = cardIdsB[bottomIndexA];
+            altCardSuitsA[targetSlotIndex] = cardRanksB[bottomIndexA];
+            cardIdsB[bottomIndexA] = 99;
+            cardRanksB[bottomIndexA] = 99;
+            cardViewsA[bottomIndexA].setImageResource(0);
+            bottomSlots[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
+            compactRightHand();
+            compactTopHand();
+            findBottomPair();
+        }
+    };
+    /**
+     * Puts the player card at movingTargetIndex back at the left and top of userCardViews2[lastSlot],
+     * sized cardWidth by cardHeight. It then raises each occupied player card in index order, so
+     * higher slots end up drawn on top. Finally it resets adShown.
+     */
+    private final Runnable returnPlayerCard = new Runnable() {
+        @Override
+        public void run() {
+            bottomHandViews[movingTargetIndex].clearAnimation();
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
+            params.leftMargin = userCardViews2[lastSlot].getLeft();
+            params.topMargin = userCardViews2[lastSlot].getTop();
+            bottomHandViews[movingTargetIndex].setLayoutParams(params);
+            for (int i = 0; i < bottomHandCards.length; i++) {
+                if (bottomHandCards[i] != 99) {
+                    bottomHandViews[i].bringToFront();
+                }
+            }
+            adShown = false;
+        }
+    };
+    /**
+     * Set by comparePicks to the bottom slot and pile index of the card being moved; only the
+     * latest move is kept.
+     */
+    /**
+     * Must hold the destination slot and the player card index before returnPlayerCard is posted,
+     * since that runnable reads them only when it runs.
+     */
+    int lastSlot;
+    int movingTargetIndex;
+    /**
+     * Scans every ordered pair i != j of the bottomSlots hand and takes the first with equal
+     * altCardSuitsA. Because j restarts at 0, the first hit always has i < j: for suits 4, 99, 7,
+     * 4 it stops at i=0, j=3. Finding a pair starts animateBottomPair, whose end posts
+     * removeBottomPair. With no pair, the turn passes to returnToBoardTask, then checkOneTask,
+     * then checkTwoTask, taking the first whose hand is not cleared.
+     */
+    public void findBottomPair() {
+        boolean pairFound = false;
+        search:
+        for (int i = 0; i < altCardIdsA.length; i++) {
+            for (int j = 0; j < altCardIdsA.length; j++) {
+                if (i != j &&
+                        altCardIdsA[i] != 99 && altCardIdsA[j] != 99 &&
+                        altCardSuitsA[i] != 99 && altCardSuitsA[j] != 99) {
+                    if (altCardSuitsA[i] == altCardSuitsA[j]) {
+                        bottomIndexA = i;
+                        bottomIndexB = j;
+                        pairFound = true;
+                        // The animation starts before the loop breaks, and it uses the slots just
+                        // stored in bottomIndexA and bottomIndexB.
+                        animateBottomPair();
+                        break search;
+                    }
+                }
+            }
+        }
+        // Runs whether or not a pair was found, so the flags read below are current.
+        checkHandsCleared();
+        // If all three candidate hands are cleared, nothing is posted and the turn chain stops
+        // here.
+        if (!pairFound) {
+            if (!hand0Cleared) {
+                handler.postDelayed(returnToBoardTask, delayDuration);
+            } else if (!hand1Cleared) {
+                handler.postDelayed(checkOneTask, delayDuration);
+            } else if (!hand2Cleared) {
+                handler.postDelayed(checkTwoTask, delayDuration);
+            }
+        }
+    }
+    /**
+     * Same search over cardIdsB/cardRanksB, storing the pair in matchSlotB1 and matchSlotB2 for
+     * animateMidPair. With no pair, the fallback order is checkThreeTask, then returnToBoardTask,
+     * then checkOneTask.
+     */
+    public void findPairB() {
+        boolean pairFound = false;
+        outer:
+        for (int i = 0; i < cardIdsB.length; i++) {
+            for (int j = 0; j < cardIdsB.length; j++) {
+                if (i == j) continue;
+                if (cardIdsB[i] == 99 || cardIdsB[j] == 99) continue;
+                if (cardRanksB[i] == 99 || cardRanksB[j] == 99) continue;
+                if (cardRanksB[i] == cardRanksB[j]) {
+                    matchSlotB1 = i;
+                    matchSlotB2 = j;
+                    pairFound = true;
+                    animateMidPair();
+                    break outer;
+                }
+            }
+        }
+        checkHandsCleared();
+        if (!pairFound) {
+            if (!hand3Cleared) {
+                handler.postDelayed(checkThreeTask, delayDuration);
+            } else if (!hand0Cleared) {
+                handler.postDelayed(returnToBoardTask, delayDuration);
+            } else if (!hand1Cleared) {
+                handler.postDelayed(checkOneTask, delayDuration);
+            }
+        }
+    }
+    /**
+     * Same search over cardIdsA/cardRanksA, storing the pair in leftAIndex and leftBIndex for
+     * animateTopPair. With no pair, the fallback order is checkTwoTask, then checkThreeTask, then
+     * returnToBoardTask.
+     */
+    public void findPairC() {
+        boolean pairFound = false;
+        search:
+        for (int i = 0; i < cardIdsA.length; i++) {
+            for (int j = 0; j < cardIdsA.length; j++) {
+                if (i != j && cardIdsA[i] != 99 && cardIdsA[j] != 99 && cardRanksA[i] != 99 && cardRanksA[j] != 99) {
+                    if (cardRanksA[i] == cardRanksA[j]) {
+                        leftAIndex = i;
+                        leftBIndex = j;
+                        pairFound = true;
+                        animateTopPair();
+                        break search;
+                    }
+                }
+            }
+        }
+        checkHandsCleared();
+        if (!pairFound) {
+            if (!hand2Cleared) {
+                handler.postDelayed(checkTwoTask, delayDuration);
+            } else if (!hand3Cleared) {
+                handler.postDelayed(checkThreeTask, delayDuration);
+            } else if (!hand0Cleared) {
+                handler.postDelayed(returnToBoardTask, delayDuration);
+            }
+        }
+    }
+    /**
+     * Same search over the player's hand, storing the pair in draggedIndex and matchIndexB. When
+     * nothing matches, it first updates cardViewRight, then passes the turn to checkOneTask,
+     * checkTwoTask or checkThreeTask, whichever hand is first not cleared.
+     */
+    public void findPairD() {
+        boolean pairFound = false;
+        outer:
+        for (int i = 0; i < bottomHandCards.length; i++) {
+            for (int j = 0; j < bottomHandCards.length; j++) {
+                if (i == j) continue;
+                if (bottomHandCards[i] == 99 || bottomHandCards[j] == 99) continue;
+                if (bottomHandRanks[i] == 99 || bottomHandRanks[j] == 99) continue;
+                if (bottomHandRanks[i] == bottomHandRanks[j]) {
+                    draggedIndex = i;
+                    matchIndexB = j;
+                    // pairFound is set after the call, which is harmless because the animation
+                    // only starts here and finishes later on the Handler's thread.
+                    animatePlayerPair();
+                    pairFound = true;
+                    break outer;
+                }
+            }
+        }
+        // Flags are refreshed before the no-pair branch reads hand0Cleared for the indicator and
+        // the other flags for the next turn.
+        checkHandsCleared();
+        if (!pairFound) {
+            hintVisible = true;
+            if (hintVisible && !hand0Cleared) {
+                cardViewRight.setVisibility(View.VISIBLE);
+                cardViewRight.bringToFront();
+            } else {
+                cardViewRight.setVisibility(View.GONE);
+            }
+            if (!hand1Cleared) {
+                handler.postDelayed(checkOneTask, delayDuration);
+            } else if (!hand2Cleared) {
+                handler.postDelayed(checkTwoTask, delayDuration);
+            } else if (!hand3Cleared) {
+                handler.postDelayed(checkThreeTask, delayDuration);
+            }
+        }
+    }
+    /**
+     * Flies the two matched player cards to revealViews[0] and revealViews[1], shrinking them at
+     * the same time. The translate distance is the reveal view's left/top minus the card's: a card
+     * at left 300 going to a reveal at left 100 moves by -200. ScaleAnimation built without pivots
+     * scales about the top-left corner, so that corner lands exactly where the translate puts it.
+     */
+    public void animatePlayerPair() {
+        ScaleAnimation[] scaleAnimations = new ScaleAnimation[]{null, null};
+        TranslateAnimation[] translateAnimations = new TranslateAnimation[]{null, null};
+        // Scale ratio example: targetWidth 120 over cardWidth 160 gives 0.75 of the width.
+        scaleAnimations[0] = new ScaleAnimation(1.0f, targetWidth /cardWidth , 1.0f, targetHeight/cardHeight);
+        scaleAnimations[1] = new ScaleAnimation(1.0f, targetWidth /cardWidth, 1.0f, targetHeight/cardHeight);
+        scaleAnimations[0].setDuration(animDuration);
+        scaleAnimations[1].setDuration(animDuration);
+        // Raised before it moves so it is drawn above the other cards in flight; getLeft and
+        // getTop are read afterwards and still give the resting position.
+        bottomHandViews[draggedIndex].bringToFront();
+        translateAnimations[0] = new TranslateAnimation(
+                0f, revealViews[0].getLeft() - bottomHandViews[draggedIndex].getLeft(),
+                0f, revealViews[0].getTop() - bottomHandViews[draggedIndex].getTop());
+        bottomHandViews[matchIndexB].bringToFront();
+        translateAnimations[1] = new TranslateAnimation(
+                0f, revealViews[1].getLeft() - bottomHandViews[matchIndexB].getLeft(),
+                0f, revealViews[1].getTop() - bottomHandViews[matchIndexB].getTop());
+        // The listener sits only on the first card's translate. Both cards share animDuration, so
+        // its end stands for the pair, and removePickPair is posted once.
+        translateAnimations[0].setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+                if (soundEnabled) {
+                    streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                handler.postDelayed(removePickPair, 0L);
+            }
+        });
+        translateAnimations[0].setDuration(animDuration);
+        translateAnimations[0].setFillAfter(true);
+        translateAnimations[1].setDuration(animDuration);
+        translateAnimations[1].setFillAfter(true);
+        // AnimationSet(false) lets each child keep its own interpolator while scale and translate
+        // run together on one view.
+        AnimationSet animationSetTopA = new AnimationSet(false);
+        animationSetTopA.addAnimation(scaleAnimations[0]);
+        animationSetTopA.addAnimation(translateAnimations[0]);
+        bottomHandViews[draggedIndex].startAnimation(animationSetTopA);
+        AnimationSet animationSetTopB = new AnimationSet(false);
+        animationSetTopB.addAnimation(scaleAnimations[1]);
+        animationSetTopB.addAnimation(translateAnimations[1]);
+        bottomHandViews[matchIndexB].startAnimation(animationSetTopB);
+
+    }
+    /**
+     * Same flight for the pair in cardViewsB, scaled from cardWidth2 by cardHeight2. At start it
+     * swaps both cards to their face images through cardImageIds[cardIdsA[...]], which needs those
+     * ids to be valid indexes; findPairC only picks slots whose id is not 99. Its end posts
+     * removeTopPair.
+     */
+    public void animateTopPair() {
+        ScaleAnimation[] scaleAnimations = new ScaleAnimation[]{null, null};
+        TranslateAnimation[] translateAnimations = new TranslateAnimation[]{null, null};
+        scaleAnimations[0] = new ScaleAnimation(1.0f, targetWidth /cardWidth2 , 1.0f, targetHeight/cardHeight2);
+        scaleAnimations[1] = new ScaleAnimation(1.0f, targetWidth /cardWidth2, 1.0f, targetHeight/cardHeight2);
+        scaleAnimations[0].setDuration(animDuration);
+        scaleAnimations[1].setDuration(animDuration);
+        cardViewsB[leftAIndex].bringToFront();
+        translateAnimations[0] = new TranslateAnimation(
+                0f, revealViews[0].getLeft() - cardViewsB[leftAIndex].getLeft(),
+                0f, revealViews[0].getTop() - cardViewsB[leftAIndex].getTop());
+        cardViewsB[leftBIndex].bringToFront();
+        translateAnimations[1] = new TranslateAnimation(
+                0f, revealViews[1].getLeft() - cardViewsB[leftBIndex].getLeft(),
+                0f, revealViews[1].getTop() - cardViewsB[leftBIndex].getTop());
+        translateAnimations[0].setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+                cardViewsB[leftAIndex].setImageResource(cardImageIds[cardIdsA[leftAIndex]]);
+                cardViewsB[leftBIndex].setImageResource(cardImageIds[cardIdsA[leftBIndex]]);
+                if (soundEnabled) {
+                    streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                handler.postDelayed(removeTopPair, 0L);
+            }
+        });
+        translateAnimations[0].setDuration(animDuration);
+        translateAnimations[0].setFillAfter(true);
+        translateAnimations[1].setDuration(animDuration);
+        translateAnimations[1].setFillAfter(true);
+        AnimationSet animationSetTopA = new AnimationSet(false);
+        animationSetTopA.addAnimation(scaleAnimations[0]);
+        animationSetTopA.addAnimation(translateAnimations[0]);
+        cardViewsB[leftAIndex].startAnimation(animationSetTopA);
+        AnimationSet animationSetTopB = new AnimationSet(false);
+        animationSetTopB.addAnimation(scaleAnimations[1]);
+        animationSetTopB.addAnimation(translateAnimations[1]);
+        cardViewsB[leftBIndex].startAnimation(animationSetTopB);
+    }
+    /**
+     * Same flight for the pair in cardViewsA, face images from cardIdsB; its end posts
+     * removeMidPair.
+     */
+    public void animateMidPair() {
+        ScaleAnimation[] scaleAnimations = new ScaleAnimation[]{null, null};
+        TranslateAnimation[] translateAnimations = new TranslateAnimation[]{null, null};
+        scaleAnimations[0] = new ScaleAnimation(1.0f, targetWidth /cardWidth2 , 1.0f, targetHeight/cardHeight2);
+        scaleAnimations[1] = new ScaleAnimation(1.0f, targetWidth /cardWidth2, 1.0f, targetHeight/cardHeight2);
+        scaleAnimations[0].setDuration(animDuration);
+        scaleAnimations[1].setDuration(animDuration);
+        cardViewsA[matchSlotB1].bringToFront();
+        translateAnimations[0] = new TranslateAnimation(
+                0f, revealViews[0].getLeft() - cardViewsA[matchSlotB1].getLeft(),
+                0f, revealViews[0].getTop() - cardViewsA[matchSlotB1].getTop());
+        cardViewsA[matchSlotB2].bringToFront();
+        translateAnimations[1] = new TranslateAnimation(
+                0f, revealViews[1].getLeft() - cardViewsA[matchSlotB2].getLeft(),
+                0f, revealViews[1].getTop() - cardViewsA[matchSlotB2].getTop());
+        translateAnimations[0].setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+                cardViewsA[matchSlotB1].setImageResource(cardImageIds[cardIdsB[matchSlotB1]]);
+                cardViewsA[matchSlotB2].setImageResource(cardImageIds[cardIdsB[matchSlotB2]]);
+                if (soundEnabled) {
+                    streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                handler.postDelayed(removeMidPair, 0L);
+            }
+        });
+        translateAnimations[0].setDuration(animDuration);
+        translateAnimations[0].setFillAfter(true);
+        translateAnimations[1].setDuration(animDuration);
+        translateAnimations[1].setFillAfter(true);
+        AnimationSet animationSetTopA = new AnimationSet(false);
+        animationSetTopA.addAnimation(scaleAnimations[0]);
+        animationSetTopA.addAnimation(translateAnimations[0]);
+        cardViewsA[matchSlotB1].startAnimation(animationSetTopA);
+        AnimationSet animationSetTopB = new AnimationSet(false);
+        animationSetTopB.addAnimation(scaleAnimations[1]);
+        animationSetTopB.addAnimation(translateAnimations[1]);
+        cardViewsA[matchSlotB2].startAnimation(animationSetTopB);
+    }
+    /**
+     * Same flight for the pair in bottomSlots, face images from altCardIdsA; its end posts
+     * removeBottomPair.
+     */
+    public void animateBottomPair() {
+        ScaleAnimation[] scaleAnimations = new ScaleAnimation[]{null, null};
+        TranslateAnimation[] translateAnimations = new TranslateAnimation[]{null, null};
+        scaleAnimations[0] = new ScaleAnimation(1.0f, targetWidth /cardWidth2 , 1.0f, targetHeight/cardHeight2);
+        scaleAnimations[1] = new ScaleAnimation(1.0f, targetWidth /cardWidth2, 1.0f, targetHeight/cardHeight2);
+        scaleAnimations[0].setDuration(animDuration);
+        scaleAnimations[1].setDuration(animDuration);
+        bottomSlots[bottomIndexA].bringToFront();
+        translateAnimations[0] = new TranslateAnimation(
+                0f, revealViews[0].getLeft() - bottomSlots[bottomIndexA].getLeft(),
+                0f, revealViews[0].getTop() - bottomSlots[bottomIndexA].getTop());
+        bottomSlots[bottomIndexB].bringToFront();
+        translateAnimations[1] = new TranslateAnimation(
+                0f, revealViews[1].getLeft() - bottomSlots[bottomIndexB].getLeft(),
+                0f, revealViews[1].getTop() - bottomSlots[bottomIndexB].getTop());
+        translateAnimations[0].setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+                bottomSlots[bottomIndexA].setImageResource(cardImageIds[altCardIdsA[bottomIndexA]]);
+                bottomSlots[bottomIndexB].setImageResource(cardImageIds[altCardIdsA[bottomIndexB]]);
+                if (soundEnabled) {
+                    streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                handler.postDelayed(removeBottomPair, 0L);
+            }
+        });
+        translateAnimations[0].setDuration(animDuration);
+        translateAnimations[0].setFillAfter(true);
+        translateAnimations[1].setDuration(animDuration);
+        translateAnimations[1].setFillAfter(true);
+        AnimationSet animationSetTopA = new AnimationSet(false);
+        animationSetTopA.addAnimation(scaleAnimations[0]);
+        animationSetTopA.addAnimation(translateAnimations[0]);
+        bottomSlots[bottomIndexA].startAnimation(animationSetTopA);
+        AnimationSet animationSetTopB = new AnimationSet(false);
+        animationSetTopB.addAnimation(scaleAnimations[1]);
+        animationSetTopB.addAnimation(translateAnimations[1]);
+        bottomSlots[bottomIndexB].startAnimation(animationSetTopB);
+    }
+    /**
+     * Slides a random occupied card of the cardViewsA hand onto a slot position in the cardViewsB
+     * hand; its end posts moveMidToTop. The scale runs from 1 to cardWidth2/cardWidth2, so the
+     * card keeps its size.
+     */
+    public void slideRandomMidToTop() {
+        int cardSize = cardIdsA.length;
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, cardWidth2/cardWidth2, 1.0f, cardHeight2/cardHeight2);
+        scaleAnimation.setDuration(animDuration);
+        // targetSlotIndex ends as the last empty slot of cardIdsA that has an occupied slot right
+        // after it: for ids 5, 99, 99, 7, 99, 99 that is slot 2, and the trailing empties never
+        // qualify. If no such gap exists, targetSlotIndex keeps its previous value.
+        for (int i = 0; i < cardSize; i++) {
+            if (i < cardSize - 1 && cardIdsA[i] == 99 && cardIdsA[i + 1] != 99) {
+                targetSlotIndex = i;
+            }
+        }
+        // Draws slots 0 to 13 until it hits an occupied one, so cardIdsB must hold at least one
+        // card or this loop never ends.
+        leftAIndex = random.nextInt(14);
+        while (cardIdsB[leftAIndex] == 99) {
+            leftAIndex = random.nextInt(14);
+        }
+        cardViewsA[leftAIndex].bringToFront();
+        // The destination is the resting position of cardViewsB[targetSlotIndex], measured from
+        // the chosen card's own position.
+        TranslateAnimation translateAnimation = new TranslateAnimation(
+                0f, cardViewsB[targetSlotIndex].getLeft() - cardViewsA[leftAIndex].getLeft(),
+                0f, cardViewsB[targetSlotIndex].getTop() - cardViewsA[leftAIndex].getTop());
+        translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+                if (soundEnabled) {
+                    streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                handler.postDelayed(moveMidToTop, 0L);
+            }
+        });
+        translateAnimation.setDuration(animDuration);
+        translateAnimation.setFillAfter(true);
+        AnimationSet animationSet = new AnimationSet(false);
+        animationSet.addAnimation(scaleAnimation);
+        animationSet.addAnimation(translateAnimation);
+        cardViewsA[leftAIndex].startAnimation(animationSet);
+    }
+    /**
+     * Same slide, but the random source is an occupied slot of altCardIdsA shown in bottomSlots,
+     * and its end posts moveBottomToTop. The target gap is chosen from cardIdsA exactly as in
+     * slideRandomMidToTop.
+     */
+    public void slideRandomBottomToTop() {
+        int cardSize = cardIdsA.length;
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, cardWidth2/cardWidth2, 1.0f, cardHeight2/cardHeight2);
+        scaleAnimation.setDuration(animDuration);
+        for (int i = 0; i < cardSize; i++) {
+            if (i < cardSize - 1 && cardIdsA[i] == 99 && cardIdsA[i + 1] != 99) {
+                targetSlotIndex = i;
+            }
+        }
+        leftAIndex = random.nextInt(14);
+        // Requires at least one occupied slot in altCardIdsA, or the draw repeats forever.
+        while (altCardIdsA[leftAIndex] == 99) {
+            leftAIndex = random.nextInt(14);
+        }
+        bottomSlots[leftAIndex].bringToFront();
+        TranslateAnimation translateAnimation = new TranslateAnimation(
+                0f, cardViewsB[targetSlotIndex].getLeft() - bottomSlots[leftAIndex].getLeft(),
+                0f, cardViewsB[targetSlotIndex].getTop() - bottomSlots[leftAIndex].getTop());
+        translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+                if (soundEnabled) {
+                    streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                handler.postDelayed(moveBottomToTop, 0L);
+            }
+        });
+        translateAnimation.setDuration(animDuration);
+        translateAnimation.setFillAfter(true);
+        AnimationSet animationSet = new AnimationSet(false);
+        animationSet.addAnimation(scaleAnimation);
+        animationSet.addAnimation(translateAnimation);
+        bottomSlots[leftAIndex].startAnimation(animationSet);
+    }
+
+	/*
+	 * Runs a card game between the user (seat 0) and three computer hands (seats 1 to 3). It keeps
+	 * each hand as parallel arrays of views, card ids and values, where 99 marks an empty slot. On a
+	 * computer turn it picks the next seat that still holds cards and takes a random card from it.
+	 * That card is animated into a free slot of the drawing hand, and when the animation ends a
+	 * follow-up runnable is posted on the shared handler, so play advances as a chain of posted steps
+	 * rather than a loop. A score dialog ends the game and cancels every pending step before either
+	 * finishing the activity or calling showAdAndReset, which may show an interstitial ad or else
+	 * clears every hand and deals again.
+	 */
+	/**
+	 * All game state lives in instance fields shared by every step, and every step shown here runs
+	 * through the handler or UI callbacks on the main thread, so none of it is locked.
+	 */
+	ImageView menuButton;
+	ImageView continueButton;
+	ImageView backImage;
+	RelativeLayout menuLayout;
+	/**
+	 * Start the turn of the first computer player
+	 */
+	private final Runnable comp1TurnTask = new Runnable() {
+		@Override
+		public void run() {
+			startComp1Turn();
+		}
+	};
+	/**
+	 * Start the turn of the second computer player
+	 */
+	private final Runnable comp2TurnTask = new Runnable() {
+		@Override
+		public void run() {
+			startComp2Turn();
+		}
+	};
+	/**
+	 * Start the turn of the third computer player
+	 */
+	private final Runnable comp3TurnTask = new Runnable() {
+		@Override
+		public void run() {
+			startComp3Turn();
+		}
+	};
+	/**
+	 * First computer draws from the user: update the hint, then continue
+	 */
+	public void prepareComp1DrawFromUser() {
+		// Because hintVisible is cleared first, the else branch runs and the hint card cardViewRight is
+		// hidden before the computer draws from the user.
+		hintVisible = false;
+		if (hintVisible && !hand0Cleared) {
+			cardViewRight.setVisibility(View.VISIBLE);
+			cardViewRight.bringToFront();
+		} else {
+			cardViewRight.setVisibility(View.GONE);
+		}
+
+		// The hint pair is rechecked only while a hint is on screen and an origin slot has been
+		// recorded.
+		if (adShown && dragIndex != 99) {
+			comparePicks(dragIndex, dropIndex);
+		}
+
+		// The draw itself runs 200 ms later from a posted task, so this method returns without
+		// blocking the UI.
+		handler.postDelayed(animatePickToTop, 200);
+	}
+	/**
+	 * Turn of the first computer player
+	 */
+	public void startComp1Turn() {
+		// Lights this seat's indicator and clears the others, touching only indicators of seats
+		// whose hands are not empty.
+		if (!hand1Cleared) {
+			pickedViews[1].setImageResource(R.drawable.player);
+		}
+		if (!hand0Cleared) {
+			pickedViews[0].setImageResource(0);
+		}
+		if (!hand2Cleared) {
+			pickedViews[2].setImageResource(0);
+		}
+		if (!hand3Cleared) {
+			pickedViews[3].setImageResource(0);
+		}
+
+		// Draw source follows seat order after COM1: COM2, then COM3, then the user, skipping
+		// empty hands. If all three are empty no draw starts and nothing further is posted from
+		// here, so the chain of steps stops.
+		if (!hand2Cleared) {
+			slideRandomMidToTop();
+		} else if (!hand3Cleared) {
+			slideRandomBottomToTop();
+		} else if (!hand0Cleared) {
+			prepareComp1DrawFromUser();
+		}
+	}
+	/**
+	 * Second computer draws a random card from the first computer
+	 */
+	public void comp2DrawFromComp1() {
+		ScaleAnimation scaleAnimation = new ScaleAnimation(
+				1.0f,
+				cardWidth2 / cardWidth2,
+				1.0f,
+				cardHeight2 / cardHeight2
+		);
+		scaleAnimation.setDuration(animDuration);
+		// Last empty slot that is followed by a card
+		for (int i = 0; i < cardIdsB.length; i++) {
+			if (i < cardIdsB.length - 1 && cardIdsB[i] == 99 && cardIdsB[i + 1] != 99) {
+				targetSlotIndex = i;
+			}
+		}
+		// Retries random indexes 0 to 13 until it hits an occupied slot of COM1's hand; it ends
+		// only if that hand holds at least one card, and callers choose COM1 only while hand1Cleared
+		// is false.
+		matchSlotB1 = random.nextInt(14);
+		while (cardIdsA[matchSlotB1] == 99) {
+			matchSlotB1 = random.nextInt(14);
+		}
+		cardViewsB[matchSlotB1].bringToFront();
+		// The deltas are the destination slot's position minus the picked card's position in the
+		// parent. Example: slot left 300 and card left 100 give dx 200, moving the card 200 px
+		// right.
+		TranslateAnimation translateAnimation = new TranslateAnimation(0f, cardViewsA[targetSlotIndex].getLeft() - cardViewsB[matchSlotB1].getLeft(), 0f,
+				cardViewsA[targetSlotIndex].getTop() - cardViewsB[matchSlotB1].getTop());
+		// Set listener to handle the end of the translation animation
+		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				// Trigger the next step in the handler when animation ends
+				handler.postDelayed(moveTopToMid, 0);
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+				// Do nothing
+			}
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+				// The click sound starts with the motion only when sound is enabled; the returned
+				// stream id replaces any earlier one in streamId.
+				if (soundEnabled) {
+					streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+				}
+			}
+		});
+		translateAnimation.setDuration(animDuration);
+		// fillAfter keeps the card drawn at the destination once the animation ends; the view's
+		// layout position itself does not change.
+		translateAnimation.setFillAfter(true);
+		// false lets each child keep its own interpolator; both children run together over
+		// animDuration.
+		AnimationSet combinedAnimation = new AnimationSet(false);
+		combinedAnimation.addAnimation(scaleAnimation);
+		combinedAnimation.addAnimation(translateAnimation);
+		cardViewsB[matchSlotB1].startAnimation(combinedAnimation);
+	}
+	/**
+	 * Second computer draws a random card from the third computer
+	 */
+	public void comp2DrawFromComp3() {
+		// Same steps as comp2DrawFromComp1, but the card comes from COM3's hand and the follow-up
+		// is afterComp2DrawFromComp3Task.
+		ScaleAnimation scaleAnimation = new ScaleAnimation(
+				1.0f,
+				cardWidth2 / cardWidth2,
+				1.0f,
+				cardHeight2 / cardHeight2
+		);
+		scaleAnimation.setDuration(animDuration);
+		// Last empty slot that is followed by a card
+		for (int i = 0; i < cardIdsB.length; i++) {
+			if (i < cardIdsB.length - 1 && cardIdsB[i] == 99 && cardIdsB[i + 1] != 99) {
+				targetSlotIndex = i;
+			}
+		}
+		matchSlotB1 = random.nextInt(14);
+		// Needs at least one card in COM3's hand; startComp2Turn chooses COM3 only while
+		// hand3Cleared is false.
+		while (altCardIdsA[matchSlotB1] == 99) {
+			matchSlotB1 = random.nextInt(14);
+		}
+		bottomSlots[matchSlotB1].bringToFront();
+		TranslateAnimation translateAnimation = new TranslateAnimation(0f, cardViewsA[targetSlotIndex].getLeft() - bottomSlots[matchSlotB1].getLeft(), 0f,
+				cardViewsA[targetSlotIndex].getTop() - bottomSlots[matchSlotB1].getTop());
+		// Set listener to handle the end of the translation animation
+		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				// Trigger the next step in the handler when animation ends
+				handler.postDelayed(afterComp2DrawFromComp3Task, 0);
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+				// Do nothing
+			}
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+				if (soundEnabled) {
+					streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+				}
+			}
+		});
+		translateAnimation.setDuration(animDuration);
+		translateAnimation.setFillAfter(true);
+		AnimationSet combinedAnimation = new AnimationSet(false);
+		combinedAnimation.addAnimation(scaleAnimation);
+		combinedAnimation.addAnimation(translateAnimation);
+		bottomSlots[matchSlotB1].startAnimation(combinedAnimation);
+	}
+	/**
+	 * Second computer draws from the user: update the hint, then continue
+	 */
+	public void prepareComp2DrawFromUser() {
+		hintVisible = false;
+		if (hintVisible && !hand0Cleared) {
+			cardViewRight.setVisibility(View.VISIBLE);
+			cardViewRight.bringToFront();
+		} else {
+			cardViewRight.setVisibility(View.GONE);
+		}
+
+		// As for COM1, the hint is rechecked only when one is shown and dragIndex is set, and the
+		// draw follows 200 ms later.
+		if (adShown && dragIndex != 99) {
+			comparePicks(dragIndex, dropIndex);
+		}
+
+		handler.postDelayed(animatePickToMid, 200);
+	}
+	/**
+	 * Turn of the second computer player
+	 */
+	public void startComp2Turn() {
+		// Lights only COM2's indicator, leaving indicators of seats with empty hands untouched.
+		if (!hand2Cleared) {
+			pickedViews[2].setImageResource(R.drawable.player);
+		}
+		if (!hand0Cleared) {
+			pickedViews[0].setImageResource(0);
+		}
+		if (!hand1Cleared) {
+			pickedViews[1].setImageResource(0);
+		}
+		if (!hand3Cleared) {
+			pickedViews[3].setImageResource(0);
+		}
+
+		// Draw order after COM2 wraps around the table: COM3, then the user, then COM1. If all are
+		// empty, nothing is posted.
+		if (!hand3Cleared) {
+			comp2DrawFromComp3();
+		} else if (!hand0Cleared) {
+			prepareComp2DrawFromUser();
+		} else if (!hand1Cleared) {
+			comp2DrawFromComp1();
+		}
+	}
+	/**
+	 * Third computer draws from the user: update the hint, then continue
+	 */
+	public void prepareComp3DrawFromUser() {
+		hintVisible = false;
+		if (hintVisible && !hand0Cleared) {
+			cardViewRight.setVisibility(View.VISIBLE);
+			cardViewRight.bringToFront();
+		} else {
+			cardViewRight.setVisibility(View.GONE);
+		}
+
+		// Hint recheck and 200 ms hand-off to animatePickToBottom, as in the COM1 and COM2
+		// versions.
+		if (adShown && dragIndex != 99) {
+			comparePicks(dragIndex, dropIndex);
+		}
+
+		handler.postDelayed(animatePickToBottom, 200);
+	}
+	/**
+	 * Third computer draws a random card from the first computer
+	 */
+	public void comp3DrawFromComp1() {
+		// Mirrors comp2DrawFromComp1 with COM3 as the drawer: bottomIndexA indexes COM1's hand
+		// and targetSlotIndex indexes COM3's hand.
+		ScaleAnimation scaleAnimation = new ScaleAnimation(
+				1.0f,
+				cardWidth2 / cardWidth2,
+				1.0f,
+				cardHeight2 / cardHeight2
+		);
+		scaleAnimation.setDuration(animDuration);
+		// Last empty slot that is followed by a card
+		for (int i = 0; i < altCardIdsA.length; i++) {
+			if (i < altCardIdsA.length - 1 && altCardIdsA[i] == 99 && altCardIdsA[i + 1] != 99) {
+				targetSlotIndex = i;
+			}
+		}
+		bottomIndexA = random.nextInt(14);
+		while (cardIdsA[bottomIndexA] == 99) {
+			bottomIndexA = random.nextInt(14);
+		}
+		cardViewsB[bottomIndexA].bringToFront();
+		TranslateAnimation translateAnimation = new TranslateAnimation(0f, bottomSlots[targetSlotIndex].getLeft() - cardViewsB[bottomIndexA].getLeft(), 0f,
+				bottomSlots[targetSlotIndex].getTop() - cardViewsB[bottomIndexA].getTop());
+		// Set listener to handle the end of the translation animation
+		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				// Trigger the next step in the handler when animation ends
+				handler.postDelayed(afterComp3DrawFromComp1Task, 0);
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+				// Do nothing
+			}
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+				if (soundEnabled) {
+					streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+				}
+			}
+		});
+		translateAnimation.setDuration(animDuration);
+		translateAnimation.setFillAfter(true);
+		AnimationSet combinedAnimation = new AnimationSet(false);
+		combinedAnimation.addAnimation(scaleAnimation);
+		combinedAnimation.addAnimation(translateAnimation);
+		cardViewsB[bottomIndexA].startAnimation(combinedAnimation);
+	}
+	/**
+	 * Third computer draws a random card from the second computer
+	 */
+	public void comp3DrawFromComp2() {
+		// Moves a random card from COM2's hand into COM3's free slot, then posts
+		// afterComp3DrawFromComp2Task.
+		ScaleAnimation scaleAnimation = new ScaleAnimation(
+				1.0f,
+				cardWidth2 / cardWidth2,
+				1.0f,
+				cardHeight2 / cardHeight2
+		);
+		scaleAnimation.setDuration(animDuration);
+		// Last empty slot that is followed by a card
+		for (int i = 0; i < altCardIdsA.length; i++) {
+			if (i < altCardIdsA.length - 1 && altCardIdsA[i] == 99 && altCardIdsA[i + 1] != 99) {
+				targetSlotIndex = i;
+			}
+		}
+		bottomIndexA = random.nextInt(14);
+		// Loops until an occupied index of COM2's hand is found; startComp3Turn reaches this
+		// source only while hand2Cleared is false.
+		while (cardIdsB[bottomIndexA] == 99) {
+			bottomIndexA = random.nextInt(14);
+		}
+		cardViewsA[bottomIndexA].bringToFront();
+		TranslateAnimation translateAnimation = new TranslateAnimation(0f, bottomSlots[targetSlotIndex].getLeft() - cardViewsA[bottomIndexA].getLeft(), 0f,
+				bottomSlots[targetSlotIndex].getTop() - cardViewsA[bottomIndexA].getTop());
+		// Set listener to handle the end of the translation animation
+		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				// Trigger the next step in the handler when animation ends
+				handler.postDelayed(afterComp3DrawFromComp2Task, 0);
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+				// Do nothing
+			}
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+				if (soundEnabled) {
+					streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+				}
+			}
+		});
+		translateAnimation.setDuration(animDuration);
+		translateAnimation.setFillAfter(true);
+		AnimationSet combinedAnimation = new AnimationSet(false);
+		combinedAnimation.addAnimation(scaleAnimation);
+		combinedAnimation.addAnimation(translateAnimation);
+		cardViewsA[bottomIndexA].startAnimation(combinedAnimation);
+	}
+	/**
+	 * Turn of the third computer player
+	 */
+	public void startComp3Turn() {
+		// Lights only COM3's indicator and clears those of the other seats that still hold cards.
+		if (!hand3Cleared) {
+			pickedViews[3].setImageResource(R.drawable.player);
+		}
+		if (!hand0Cleared) {
+			pickedViews[0].setImageResource(0);
+		}
+		if (!hand1Cleared) {
+			pickedViews[1].setImageResource(0);
+		}
+		if (!hand2Cleared) {
+			pickedViews[2].setImageResource(0);
+		}
+
+		// After COM3 the user is next in seat order, then COM1, then COM2.
+		if (!hand0Cleared) {
+			prepareComp3DrawFromUser();
+		} else if (!hand1Cleared) {
+			comp3DrawFromComp1();
+		} else if (!hand2Cleared) {
+			comp3DrawFromComp2();
+		}
+	}
+	/**
+	 * Plays a single 50 ms grow from 1.0x to 1.2x around the centre of cardViewRight. The pivot uses
+	 * integer division before widening to float, so a 101 px wide card pivots at 50.
+	 */
+	public void pulseHintImage() {
+		// Scale-in and out animation for a quick pulse effect
+		ScaleAnimation scaleAnimation = new ScaleAnimation(
+				1.0f, 1.2f,  // Scale X from 1 to 1.2
+				1.0f, 1.2f,  // Scale Y from 1 to 1.2
+				cardViewRight.getWidth() / 2,  // Pivot X (centered)
+				cardViewRight.getHeight() / 2  // Pivot Y (centered)
+		);
+		scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				// fillAfter is not set, so clearing the animation leaves cardViewRight at its normal
+				// size.
+				cardViewRight.clearAnimation();  // Stop the animation
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+				// Do nothing
+			}
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+				// Do nothing
+			}
+		});
+		scaleAnimation.setDuration(50);  // Adjust pulse speed (lower is faster)
+		cardViewRight.startAnimation(scaleAnimation);
+	}
+	/**
+	 * Each call flips between the pause menu (with continueButton) and the game frame; the two
+	 * branches show and hide the same views in opposite ways.
+	 */
+	public void toggleMenu() {
+		if (!adPaused) {
+			menuLayout.setVisibility(View.VISIBLE);
+			backImage.setVisibility(View.VISIBLE);
+			continueButton.setVisibility(View.VISIBLE);
+			menuButton.setVisibility(View.VISIBLE);
+			gameFrame.setVisibility(View.GONE);
+			adPaused = true;
+		} else {
+			menuLayout.setVisibility(View.GONE);
+			backImage.setVisibility(View.GONE);
+			continueButton.setVisibility(View.GONE);
+			menuButton.setVisibility(View.GONE);
+			gameFrame.setVisibility(View.VISIBLE);
+			adPaused = false;
+		}
+	}
+	/**
+	 * Acts only after gameWon is set, and shows cursorView instead of continueButton; while a
+	 * game is running, calls do nothing.
+	 */
+	public void toggleMenuIfEnabled() {
+		if (gameWon) {
+			if (!adPaused) {
+				menuLayout.setVisibility(View.VISIBLE);
+				backImage.setVisibility(View.VISIBLE);
+				cursorView.setVisibility(View.VISIBLE);
+				menuButton.setVisibility(View.VISIBLE);
+				gameFrame.setVisibility(View.GONE);
+				adPaused = true;
+			} else {
+				menuLayout.setVisibility(View.GONE);
+				backImage.setVisibility(View.GONE);
+				cursorView.setVisibility(View.GONE);
+				menuButton.setVisibility(View.GONE);
+				gameFrame.setVisibility(View.VISIBLE);
+				adPaused = false;
+			}
+		}
+	}
+	public void showResults() {
+		// Background music is started only while sound is enabled; the scores shown are the four
+		// counters as they stand when the dialog opens.
+		if (soundEnabled) {
+			backgroundMusic.start();
+		}
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage("User score:" + score0 + "\nCOM1 score:" + com1Score + "\nCOM2 score:" + com2Score + "\nCOM3 score:" + com3Score);
+		builder.setPositiveButton("NEW GAME", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+
+				// Every game step that may still be queued on the handler is cancelled here, so no
+				// late turn or animation follow-up can touch the board after a new deal starts.
+				handler.removeCallbacks(comp1TurnTask);
+				handler.removeCallbacks(finishDealUpRunnable);
+				handler.removeCallbacks(comp2TurnTask);
+				handler.removeCallbacks(finishDealDownRunnable);
+				handler.removeCallbacks(comp3TurnTask);
+				handler.removeCallbacks(finishFlipTask);
+				handler.removeCallbacks(refreshTop);
+				handler.removeCallbacks(refreshMid);
+				handler.removeCallbacks(refreshBottom);
+				handler.removeCallbacks(moveTopToMid);
+				handler.removeCallbacks(afterComp3DrawFromComp1Task);
+				handler.removeCallbacks(finishSlideARunnable);
+				handler.removeCallbacks(moveMidToTop);
+				handler.removeCallbacks(afterComp3DrawFromComp2Task);
+				handler.removeCallbacks(finishSlideBRunnable);
+				handler.removeCallbacks(moveBottomToTop);
+				handler.removeCallbacks(afterComp2DrawFromComp3Task);
+				handler.removeCallbacks(finishSlideCRunnable);
+				handler.removeCallbacks(finishPickToTop);
+				handler.removeCallbacks(finishPickToMid);
+				handler.removeCallbacks(takePlayerCard);
+				handler.removeCallbacks(removePickPair);
+				handler.removeCallbacks(returnToBoardTask);
+				handler.removeCallbacks(removeTopPair);
+				handler.removeCallbacks(removeLeftPairTask);
+				handler.removeCallbacks(removeMidPair);
+				handler.removeCallbacks(removeMiddlePairTask);
+				handler.removeCallbacks(removeBottomPair);
+				handler.removeCallbacks(removeRightPairTask);
+
+				// The new deal, or an ad, is started only after all pending steps are gone.
+				showAdAndReset();
+			}
+		});
+		builder.setNegativeButton("EXIT", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+
+				// The same cancellation runs before finish so no queued step fires after the
+				// activity begins to close.
+				handler.removeCallbacks(comp1TurnTask);
+				handler.removeCallbacks(finishDealUpRunnable);
+				handler.removeCallbacks(comp2TurnTask);
+				handler.removeCallbacks(finishDealDownRunnable);
+				handler.removeCallbacks(comp3TurnTask);
+				handler.removeCallbacks(finishFlipTask);
+				handler.removeCallbacks(refreshTop);
+				handler.removeCallbacks(refreshMid);
+				handler.removeCallbacks(refreshBottom);
+				handler.removeCallbacks(moveTopToMid);
+				handler.removeCallbacks(afterComp3DrawFromComp1Task);
+				handler.removeCallbacks(finishSlideARunnable);
+				handler.removeCallbacks(moveMidToTop);
+				handler.removeCallbacks(afterComp3DrawFromComp2Task);
+				handler.removeCallbacks(finishSlideBRunnable);
+				handler.removeCallbacks(moveBottomToTop);
+				handler.removeCallbacks(afterComp2DrawFromComp3Task);
+				handler.removeCallbacks(finishSlideCRunnable);
+				handler.removeCallbacks(finishPickToTop);
+				handler.removeCallbacks(finishPickToMid);
+				handler.removeCallbacks(takePlayerCard);
+				handler.removeCallbacks(removePickPair);
+				handler.removeCallbacks(returnToBoardTask);
+				handler.removeCallbacks(removeTopPair);
+				handler.removeCallbacks(removeLeftPairTask);
+				handler.removeCallbacks(removeMidPair);
+				handler.removeCallbacks(removeMiddlePairTask);
+				handler.removeCallbacks(removeBottomPair);
+				handler.removeCallbacks(removeRightPairTask);
+
+				finish();
+			}
+		});
+		builder.show();
+	}
+	/**
+	 * Show an interstitial on some games; otherwise reset the board and deal again
+	 */
+	public void showAdAndReset() {
+		// Cleared first so the board resets in this call only when no ad is shown. When an ad is
+		// shown, this method leaves the board as it is.
+		resetPending = false;
+		adCount++;
+		// adCount rises on every call, and ads are tried only when it reaches 2, 5, 8, 12, 16 or
+		// 20. Since it never falls, no ad is tried after the twentieth count.
+		if (adCount == 2) {
+			Log.d("TEST1", "AdCount == 2");
+			if (interstitialAd.isLoaded()) {
+				Log.d("TEST1", "interstitial.isLoaded()");
+				interstitialAd.show();
+			} else {
+				Log.d("AdCount == 2", "Interstitial ad was not ready to be shown.");
+				// When the ad is not loaded, the game resets at once and adCount takes an extra
+				// step. Example: a miss at 2 leaves 3, the next call makes 4, and the call after
+				// that reaches 5 and tries again.
+				resetPending = true;
+				adCount++;
+			}
+		} else if (adCount == 5) {
+			Log.d("TEST2", "AdCount != 3");
+			if (interstitialAd.isLoaded()) {
+				Log.d("TEST2", "interstitial.isLoaded()");
+				interstitialAd.show();
+			} else {
+				Log.d("AdCount%3 == 0", "Interstitial ad was not ready to be shown.");
+				resetPending = true;
+				adCount++;
+			}
+		} else if (adCount == 8) {
+			Log.d("TEST2", "AdCount != 3");
+			if (interstitialAd.isLoaded()) {
+				Log.d("TEST2", "interstitial.isLoaded()");
+				interstitialAd.show();
+			} else {
+				Log.d("AdCount%3 == 0", "Interstitial ad was not ready to be shown.");
+				resetPending = true;
+				adCount++;
+			}
+		} else if (adCount == 12) {
+			Log.d("TEST2", "AdCount != 3");
+			if (interstitialAd.isLoaded()) {
+				Log.d("TEST2", "interstitial.isLoaded()");
+				interstitialAd.show();
+			} else {
+				Log.d("AdCount%3 == 0", "Interstitial ad was not ready to be shown.");
+				resetPending = true;
+				adCount++;
+			}
+		} else if (adCount == 16) {
+			Log.d("TEST2", "AdCount != 3");
+			if (interstitialAd.isLoaded()) {
+				Log.d("TEST2", "interstitial.isLoaded()");
+				interstitialAd.show();
+			} else {
+				Log.d("AdCount%3 == 0", "Interstitial ad was not ready to be shown.");
+				resetPending = true;
+				adCount++;
+			}
+		} else if (adCount == 20) {
+			Log.d("TEST2", "AdCount != 3");
+			if (interstitialAd.isLoaded()) {
+				Log.d("TEST2", "interstitial.isLoaded()");
+				interstitialAd.show();
+			} else {
+				Log.d("AdCount%3 == 0", "Interstitial ad was not ready to be shown.");
+				resetPending = true;
+				adCount++;
+			}
+		} else {
+			// Counts outside the ad list always reset straight away.
+			Log.d("TEST3", "ResAd = true");
+			resetPending = true;
+		}
+		if (resetPending) {
+			this.adShown = false;
+			backImage.setVisibility(View.GONE);
+			cursorView.setVisibility(View.GONE);
+			menuButton.setVisibility(View.GONE);
+			menuLayout.setVisibility(View.GONE);
+			continueButton.setVisibility(View.GONE);
+			gameFrame.setVisibility(View.VISIBLE);
+			// bottomHandCards.length (14) bounds every hand here, since all hand arrays share that
+			// size.
+			for (int i = 0; i < bottomHandCards.length; i++) {
+				bottomHandViews[i].setImageResource(0);
+				allSlots[i].setImageResource(0);
+				cardViewsB[i].setImageResource(0);
+				cardViewsA[i].setImageResource(0);
+				bottomSlots[i].setImageResource(0);
+				// 99 is the empty-slot marker that the draw methods test for when they search
+				// hands.
+				bottomHandCards[i] = 99;
+				cardIdsA[i] = 99;
+				cardIdsB[i] = 99;
+				altCardIdsA[i] = 99;
+				bottomHandRanks[i] = 99;
+				cardRanksA[i] = 99;
+				cardRanksB[i] = 99;
+				altCardSuitsA[i] = 99;
+			}
+			// Reset animation/game params
+			animDuration = 350;
+			delayDuration = 700;
+			hand0Cleared = false;
+			hand1Cleared = false;
+			hand2Cleared = false;
+			hand3Cleared = false;
+			gameWon = false;
+			animationDone = false;
+			clearedCount = 0;
+			// Refills cardImageIdsBackup from cardImageIds before dealing; cardImageIds must hold at least
+			// cardImageIdsBackup.length entries.
+			System.arraycopy(cardImageIds, 0, cardImageIdsBackup, 0, cardImageIdsBackup.length);
+			revealViews[0].setImageResource(0);
+			revealViews[1].setImageResource(0);
+			pickedViews[0].setImageResource(0);
+			pickedViews[1].setImageResource(0);
+			pickedViews[2].setImageResource(0);
+			pickedViews[3].setImageResource(0);
+			cardViewRight.setVisibility(View.GONE);
+			// Dealing runs last, after every hand, flag, indicator and hint has been cleared.
+			dealCards();
+		}
+	}
+
+	/*
+	 * Runs a four-hand card game with a joker on one Android screen. Each hand (left, top, right and a
+	 * face-up bottom hand) is a set of parallel 14-slot arrays of card ids, ranks and ImageViews, with
+	 * 99 marking an empty slot. dealCards fills the hands from a shuffled 52-card list plus the joker.
+	 * The compact methods shuffle a hand, close its gaps and centre the remaining cards, redrawing
+	 * every view. Moves are shown with view animations whose end callbacks post Runnables to the
+	 * shared Handler, so play continues after each animation finishes, and the back key toggles the ad
+	 * view and the menu.
+	 */
+	/**
+	 * The hand view arrays are static, so every instance of the activity shares them; the id and rank
+	 * arrays and the other game state are per instance.
+	 */
+	// animate a bottom hand card onto a pile slot
+	public void comparePicks(int paramId, int paramIndex) {
+		// A view started with fill-after keeps its animation attached, so a card that is moving or
+		// already moved is not started again.
+		if (bottomHandViews[paramId].getAnimation() == null) {
+			lastSlot = paramId;
+			movingTargetIndex = paramIndex;
+			bottomHandViews[paramId].bringToFront();
+			// The deltas are measured from the card's laid-out position; with a pile at left 300
+			// and a card at left 120, the card slides 180 px right.
+			TranslateAnimation anim = new TranslateAnimation(0, (float) userCardViews2[paramIndex].getLeft() - bottomHandViews[paramId].getLeft(), 0,
+					(float) userCardViews2[paramIndex].getTop() - bottomHandViews[paramId].getTop());
+			anim.setAnimationListener(new Animation.AnimationListener() {
+
+				@Override
+				public void onAnimationStart(Animation aParm) {
+				}
+
+				@Override
+				public void onAnimationRepeat(Animation aParm) {
+				}
+
+				@Override
+				public void onAnimationEnd(Animation aParm) {
+					// Posting with no delay runs returnPlayerCard on the next pass of the main
+					// looper, after this callback has returned.
+					handler.postDelayed(returnPlayerCard, 0);
+				}
+			});
+			anim.setDuration(70);
+			// The view's layout position never changes, so fill-after is what keeps the card drawn
+			// on the pile once the 70 ms move ends.
+			anim.setFillAfter(true);
+			bottomHandViews[paramId].startAnimation(anim);
+		}
+	}
+	public void dealCards() {
+		// next free slot in each hand
+		int bottomIndex = 0;
+		int leftIndex = 0;
+		int topIndex = 0;
+		int rightIndex = 0;
+		// starting deal hand sizes random
+		int tempBot = 0;
+		int tempL = 0;
+		int tempT = 0;
+		int tempR = 0;
+		// one random hand gets 14 cards, the others 13
+		difficultyLevel = random.nextInt(4);
+		if (difficultyLevel == 0) {
+			tempBot = 14;
+			tempL = 13;
+			tempT = 13;
+			tempR = 13;
+		} else if (difficultyLevel == 1) {
+			tempBot = 13;
+			tempL = 14;
+			tempT = 13;
+			tempR = 13;
+		} else if (difficultyLevel == 2) {
+			tempBot = 13;
+			tempL = 13;
+			tempT = 14;
+			tempR = 13;
+		} else if (difficultyLevel == 3) {
+			tempBot = 13;
+			tempL = 13;
+			tempT = 13;
+			tempR = 14;
+		}
+		// give the joker to a random hand and mark it as dealt
+		difficultyLevel = random.nextInt(4);
+
+		if (difficultyLevel == 0) {
+			bottomHandCards[0] = 52; // joker value
+			bottomHandRanks[0] = bottomHandCards[0];
+			bottomHandViews[0].bringToFront();
+			// The joker's face is read from cardImageIdsBackup before its entry is overwritten
+			// with 99; the other three hands show the ura image for every card.
+			int tempImg = cardImageIdsBackup[bottomHandCards[0]];
+			bottomHandViews[0].setImageResource(tempImg);
+			bottomIndex = 1;
+			cardImageIdsBackup[52] = 99;
+			tempBot--;
+		} else if (difficultyLevel == 1) {
+			cardIdsA[0] = 52;
+			cardRanksA[0] = cardIdsA[0];
+			cardViewsB[0].bringToFront();
+			cardViewsB[0].setImageResource(R.drawable.ura);
+			leftIndex = 1;
+			cardImageIdsBackup[52] = 99;
+			tempL--;
+		} else if (difficultyLevel == 2) {
+			cardIdsB[0] = 52;
+			cardRanksB[0] = cardIdsB[0];
+			cardViewsA[0].bringToFront();
+			cardViewsA[0].setImageResource(R.drawable.ura);
+			topIndex = 1;
+			cardImageIdsBackup[52] = 99;
+			tempT--;
+		} else if (difficultyLevel == 3) {
+			altCardIdsA[0] = 52;
+			altCardSuitsA[0] = altCardIdsA[0];
+			bottomSlots[0].bringToFront();
+			bottomSlots[0].setImageResource(R.drawable.ura);
+			rightIndex = 1;
+			cardImageIdsBackup[52] = 99;
+			tempR--;
+		}
+		// now deal the other cards randomly
+		difficultyLevel = random.nextInt(52);
+
+		ArrayList<Integer> integerList = new ArrayList<Integer>();
+		for (int i = 0; i < 52; i++) {
+			integerList.add(i);
+		}
+		// The shuffle supplies all the randomness of the deal; the loop below only splits the
+		// shuffled list among the hands.
+		Collections.shuffle(integerList);
+		int dealtCount = 0;
+		// deal according to randomly sized hands
+		for (int k = 0; k < 52; k++) {
+			// Each card goes to the first hand that still has quota, in the order bottom, left,
+			// top, right. For example, with quotas 14/13/13/13 and the joker on the left, the
+			// first 14 cards go to the bottom hand, the next 12 to the left hand, and 13 each to
+			// the top and right hands.
+			if (cardImageIdsBackup[integerList.get(k)] != 99 && tempBot != 0) {
+				bottomHandCards[bottomIndex] = integerList.get(k);
+				// For example, id 40 falls in the 39..51 block and gets rank 1, the same rank as
+				// ids 1, 14 and 27.
+				if (bottomHandCards[bottomIndex] < 13) {
+					bottomHandRanks[bottomIndex] = bottomHandCards[bottomIndex];
+				} else if (bottomHandCards[bottomIndex] > 12 && bottomHandCards[bottomIndex] < 26) {
+					bottomHandRanks[bottomIndex] = bottomHandCards[bottomIndex] - 13;
+				} else if (bottomHandCards[bottomIndex] > 25 && bottomHandCards[bottomIndex] < 39) {
+					bottomHandRanks[bottomIndex] = bottomHandCards[bottomIndex] - 26;
+				} else if (bottomHandCards[bottomIndex] > 38 && bottomHandCards[bottomIndex] < 52) {
+					bottomHandRanks[bottomIndex] = bottomHandCards[bottomIndex] - 39;
+				}
+				bottomHandViews[bottomIndex].bringToFront();
+				int tempImg = cardImageIdsBackup[integerList.get(k)];
+				bottomHandViews[bottomIndex].setImageResource(tempImg);
+				bottomIndex++;
+				dealtCount++;
+				// Setting the entry to 99 marks the card as dealt; compactBottomHand therefore
+				// reads faces from cardImageIds, not from this array.
+				cardImageIdsBackup[integerList.get(k)] = 99;
+				tempBot--;
+			} else if (cardImageIdsBackup[integerList.get(k)] != 99 && tempL != 0) {
+				cardIdsA[leftIndex] = integerList.get(k);
+				if (cardIdsA[leftIndex] < 13) {
+					cardRanksA[leftIndex] = cardIdsA[leftIndex];
+				} else if (cardIdsA[leftIndex] > 12 && cardIdsA[leftIndex] < 26) {
+					cardRanksA[leftIndex] = cardIdsA[leftIndex] - 13;
+				} else if (cardIdsA[leftIndex] > 25 && cardIdsA[leftIndex] < 39) {
+					cardRanksA[leftIndex] = cardIdsA[leftIndex] - 26;
+				} else if (cardIdsA[leftIndex] > 38 && cardIdsA[leftIndex] < 52) {
+					cardRanksA[leftIndex] = cardIdsA[leftIndex] - 39;
+				}
+				cardViewsB[leftIndex].bringToFront();
+				cardViewsB[leftIndex].setImageResource(R.drawable.ura);
+				leftIndex++;
+				dealtCount++;
+				cardImageIdsBackup[integerList.get(k)] = 99;
+				tempL--;
+			} else if (cardImageIdsBackup[integerList.get(k)] != 99 && tempT != 0) {
+				cardIdsB[topIndex] = integerList.get(k);
+				if (cardIdsB[topIndex] < 13) {
+					cardRanksB[topIndex] = cardIdsB[topIndex];
+				} else if (cardIdsB[topIndex] > 12 && cardIdsB[topIndex] < 26) {
+					cardRanksB[topIndex] = cardIdsB[topIndex] - 13;
+				} else if (cardIdsB[topIndex] > 25 && cardIdsB[topIndex] < 39) {
+					cardRanksB[topIndex] = cardIdsB[topIndex] - 26;
+				} else if (cardIdsB[topIndex] > 38 && cardIdsB[topIndex] < 52) {
+					cardRanksB[topIndex] = cardIdsB[topIndex] - 39;
+				}
+				cardViewsA[topIndex].bringToFront();
+				cardViewsA[topIndex].setImageResource(R.drawable.ura);
+				topIndex++;
+				dealtCount++;
+				cardImageIdsBackup[integerList.get(k)] = 99;
+				tempT--;
+			} else if (cardImageIdsBackup[integerList.get(k)] != 99 && tempR != 0) {
+				altCardIdsA[rightIndex] = integerList.get(k);
+				if (altCardIdsA[rightIndex] < 13) {
+					altCardSuitsA[rightIndex] = altCardIdsA[rightIndex];
+				} else if (altCardIdsA[rightIndex] > 12 && altCardIdsA[rightIndex] < 26) {
+					altCardSuitsA[rightIndex] = altCardIdsA[rightIndex] - 13;
+				} else if (altCardIdsA[rightIndex] > 25 && altCardIdsA[rightIndex] < 39) {
+					altCardSuitsA[rightIndex] = altCardIdsA[rightIndex] - 26;
+				} else if (altCardIdsA[rightIndex] > 38 && altCardIdsA[rightIndex] < 52) {
+					altCardSuitsA[rightIndex] = altCardIdsA[rightIndex] - 39;
+				}
+				bottomSlots[rightIndex].bringToFront();
+				bottomSlots[rightIndex].setImageResource(R.drawable.ura);
+				rightIndex++;
+				dealtCount++;
+				cardImageIdsBackup[integerList.get(k)] = 99;
+				tempR--;
+			}
+		}
+		// A third 0..3 draw picks which of the four findMatchInSlots methods runs after the deal.
+		difficultyLevel = random.nextInt(4);
+
+		if (difficultyLevel == 0) {
+			findMatchInSlotsD();
+		} else if (difficultyLevel == 1) {
+			findMatchInSlotsA();
+		} else if (difficultyLevel == 2) {
+			findMatchInSlotsB();
+		} else if (difficultyLevel == 3) {
+			findMatchInSlotsC();
+		}
+	}
+	public void shuffleBottomHand() {
+		// shuffle hand array cards belonging to hand
+		ArrayList<Integer> integerList = new ArrayList<Integer>();
+		// The 99 empties and the joker are shuffled along with the cards, so gaps end up at random
+		// positions until compactBottomHand closes them.
+		for (int i = 0; i < bottomHandCards.length; i++) {
+			integerList.add(bottomHandCards[i]);
+			bottomHandCards[i] = 99;
+			bottomHandRanks[i] = 99;
+			bottomHandViews[i].setImageResource(0);
+		}
+		Collections.shuffle(integerList);
+		// refill
+		for (int k = 0; k < bottomHandCards.length; k++) {
+			bottomHandCards[k] = integerList.get(k);
+			if (bottomHandCards[k] < 13) {
+				bottomHandRanks[k] = bottomHandCards[k];
+			} else if (bottomHandCards[k] > 12 && bottomHandCards[k] < 26) {
+				bottomHandRanks[k] = bottomHandCards[k] - 13;
+			} else if (bottomHandCards[k] > 25 && bottomHandCards[k] < 39) {
+				bottomHandRanks[k] = bottomHandCards[k] - 26;
+			} else if (bottomHandCards[k] > 38 && bottomHandCards[k] < 52) {
+				bottomHandRanks[k] = bottomHandCards[k] - 39;
+			} else {
+				bottomHandRanks[k] = bottomHandCards[k];
+			}
+		}
+		compactBottomHand();
+	}
+	public void compactBottomHand() {
+		// get empty count
+		emptyBottomCount = 0;
+		int readIndex = 0;
+		// temporary arrays of empty cards
+		int[] handIds = new int[14];
+		int[] handRanks = new int[14];
+		for (int i = 0; i < handIds.length; i++) {
+			handIds[i] = 99;
+			handRanks[i] = 99;
+		}
+		int currentIndex = 0;
+		// Copies the occupied slots in their current order to the front of the temporary arrays,
+		// leaving the rest at 99.
+		for (int i = 0; i < handIds.length; i++) {
+			if (bottomHandCards[i] != 99) {
+				handIds[currentIndex] = bottomHandCards[i];
+				handRanks[currentIndex] = bottomHandRanks[i];
+				currentIndex++;
+			}
+		}
+		for (int emptyCard : bottomHandCards) {
+			if (emptyCard == 99) {
+				emptyBottomCount++;
+			}
+		}
+		// remove views
+		for (int k = 0; k < bottomHandCards.length; k++) {
+			bottomHandViews[k].setImageResource(0);
+		}
+		// clear arrays
+		for (int k = 0; k < bottomHandCards.length; k++) {
+			bottomHandCards[k] = 99;
+			bottomHandRanks[k] = 99;
+			bottomHandViews[k].setImageResource(0);
+		}
+		// rearrange tracking card arrays AND update card images, centred in the hand
+		for (int k = (emptyBottomCount / 2); k < bottomHandCards.length; k++) {
+			bottomHandCards[k] = handIds[readIndex];
+			bottomHandRanks[k] = handRanks[readIndex];
+			if (bottomHandCards[k] != 99) {
+				bottomHandViews[k].bringToFront();
+				// Faces come from cardImageIds because dealCards has overwritten the dealt entries
+				// of cardImageIdsBackup with 99.
+				bottomHandViews[k].setImageResource(cardImageIds[bottomHandCards[k]]);
+			}
+			readIndex++;
+		}
+	}
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		boolean handled = true;
+		// Every key-down is consumed, including keys other than back, so those keys get no default
+		// handling. Only key-up and other actions reach the superclass.
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+			switch (event.getKeyCode()) {
+			case KeyEvent.KEYCODE_BACK:
+				// ad
+				Log.d("back", "back");
+				// The back key flips the ad view between paused and hidden and resumed and
+				// visible, based on adPaused, which is not changed here. gameWon only selects
+				// which menu toggle runs.
+				if (gameWon == true) {
+					if (adPaused == false) {
+						Log.d("back", "back1");
+						adView.pause();
+						adView.setVisibility(View.GONE);
+						toggleMenuIfEnabled();
+					} else {
+						Log.d("back", "back2");
+						adView.resume();
+						adView.setVisibility(View.VISIBLE);
+						toggleMenuIfEnabled();
+					}
+				} else {
+					if (adPaused == false) {
+						Log.d("back", "back3");
+						adView.pause();
+						adView.setVisibility(View.GONE);
+						toggleMenu();
+					} else {
+						Log.d("back", "back4");
+						adView.resume();
+						adView.setVisibility(View.VISIBLE);
+						toggleMenu();
+					}
+				}
+				break;
+			default:
+				Log.d("back", "back5");
+				break;
+			}
+		} else {
+			handled = super.dispatchKeyEvent(event);
+		}
+		return handled;
+	}
+	public void compactLeftHand() {
+		// get empty count
+		emptyLeftCount = 0;
+		// Unlike compactBottomHand, this method shuffles the hand itself first, packs cards from
+		// index 13 downward, and reads them back from 13 downward.
+		int readIndex = 13;
+		// temporary arrays of empty cards
+		int[] handIds = new int[14];
+		int[] handRanks = new int[14];
+		// shuffle hand array cards belonging to hand
+		ArrayList<Integer> integerList = new ArrayList<Integer>();
+		for (int i = 0; i < cardIdsA.length; i++) {
+			integerList.add(cardIdsA[i]);
+			cardIdsA[i] = 99;
+			cardRanksA[i] = 99;
+			cardViewsB[i].setImageResource(0);
+		}
+		Collections.shuffle(integerList);
+		// refill
+		for (int k = 0; k < cardIdsA.length; k++) {
+			cardIdsA[k] = integerList.get(k);
+			if (cardIdsA[k] < 13) {
+				cardRanksA[k] = cardIdsA[k];
+			} else if (cardIdsA[k] > 12 && cardIdsA[k] < 26) {
+				cardRanksA[k] = cardIdsA[k] - 13;
+			} else if (cardIdsA[k] > 25 && cardIdsA[k] < 39) {
+				cardRanksA[k] = cardIdsA[k] - 26;
+			} else if (cardIdsA[k] > 38 && cardIdsA[k] < 52) {
+				cardRanksA[k] = cardIdsA[k] - 39;
+			} else {
+				cardRanksA[k] = cardIdsA[k];
+			}
+		}
+		for (int i = 0; i < handIds.length; i++) {
+			handIds[i] = 99;
+			handRanks[i] = 99;
+		}
+		// The cards are packed into handIds[13], handIds[12] and so on, so the occupied entries
+		// always sit at the top end of the temporary arrays.
+		int currentIndex = 13;
+		for (int i = 0; i < handIds.length; i++) {
+			if (cardIdsA[i] != 99) {
+				handIds[currentIndex] = cardIdsA[i];
+				handRanks[currentIndex] = cardRanksA[i];
+				currentIndex--;
+			}
+		}
+		for (int emptyCard : cardIdsA) {
+			if (emptyCard == 99) {
+				emptyLeftCount++;
+			}
+		}
+		// remove views
+		for (int k = 0; k < cardIdsA.length; k++) {
+			cardViewsB[k].setImageResource(0);
+		}
+		// clear arrays
+		for (int k = 0; k < cardIdsA.length; k++) {
+			cardIdsA[k] = 99;
+			cardRanksA[k] = 99;
+			cardViewsB[k].setImageResource(0);
+		}
+		// rearrange tracking card arrays AND update card images, centred in the hand
+		for (int k = (emptyLeftCount / 2); k < cardIdsA.length; k++) {
+			cardIdsA[k] = handIds[readIndex];
+			cardRanksA[k] = handRanks[readIndex];
+			if (cardIdsA[k] != 99) {
+				cardViewsB[k].bringToFront();
+				// Only occupied slots are redrawn, always with the ura image, so this hand stays
+				// face down.
+				cardViewsB[k].setImageResource(R.drawable.ura);
+			}
+			readIndex--;
+		}
+	}
+	/**
+	 * Performs the same shuffle, pack-from-index-13 and centring steps as compactLeftHand, on
+	 * cardIdsB, cardRanksB and the cardViewsA views, leaving the count in emptyTopCount.
+	 */
+	public void compactTopHand() {
+		// get empty card count
+		emptyTopCount = 0;
+		int readIndex = 13;
+		// temporary arrays of empty cards
+		int[] handIds = new int[14];
+		int[] handRanks = new int[14];
+		// shuffle hand array cards belonging to hand
+		ArrayList<Integer> integerList = new ArrayList<Integer>();
+		for (int i = 0; i < cardIdsB.length; i++) {
+			integerList.add(cardIdsB[i]);
+			cardIdsB[i] = 99;
+			cardRanksB[i] = 99;
+			cardViewsA[i].setImageResource(0);
+		}
+		Collections.shuffle(integerList);
+		// refill
+		for (int k = 0; k < cardIdsB.length; k++) {
+			cardIdsB[k] = integerList.get(k);
+			if (cardIdsB[k] < 13) {
+				cardRanksB[k] = cardIdsB[k];
+			} else if (cardIdsB[k] > 12 && cardIdsB[k] < 26) {
+				cardRanksB[k] = cardIdsB[k] - 13;
+			} else if (cardIdsB[k] > 25 && cardIdsB[k] < 39) {
+				cardRanksB[k] = cardIdsB[k] - 26;
+			} else if (cardIdsB[k] > 38 && cardIdsB[k] < 52) {
+				cardRanksB[k] = cardIdsB[k] - 39;
+			} else {
+				cardRanksB[k] = cardIdsB[k];
+			}
+		}
+		for (int i = 0; i < handIds.length; i++) {
+			handIds[i] = 99;
+			handRanks[i] = 99;
+		}
+		int currentIndex = 13;
+
+		// shift temp arrays for empty gaps
+		for (int i = 0; i < handIds.length; i++) {
+			if (cardIdsB[i] != 99) {
+				handIds[currentIndex] = cardIdsB[i];
+				handRanks[currentIndex] = cardRanksB[i];
+				currentIndex--;
+			}
+		}
+		for (int emptyCard : cardIdsB) {
+			if (emptyCard == 99) {
+				emptyTopCount++;
+			}
+		}
+		// remove views
+		for (int k = 0; k < cardIdsB.length; k++) {
+			cardViewsA[k].setImageResource(0);
+		}
+		// clear arrays
+		for (int k = 0; k < cardIdsB.length; k++) {
+			cardIdsB[k] = 99;
+			cardRanksB[k] = 99;
+			cardViewsA[k].setImageResource(0);
+		}
+		// rearrange tracking card arrays AND update card images, centred in the hand
+		for (int k = (emptyTopCount / 2); k < cardIdsB.length; k++) {
+			cardIdsB[k] = handIds[readIndex];
+			cardRanksB[k] = handRanks[readIndex];
+			if (cardIdsB[k] != 99) {
+				cardViewsA[k].bringToFront();
+				cardViewsA[k].setImageResource(R.drawable.ura);
+			}
+			readIndex--;
+		}
+	}
+	/**
+	 * Performs the same steps as compactLeftHand on altCardIdsA, altCardSuitsA and the bottomSlots
+	 * views, leaving the count in emptyRightCount.
+	 */
+	public void compactRightHand() {
+		// get empty count
+		emptyRightCount = 0;
+		int readIndex = 13;
+		// temporary arrays of empty cards
+		int[] handIds = new int[14];
+		int[] handRanks = new int[14];
+		// shuffle hand array cards belonging to hand
+		ArrayList<Integer> integerList = new ArrayList<Integer>();
+		for (int i = 0; i < altCardIdsA.length; i++) {
+			integerList.add(altCardIdsA[i]);
+			altCardIdsA[i] = 99;
+			altCardSuitsA[i] = 99;
+			bottomSlots[i].setImageResource(0);
+		}
+		Collections.shuffle(integerList);
+		// refill
+		for (int k = 0; k < altCardIdsA.length; k++) {
+			altCardIdsA[k] = integerList.get(k);
+			if (altCardIdsA[k] < 13) {
+				altCardSuitsA[k] = altCardIdsA[k];
+			} else if (altCardIdsA[k] > 12 && altCardIdsA[k] < 26) {
+				altCardSuitsA[k] = altCardIdsA[k] - 13;
+			} else if (altCardIdsA[k] > 25 && altCardIdsA[k] < 39) {
+				altCardSuitsA[k] = altCardIdsA[k] - 26;
+			} else if (altCardIdsA[k] > 38 && altCardIdsA[k] < 52) {
+				altCardSuitsA[k] = altCardIdsA[k] - 39;
+			} else {
+				altCardSuitsA[k] = altCardIdsA[k];
+			}
+		}
+		for (int i = 0; i < handIds.length; i++) {
+			handIds[i] = 99;
+			handRanks[i] = 99;
+		}
+		int currentIndex = 13;
+		// shift temp arrays for empty gaps
+		for (int i = 0; i < handIds.length; i++) {
+			if (altCardIdsA[i] != 99) {
+				handIds[currentIndex] = altCardIdsA[i];
+				handRanks[currentIndex] = altCardSuitsA[i];
+				currentIndex--;
+			}
+		}
+		// track empty card count
+		for (int emptyCard : altCardIdsA) {
+			if (emptyCard == 99) {
+				emptyRightCount++;
+			}
+		}
+		// remove views
+		for (int k = 0; k < altCardIdsA.length; k++) {
+			bottomSlots[k].setImageResource(0);
+		}
+		// clear arrays
+		for (int k = 0; k < altCardIdsA.length; k++) {
+			altCardIdsA[k] = 99;
+			altCardSuitsA[k] = 99;
+			bottomSlots[k].setImageResource(0);
+		}
+		// rearrange tracking card arrays AND update card images, centred in the hand
+		for (int k = (emptyRightCount / 2); k < altCardIdsA.length; k++) {
+			altCardIdsA[k] = handIds[readIndex];
+			altCardSuitsA[k] = handRanks[readIndex];
+			if (altCardIdsA[k] != 99) {
+				bottomSlots[k].bringToFront();
+				bottomSlots[k].setImageResource(R.drawable.ura);
+			}
+			readIndex--;
+		}
+	}
+	// move and scale the matched pair from the bottom hand onto the reveal views
+	public void animateMatch() {
+		// scale animation matched cards
+		ScaleAnimation[] anim = new ScaleAnimation[2];
+		// ScaleAnimation with no pivot scales about the view's top-left corner. For example, a 100
+		// px card and a 150 px target give a factor of 1.5.
+		anim[0] = new ScaleAnimation(1, (targetWidth / cardWidth), 1, (targetHeight / cardHeight));
+		anim[1] = new ScaleAnimation(1, (targetWidth / cardWidth), 1, (targetHeight / cardHeight));
+
+		anim[0].setDuration(animDuration);
+		anim[1].setDuration(animDuration);
+		// translate both matched cards to their reveal views
+		TranslateAnimation[] transAnim = new TranslateAnimation[2];
+		bottomHandViews[draggedIndex].bringToFront();
+		transAnim[0] = new TranslateAnimation(0, (float) revealViews[0].getLeft() - bottomHandViews[draggedIndex].getLeft(), 0,
+				(float) revealViews[0].getTop() - bottomHandViews[draggedIndex].getTop());
+		bottomHandViews[matchIndexB].bringToFront();
+		transAnim[1] = new TranslateAnimation(0, (float) revealViews[1].getLeft() - bottomHandViews[matchIndexB].getLeft(), 0,
+				(float) revealViews[1].getTop() - bottomHandViews[matchIndexB].getTop());
+		// play the sound on start, continue with the pair removal on end
+		transAnim[0].setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation arg0) {
+				handler.postDelayed(removeTopPairTask, 0);
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation arg0) {
+			}
+
+			@Override
+			public void onAnimationStart(Animation arg0) {
+				if (soundEnabled) {
+					streamId = soundPool.play(soundId, 1, 1, 0, 0, 1);
+				}
+			}
+		});
+		transAnim[0].setDuration(animDuration);
+		// Fill-after on the moves keeps both cards drawn at the reveal views after they arrive.
+		transAnim[0].setFillAfter(true);
+		transAnim[1].setDuration(animDuration);
+		transAnim[1].setFillAfter(true);
+
+		// Passing false lets the scale and the move in each set keep their own interpolators
+		// instead of sharing one.
+		AnimationSet animDrawSet = new AnimationSet(false);
+		animDrawSet.addAnimation(anim[0]);
+		animDrawSet.addAnimation(transAnim[0]);
+		bottomHandViews[draggedIndex].startAnimation(animDrawSet);
+
+		AnimationSet animDrawSet2 = new AnimationSet(false);
+		animDrawSet2.addAnimation(anim[1]);
+		animDrawSet2.addAnimation(transAnim[1]);
+		bottomHandViews[matchIndexB].startAnimation(animDrawSet2);
+	}
+
+    /*
+     * Runs an Old Maid table: pair scans over four hands, the animations that carry a matched pair to
+     * two reveal spots, and the click handler for picking a card and for the menu buttons. Each hand
+     * is a set of parallel 14-slot arrays, and 99 in a hand's card id array marks an empty slot. The
+     * scans form a ring D, A, B, C and back to D. A scan that finds a pair starts that pair's move
+     * animation and the ring stops there; a scan with no pair either passes to the next scan or, when
+     * difficultyLevel names that step, posts a delayed turn task. Everything runs on the main thread
+     * through view animations, their listeners and Handler posts, so chosen slot indices are kept in
+     * fields between calls.
+     */
+    /**
+     * Registers itself as the click listener, so every card and menu view arrives at onClick; slot k
+     * in one hand's id, rank and view arrays describes the same card.
+     */
+    ImageView soundButton;
+    RelativeLayout boardLayout2;
+    /**
+     * Animates the pair found by findMatchInSlotsA and reads leftAIndex and leftBIndex, which must
+     * already be set; the views come from cardViewsB, while the faces come from cardIdsA at the
+     * same indices.
+     */
+    public void moveFirstPairToTable() {
+
+        // Scales from full size toward the reveal size about the view's top-left corner. For
+        // example, a target width of 60 over a card width of 120 gives 0.5, so the card ends at
+        // half width.
+        ScaleAnimation scaleAnimation1 = new ScaleAnimation(1, (targetWidth / cardWidth2), 1, (targetHeight / cardHeight2));
+        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1, (targetWidth / cardWidth2), 1, (targetHeight / cardHeight2));
+        scaleAnimation1.setDuration(animDuration);
+        scaleAnimation2.setDuration(animDuration);
+
+        TranslateAnimation translateAnimation1;
+        TranslateAnimation translateAnimation2;
+        // Raising each card before it moves keeps it drawn above its neighbours along the way.
+        cardViewsB[leftAIndex].bringToFront();
+        // Offsets are absolute pixels, target minus current position: a card at left 100 heading
+        // to a reveal spot at left 300 shifts by 200.
+        translateAnimation1 = new TranslateAnimation(0, revealViews[0].getLeft() - cardViewsB[leftAIndex].getLeft(), 0, revealViews[0].getTop() - cardViewsB[leftAIndex].getTop());
+        cardViewsB[leftBIndex].bringToFront();
+        translateAnimation2 = new TranslateAnimation(0, revealViews[1].getLeft() - cardViewsB[leftBIndex].getLeft(), 0, revealViews[1].getTop() - cardViewsB[leftBIndex].getTop());
+        // Only the first card's move carries a listener; because both moves share animDuration,
+        // its start and end stand for the whole pair.
+        translateAnimation1.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationStart(Animation a) {
+                // Both faces are set at the start, so the pair turns face up before it travels.
+                cardViewsB[leftAIndex].setImageResource(cardImageIds[cardIdsA[leftAIndex]]);
+                cardViewsB[leftBIndex].setImageResource(cardImageIds[cardIdsA[leftBIndex]]);
+                if (soundEnabled) {
+                    // Plays at full volume on both channels, priority 0, no loop and normal rate;
+                    // the returned stream id is kept in streamId.
+                    streamId = soundPool.play(soundId, 1, 1, 0, 0, 1);
+                }
+            }
+
+            public void onAnimationRepeat(Animation a) {
+            }
+
+            public void onAnimationEnd(Animation a) {
+                // A zero delay still defers removeLeftPairTask to a later message on the main
+                // thread, so it runs after this callback returns.
+                handler.postDelayed(removeLeftPairTask, 0);
+            }
+        });
+        translateAnimation1.setDuration(animDuration);
+        // Fill-after keeps the card drawn at its landing spot once the move ends, while the view's
+        // layout position stays unchanged.
+        translateAnimation1.setFillAfter(true);
+        translateAnimation2.setDuration(animDuration);
+        translateAnimation2.setFillAfter(true);
+        // Passing false lets the scale and the move keep their own interpolators while they run
+        // together.
+        AnimationSet animSet1 = new AnimationSet(false);
+        animSet1.addAnimation(scaleAnimation1);
+        animSet1.addAnimation(translateAnimation1);
+        cardViewsB[leftAIndex].startAnimation(animSet1);
+        AnimationSet animSet2 = new AnimationSet(false);
+        animSet2.addAnimation(scaleAnimation2);
+        animSet2.addAnimation(translateAnimation2);
+        cardViewsB[leftBIndex].startAnimation(animSet2);
+    }
+    /**
+     * Follows the same flow for the pair from findMatchInSlotsB: views come from cardViewsA at
+     * matchSlotB1 and matchSlotB2, faces come from cardIdsB, and removeMiddlePairTask is posted
+     * when the move ends.
+     */
+    public void moveSecondPairToTable() {
+
+        ScaleAnimation scaleAnimation1 = new ScaleAnimation(1, (targetWidth / cardWidth2), 1, (targetHeight / cardHeight2));
+        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1, (targetWidth / cardWidth2), 1, (targetHeight / cardHeight2));
+        scaleAnimation1.setDuration(animDuration);
+        scaleAnimation2.setDuration(animDuration);
+
+        TranslateAnimation translateAnimation1;
+        TranslateAnimation translateAnimation2;
+        cardViewsA[matchSlotB1].bringToFront();
+        translateAnimation1 = new TranslateAnimation(0, revealViews[0].getLeft() - cardViewsA[matchSlotB1].getLeft(), 0, revealViews[0].getTop() - cardViewsA[matchSlotB1].getTop());
+        cardViewsA[matchSlotB2].bringToFront();
+        translateAnimation2 = new TranslateAnimation(0, revealViews[1].getLeft() - cardViewsA[matchSlotB2].getLeft(), 0, revealViews[1].getTop() - cardViewsA[matchSlotB2].getTop());
+        translateAnimation1.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationStart(Animation a) {
+                cardViewsA[matchSlotB1].setImageResource(cardImageIds[cardIdsB[matchSlotB1]]);
+                cardViewsA[matchSlotB2].setImageResource(cardImageIds[cardIdsB[matchSlotB2]]);
+                if (soundEnabled) {
+                    streamId = soundPool.play(soundId, 1, 1, 0, 0, 1);
+                }
+            }
+
+            public void onAnimationRepeat(Animation a) {
+            }
+
+            public void onAnimationEnd(Animation a) {
+                handler.postDelayed(removeMiddlePairTask, 0);
+            }
+        });
+        translateAnimation1.setDuration(animDuration);
+        translateAnimation1.setFillAfter(true);
+        translateAnimation2.setDuration(animDuration);
+        translateAnimation2.setFillAfter(true);
+        AnimationSet animSet1 = new AnimationSet(false);
+        animSet1.addAnimation(scaleAnimation1);
+        animSet1.addAnimation(translateAnimation1);
+        cardViewsA[matchSlotB1].startAnimation(animSet1);
+        AnimationSet animSet2 = new AnimationSet(false);
+        animSet2.addAnimation(scaleAnimation2);
+        animSet2.addAnimation(translateAnimation2);
+        cardViewsA[matchSlotB2].startAnimation(animSet2);
+    }
+    /**
+     * Follows the same flow for the pair from findMatchInSlotsC: views come from bottomSlots at
+     * bottomIndexA and bottomIndexB, faces come from altCardIdsA, and removeRightPairTask is
+     * posted at the end.
+     */
+    public void moveThirdPairToTable() {
+
+        ScaleAnimation scaleAnimation1 = new ScaleAnimation(1, (targetWidth / cardWidth2), 1, (targetHeight / cardHeight2));
+        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1, (targetWidth / cardWidth2), 1, (targetHeight / cardHeight2));
+        scaleAnimation1.setDuration(animDuration);
+        scaleAnimation2.setDuration(animDuration);
+
+        TranslateAnimation translateAnimation1;
+        TranslateAnimation translateAnimation2;
+        bottomSlots[bottomIndexA].bringToFront();
+        translateAnimation1 = new TranslateAnimation(0, revealViews[0].getLeft() - bottomSlots[bottomIndexA].getLeft(), 0, revealViews[0].getTop() - bottomSlots[bottomIndexA].getTop());
+        bottomSlots[bottomIndexB].bringToFront();
+        translateAnimation2 = new TranslateAnimation(0, revealViews[1].getLeft() - bottomSlots[bottomIndexB].getLeft(), 0, revealViews[1].getTop() - bottomSlots[bottomIndexB].getTop());
+        translateAnimation1.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationStart(Animation a) {
+                // Faces for the bottom slots come from altCardIdsA, the array the C scan checks
+                // for 99.
+                bottomSlots[bottomIndexA].setImageResource(cardImageIds[altCardIdsA[bottomIndexA]]);
+                bottomSlots[bottomIndexB].setImageResource(cardImageIds[altCardIdsA[bottomIndexB]]);
+                if (soundEnabled) {
+                    streamId = soundPool.play(soundId, 1, 1, 0, 0, 1);
+                }
+            }
+
+            public void onAnimationRepeat(Animation a) {
+            }
+
+            public void onAnimationEnd(Animation a) {
+                handler.postDelayed(removeRightPairTask, 0);
+            }
+        });
+        translateAnimation1.setDuration(animDuration);
+        translateAnimation1.setFillAfter(true);
+        translateAnimation2.setDuration(animDuration);
+        translateAnimation2.setFillAfter(true);
+        AnimationSet animSet1 = new AnimationSet(false);
+        animSet1.addAnimation(scaleAnimation1);
+        animSet1.addAnimation(translateAnimation1);
+        bottomSlots[bottomIndexA].startAnimation(animSet1);
+        AnimationSet animSet2 = new AnimationSet(false);
+        animSet2.addAnimation(scaleAnimation2);
+        animSet2.addAnimation(translateAnimation2);
+        bottomSlots[bottomIndexB].startAnimation(animSet2);
+    }
+    // 99 marks an empty slot in a hand
+    public void findMatchInSlotsD() {
+        // Looks for a pair in the bottom hand by equal bottomHandRanks. On a hit it stores the two
+        // slots in draggedIndex and matchIndexB and calls animateMatch, and the scan ring stops
+        // here.
+        boolean matchFound = false;
+        // Every ordered pair is tried, but the first hit always has i below j, because a pair with
+        // j below i would already have been found when the outer loop was at j. With ranks 5, 3, 5
+        // in slots 0 to 2, the hit is i = 0, j = 2.
+        for (int i = 0; i < bottomHandCards.length; i++) {
+            for (int j = 0; j < bottomHandCards.length; j++) {
+                if (i != j && bottomHandCards[i] != 99 && bottomHandCards[j] != 99) {
+                    if (bottomHandRanks[i] == bottomHandRanks[j]) {
+                        matchFound = true;
+                        draggedIndex = i;
+                        matchIndexB = j;
+                        animateMatch();
+                        // This break only leaves the inner loop; the matchFound test below leaves
+                        // the outer one.
+                        break;
+                    }
+                }
+            }
+            if (matchFound) {
+                break;
+            }
+        }
+        if (!matchFound) {
+            // At level 1 the ring stops here and hands over to scheduleCom1Turn after
+            // delayDuration; at any other level the A scan starts at once.
+            if (difficultyLevel == 1) {
+                handler.postDelayed(checkOneTask, delayDuration);
+                // hintVisible is always true when it is tested, so the right card's visibility
+                // depends only on hand0Cleared.
+                hintVisible = true;
+                if (hintVisible & !hand0Cleared) {
+                    cardViewRight.setVisibility(View.VISIBLE);
+                    cardViewRight.bringToFront();
+                } else {
+                    cardViewRight.setVisibility(View.GONE);
+                }
+            } else {
+                hintVisible = true;
+                if (hintVisible & !hand0Cleared) {
+                    cardViewRight.setVisibility(View.VISIBLE);
+                    cardViewRight.bringToFront();
+                } else {
+                    cardViewRight.setVisibility(View.GONE);
+                }
+                // difficultyLevel must be 0 to 3 for the ring D, A, B, C to end. Each value stops
+                // exactly one step, so a table with no pairs ends within one lap.
+                findMatchInSlotsA();
+            }
+        }
+    }
+    /**
+     * Pairs slots in cardIdsA that have equal cardRanksA, records them in leftAIndex and
+     * leftBIndex, then starts moveFirstPairToTable.
+     */
+    public void findMatchInSlotsA() {
+        boolean matchFound = false;
+        for (int i = 0; i < cardIdsA.length; i++) {
+            for (int j = 0; j < cardIdsA.length; j++) {
+                if (i != j && cardIdsA[i] != 99 && cardIdsA[j] != 99) {
+                    if (cardRanksA[i] == cardRanksA[j]) {
+                        matchFound = true;
+                        leftAIndex = i;
+                        leftBIndex = j;
+                        moveFirstPairToTable();
+                        break;
+                    }
+                }
+            }
+            if (matchFound) {
+                break;
+            }
+        }
+        if (!matchFound) {
+            // At level 2 the ring stops after this scan with scheduleCom2Turn; otherwise the B scan
+            // follows.
+            if (difficultyLevel == 2) {
+                handler.postDelayed(checkTwoTask, delayDuration);
+            } else {
+                findMatchInSlotsB();
+            }
+        }
+    }
+    /**
+     * Pairs slots in cardIdsB that have equal cardRanksB, stores them in matchSlotB1 and
+     * matchSlotB2, then starts moveSecondPairToTable.
+     */
+    public void findMatchInSlotsB() {
+        boolean matchFound = false;
+        for (int i = 0; i < cardIdsB.length; i++) {
+            for (int j = 0; j < cardIdsB.length; j++) {
+                if (i != j && cardIdsB[i] != 99 && cardIdsB[j] != 99) {
+                    if (cardRanksB[i] == cardRanksB[j]) {
+                        matchFound = true;
+                        matchSlotB1 = i;
+                        matchSlotB2 = j;
+                        moveSecondPairToTable();
+                        break;
+                    }
+                }
+            }
+            if (matchFound) {
+                break;
+            }
+        }
+        if (!matchFound) {
+            // At level 3 the ring stops here with scheduleCom3Turn; otherwise the C scan follows.
+            if (difficultyLevel == 3) {
+                handler.postDelayed(checkThreeTask, delayDuration);
+            } else {
+                findMatchInSlotsC();
+            }
+        }
+    }
+    /**
+     * Pairs non-empty slots of altCardIdsA whose altCardSuitsA values are equal, stores them in
+     * bottomIndexA and bottomIndexB, then starts moveThirdPairToTable.
+     */
+    public void findMatchInSlotsC() {
+        boolean matchFound = false;
+        for (int i = 0; i < altCardIdsA.length; i++) {
+            for (int j = 0; j < altCardIdsA.length; j++) {
+                if (i != j && altCardIdsA[i] != 99 && altCardIdsA[j] != 99) {
+                    if (altCardSuitsA[i] == altCardSuitsA[j]) {
+                        matchFound = true;
+                        bottomIndexA = i;
+                        bottomIndexB = j;
+                        moveThirdPairToTable();
+                        break;
+                    }
+                }
+            }
+            if (matchFound) {
+                break;
+            }
+        }
+        if (!matchFound) {
+            // At level 0 the ring stops here and endRound runs after the delay; otherwise the ring
+            // wraps round to the D scan.
+            if (difficultyLevel == 0) {
+                handler.postDelayed(returnToBoardTask, delayDuration);
+            } else {
+                findMatchInSlotsD();
+            }
+        }
+    }
+    @Override
+    public void onClick(View view) {
+        // ImageViewComToUser01 to ImageViewComToUser14 map to slots 0 to 13, and every card tap
+        // follows the same pattern.
+        switch (view.getId()) {
+            // A tap counts only when animationDone is true and the slot's faceUpFlags entry is not
+            // 99. The card goes to the first hand not yet cleared, checked in the order hand1,
+            // hand2, hand3, and if all three are cleared the tap is ignored. Clearing
+            // animationDone before the take call blocks further taps until it is set true again.
+            case R.id.ImageViewComToUser01:
+                if (animationDone) {
+                    if (!hand1Cleared) {
+                        if (faceUpFlags[0] != 99) {
+                            draggedIndex = 0;
+                            animationDone = false;
+                            takeCardFromComputer1();
+                        }
+                    } else if (!hand2Cleared) {
+                        if (faceUpFlags[0] != 99) {
+                            draggedIndex = 0;
+                            animationDone = false;
+                            takeCardFromComputer2();
+                        }
+                    } else if (!hand3Cleared) {
+                        if (faceUpFlags[0] != 99) {
+                            draggedIndex = 0;
+                            animationDone = false;
+                            takeCardFromComputer3();
+                        }
+                    }
+                }
+                break;
+            case R.id.ImageViewComToUser02:
+                if (animationDone) {
+                    if (!hand1Cleared) {
+                        if (faceUpFlags[1] != 99) {
+                            draggedIndex = 1;
+                            animationDone = false;
+                            takeCardFromComputer1();
+                        }
+                    } else if (!hand2Cleared) {
+                        if (faceUpFlags[1] != 99) {
+                            draggedIndex = 1;
+                            animationDone = false;
+                            takeCardFromComputer2();
+                        }
+                    } else if (!hand3Cleared) {
+                        if (faceUpFlags[1] != 99) {
+                            draggedIndex = 1;
+                            animationDone = false;
+                            takeCardFromComputer3();
+                        }
+                    }
+                }
+                break;
+            case R.id.ImageViewComToUser03:
+                if (animationDone) {
+
+                    if (!hand1Cleared) {
+                        if (faceUpFlags[2] != 99) {
+                            draggedIndex = 2;
+                            animationDone = false;
+                            takeCardFromComputer1();
+                        }
+                    } else if (!hand2Cleared) {
+                        if (faceUpFlags[2] != 99) {
+                            draggedIndex = 2;
+                            animationDone = false;
+                            takeCardFromComputer2();
+                        }
+                    } else if (!hand3Cleared) {
+                        if (faceUpFlags[2] != 99) {
+                            draggedIndex = 2;
+                            animationDone = false;
+                            takeCardFromComputer3();
+                        }
+                    }
+                }
+                break;
+            case R.id.ImageViewComToUser04:
+                if (animationDone) {
+                    if (!hand1Cleared) {
+                        if (faceUpFlags[3] != 99) {
+                            draggedIndex = 3;
+                            animationDone = false;
+                            takeCardFromComputer1();
+                        }
+                    } else if (!hand2Cleared) {
+                        if (faceUpFlags[3] != 99) {
+                            draggedIndex = 3;
+                            animationDone = false;
+                            takeCardFromComputer2();
+                        }
+                    } else if (!hand3Cleared) {
+                        if (faceUpFlags[3] != 99) {
+                            draggedIndex = 3;
+                            animationDone = false;
+                            takeCardFromComputer3();
+                        }
+                    }
+                }
+                break;
+            case R.id.ImageViewComToUser05:
+                if (animationDone) {
+                    if (!hand1Cleared) {
+                        if (faceUpFlags[4] != 99) {
+                            draggedIndex = 4;
+                            animationDone = false;
+                            takeCardFromComputer1();
+                        }
+                    } else if (!hand2Cleared) {
+                        if (faceUpFlags[4] != 99) {
+                            draggedIndex = 4;
+                            animationDone = false;
+                            takeCardFromComputer2();
+                        }
+                    } else if (!hand3Cleared) {
+                        if (faceUpFlags[4] != 99) {
+                            draggedIndex = 4;
+                            animationDone = false;
+                            takeCardFromComputer3();
+                        }
+                    }
+                }
+                break;
+            case R.id.ImageViewComToUser06:
+                if (animationDone) {
+                    if (!hand1Cleared) {
+                        if (faceUpFlags[5] != 99) {
+                            draggedIndex = 5;
+                            animationDone = false;
+                            takeCardFromComputer1();
+                        }
+                    } else if (!hand2Cleared) {
+                        if (faceUpFlags[5] != 99) {
+                            draggedIndex = 5;
+                            animationDone = false;
+                            takeCardFromComputer2();
+                        }
+                    } else if (!hand3Cleared) {
+                        if (faceUpFlags[5] != 99) {
+                            draggedIndex = 5;
+                            animationDone = false;
+                            takeCardFromComputer3();
+                        }
+                    }
+                }
+                break;
+            case R.id.ImageViewComToUser07:
+                if (animationDone) {
+                    if (!hand1Cleared) {
+                        if (faceUpFlags[6] != 99) {
+                            draggedIndex = 6;
+                            animationDone = false;
+                            takeCardFromComputer1();
+                        }
+                    } else if (!hand2Cleared) {
+                        if (faceUpFlags[6] != 99) {
+                            draggedIndex = 6;
+                            animationDone = false;
+                            takeCardFromComputer2();
+                        }
+                    } else if (!hand3Cleared) {
+                        if (faceUpFlags[6] != 99) {
+                            draggedIndex = 6;
+                            animationDone = false;
+                            takeCardFromComputer3();
+                        }
+                    }
+                }
+                break;
+            case R.id.ImageViewComToUser08:
+                if (animationDone) {
+                    if (!hand1Cleared) {
+                        if (faceUpFlags[7] != 99) {
+                            draggedIndex = 7;
+                            animationDone = false;
+                            takeCardFromComputer1();
+                        }
+                    } else if (!hand2Cleared) {
+                        if (faceUpFlags[7] != 99) {
+                            draggedIndex = 7;
+                            animationDone = false;
+                            takeCardFromComputer2();
+                        }
+                    } else if (!hand3Cleared) {
+                        if (faceUpFlags[7] != 99) {
+                            draggedIndex = 7;
+                            animationDone = false;
+                            takeCardFromComputer3();
+                        }
+                    }
+                }
+                break;
+            case R.id.ImageViewComToUser09:
+                if (animationDone) {
+                    if (!hand1Cleared) {
+                        if (faceUpFlags[8] != 99) {
+                            draggedIndex = 8;
+                            animationDone = false;
+                            takeCardFromComputer1();
+                        }
+                    } else if (!hand2Cleared) {
+                        if (faceUpFlags[8] != 99) {
+                            draggedIndex = 8;
+                            animationDone = false;
+                            takeCardFromComputer2();
+                        }
+                    } else if (!hand3Cleared) {
+                        if (faceUpFlags[8] != 99) {
+                            draggedIndex = 8;
+                            animationDone = false;
+                            takeCardFromComputer3();
+                        }
+                    }
+                }
+                break;
+            case R.id.ImageViewComToUser10:
+                if (animationDone) {
+                    if (!hand1Cleared) {
+                        if (faceUpFlags[9] != 99) {
+                            draggedIndex = 9;
+                            animationDone = false;
+                            takeCardFromComputer1();
+                        }
+                    } else if (!hand2Cleared) {
+                        if (faceUpFlags[9] != 99) {
+                            draggedIndex = 9;
+                            animationDone = false;
+                            takeCardFromComputer2();
+                        }
+                    } else if (!hand3Cleared) {
+                        if (faceUpFlags[9] != 99) {
+                            draggedIndex = 9;
+                            animationDone = false;
+                            takeCardFromComputer3();
+                        }
+                    }
+                }
+                break;
+            case R.id.ImageViewComToUser11:
+                if (animationDone) {
+                    if (!hand1Cleared) {
+                        if (faceUpFlags[10] != 99) {
+                            draggedIndex = 10;
+                            animationDone = false;
+                            takeCardFromComputer1();
+                        }
+                    } else if (!hand2Cleared) {
+                        if (faceUpFlags[10] != 99) {
+                            draggedIndex = 10;
+                            animationDone = false;
+                            takeCardFromComputer2();
+                        }
+                    } else if (!hand3Cleared) {
+                        if (faceUpFlags[10] != 99) {
+                            draggedIndex = 10;
+                            animationDone = false;
+                            takeCardFromComputer3();
+                        }
+                    }
+                }
+                break;
+            case R.id.ImageViewComToUser12:
+                if (animationDone) {
+                    if (!hand1Cleared) {
+                        if (faceUpFlags[11] != 99) {
+                            draggedIndex = 11;
+                            animationDone = false;
+                            takeCardFromComputer1();
+                        }
+                    } else if (!hand2Cleared) {
+                        if (faceUpFlags[11] != 99) {
+                            draggedIndex = 11;
+                            animationDone = false;
+                            takeCardFromComputer2();
+                        }
+                    } else if (!hand3Cleared) {
+                        if (faceUpFlags[11] != 99) {
+                            draggedIndex = 11;
+                            animationDone = false;
+                            takeCardFromComputer3();
+                        }
+                    }
+                }
+                break;
+            case R.id.ImageViewComToUser13:
+                if (animationDone) {
+                    if (!hand1Cleared) {
+                        if (faceUpFlags[12] != 99) {
+                            draggedIndex = 12;
+                            animationDone = false;
+                            takeCardFromComputer1();
+                        }
+                    } else if (!hand2Cleared) {
+                        if (faceUpFlags[12] != 99) {
+                            draggedIndex = 12;
+                            animationDone = false;
+                            takeCardFromComputer2();
+                        }
+                    } else if (!hand3Cleared) {
+                        if (faceUpFlags[12] != 99) {
+                            draggedIndex = 12;
+                            animationDone = false;
+                            takeCardFromComputer3();
+                        }
+                    }
+                }
+                break;
+            // Slot 13 is the last index of the 14-entry arrays, so no tap can set a higher
+            // draggedIndex.
+            case R.id.ImageViewComToUser14:
+                if (animationDone) {
+                    if (!hand1Cleared) {
+                        if (faceUpFlags[13] != 99) {
+                            draggedIndex = 13;
+                            animationDone = false;
+                            takeCardFromComputer1();
+                        }
+                    } else if (!hand2Cleared) {
+                        if (faceUpFlags[13] != 99) {
+                            draggedIndex = 13;
+                            animationDone = false;
+                            takeCardFromComputer2();
+                        }
+                    } else if (!hand3Cleared) {
+                        if (faceUpFlags[13] != 99) {
+                            draggedIndex = 13;
+                            animationDone = false;
+                            takeCardFromComputer3();
+                        }
+                    }
+                }
+                break;
+            // Only while adPaused is true: resumes the ad view, shows it, then calls toggleMenu.
+            case R.id.ImageViewContinue:
+                if (adPaused) {
+                    adView.resume();
+                    adView.setVisibility(View.VISIBLE);
+                    toggleMenu();
+                }
+                break;
+            // Does the same resume and show, then calls toggleMenuIfEnabled before showAdAndReset,
+            // in that order.
+            case R.id.ImageViewNewGame:
+                if (adPaused) {
+                    adView.resume();
+                    adView.setVisibility(View.VISIBLE);
+                    toggleMenuIfEnabled();
+                    showAdAndReset();
+                }
+                break;
+            // Finishes the activity only while adPaused is true.
+            case R.id.ImageViewExit:
+                if (adPaused) {
+                    finish();
+                }
+                break;
+            // Sends an ACTION_VIEW intent with a store search URI, so the system chooses the app
+            // that handles it.
+            case R.id.ImageViewOtherGame:
+                Intent otherGame = new Intent(Intent.ACTION_VIEW);
+                otherGame.setData(Uri.parse("market://search?q=pub:CyreRel"));
+                startActivity(otherGame);
+                break;
+            // Flips soundEnabled and the button icon together; the pair animations read
+            // soundEnabled before they play a sound.
+            case R.id.ImageViewSound:
+                if (soundEnabled) {
+                    soundEnabled = false;
+                    soundButton.setImageResource(R.drawable.soundoff);
+                } else {
+                    soundEnabled = true;
+                    soundButton.setImageResource(R.drawable.soundon);
+                }
+                // Saves the flag under the key prefSound in the private preferences file of the
+                // same name; apply updates memory at once and writes to disk in the background.
+                SharedPreferences settings3 = getSharedPreferences("prefSound",
+                        MODE_PRIVATE);
+                SharedPreferences.Editor ed3 = settings3.edit();
+                ed3.putBoolean("prefSound", soundEnabled);
+                ed3.apply();
+                break;
+            case R.id.ImageViewShuffle:
+                pulseHintImage();
+                shuffleBottomHand();
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    /**
+     * The user takes the tapped table card; draggedIndex names its slot. Each starts the slide from
+     * the table row that matches the hand laid out there.
+     */
+    public void takeCardFromComputer1() {
+        handler.postDelayed(slideToSlotARunnable, 0);
+    }
+
+    public void takeCardFromComputer2() {
+        handler.postDelayed(slideToSlotBRunnable, 0);
+    }
+
+    public void takeCardFromComputer3() {
+        handler.postDelayed(slideToSlotCRunnable, 0);
+    }
+
+    /*
+     * Runs the card table: it inflates the board, looks up fixed 14-slot arrays of card images for the
+     * player's hand, the cards the player may pick from, and three computer hands, plus two center
+     * cards and four turn indicators, and routes their clicks to this activity's onClick. It also sets
+     * up a banner ad and an interstitial ad, restores the sound setting, and loads two sound effects
+     * and background music. It then posts aRunnable, which calls showAdAndReset after delayDuration
+     * milliseconds. Game steps run as Runnables posted on one Handler, and onStop removes all of them.
+     * The three pollPendingPick methods share dragIndex, dropIndex, adShown and hintVisible, and each
+     * queues the next step 200 ms later.
+     */
+    /**
+     * Runs once from onCreate after delayDuration; the interstitial's onAdClosed also calls
+     * showAdAndReset directly, without going through this Runnable.
+     */
+    private final Runnable aRunnable = new Runnable() {
+        @Override
+        public void run() {MainActivity.this.showAdAndReset();}};
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        // Counters and flags are reset before any work is posted to the handler.
+        this.adCount = 0;
+        this.adPaused = false;
+        this.gameWon = false;
+        //Load Main Layout
+        boardLayout = (RelativeLayout)findViewById(R.id.layout);
+        //Create and Setup Ad
+        adView = new AdView(this);
+        // SMART_BANNER sizes the banner to the screen width, and the ad is loaded right away.
+        adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+        adView.setAdSize(AdSize.SMART_BANNER);
+        // Add the AdView to the view hierarchy. The view will have no size
+        // until the ad is loaded.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // Pins the banner to the bottom of the board layout.
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        boardLayout.addView(adView,params);
+        // Initiate a generic request to load it with an ad.
+        AdRequest request = new AdRequest.Builder().build();
+        adView.loadAd(request);
+        // Start Interstitial Ad
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        // Reload the interstitial once it is closed
+        interstitialAd.setAdListener(new AdListener() {
+        	// The reload is started before showAdAndReset, so a new ad is fetched while the next
+        	// round is set up.
+        	public void onAdClosed() {
+                Log.d("TEST", "onAdClosed");
+                interstitialAd.loadAd(adRequest);
+        		showAdAndReset();
+            }
+            @Override
+            public void onAdLeftApplication() {
+                Log.d("TEST", "onAdLeftApplication");
+            }
+            @Override
+            public void onAdLoaded() {
+                Log.d("TEST", "onAdLoaded");
+            }
+        });
+        // The exit, overlay, continue, new game and other game views all start hidden (GONE, so
+        // they take no space), and most of them send clicks to this activity.
+        gameFrame = (FrameLayout)findViewById(R.id.frame);
+        backImage = (ImageView)findViewById(R.id.ImageViewExit);
+        backImage.setOnClickListener(this);
+        backImage.setVisibility(View.GONE);
+        menuLayout = (RelativeLayout)findViewById(R.id.RelativeOverBack);
+        menuLayout.setVisibility(View.GONE);
+        continueButton = (ImageView)findViewById(R.id.ImageViewContinue);
+        continueButton.setOnClickListener(this);
+        continueButton.setVisibility(View.GONE);
+        cursorView = (ImageView)findViewById(R.id.ImageViewNewGame);
+        cursorView.setOnClickListener(this);
+        cursorView.setVisibility(View.GONE);
+        menuButton = (ImageView)findViewById(R.id.ImageViewOtherGame);
+        menuButton.setOnClickListener(this);
+        menuButton.setVisibility(View.GONE);
+		// Element j is bound to the ImageViewUser id numbered j+1, so array order follows screen
+		// order; the player's hand views get no click listener.
+		bottomHandViews[0] = (ImageView)findViewById(R.id.ImageViewUser01);
+        bottomHandViews[1]  = (ImageView)findViewById(R.id.ImageViewUser02);
+        bottomHandViews[2]  = (ImageView)findViewById(R.id.ImageViewUser03);
+        bottomHandViews[3] = (ImageView)findViewById(R.id.ImageViewUser04);
+        bottomHandViews[4] = (ImageView)findViewById(R.id.ImageViewUser05);
+        bottomHandViews[5] = (ImageView)findViewById(R.id.ImageViewUser06);
+        bottomHandViews[6] = (ImageView)findViewById(R.id.ImageViewUser07);
+        bottomHandViews[7] = (ImageView)findViewById(R.id.ImageViewUser08);
+        bottomHandViews[8] = (ImageView)findViewById(R.id.ImageViewUser09);
+        bottomHandViews[9] = (ImageView)findViewById(R.id.ImageViewUser10);
+        bottomHandViews[10]  = (ImageView)findViewById(R.id.ImageViewUser11);
+        bottomHandViews[11] = (ImageView)findViewById(R.id.ImageViewUser12);
+        bottomHandViews[12] = (ImageView)findViewById(R.id.ImageViewUser13);
+        bottomHandViews[13]  = (ImageView)findViewById(R.id.ImageViewUser14);
+        // A second row of 14 player card views, bound in the same j-to-id order and given no click
+        // listener.
+        userCardViews2[0] = (ImageView)findViewById(R.id.ImageViewUser2_01);
+        userCardViews2[1]  = (ImageView)findViewById(R.id.ImageViewUser2_02);
+        userCardViews2[2]  = (ImageView)findViewById(R.id.ImageViewUser2_03);
+        userCardViews2[3] = (ImageView)findViewById(R.id.ImageViewUser2_04);
+        userCardViews2[4] = (ImageView)findViewById(R.id.ImageViewUser2_05);
+        userCardViews2[5] = (ImageView)findViewById(R.id.ImageViewUser2_06);
+        userCardViews2[6] = (ImageView)findViewById(R.id.ImageViewUser2_07);
+        userCardViews2[7] = (ImageView)findViewById(R.id.ImageViewUser2_08);
+        userCardViews2[8] = (ImageView)findViewById(R.id.ImageViewUser2_09);
+        userCardViews2[9] = (ImageView)findViewById(R.id.ImageViewUser2_10);
+        userCardViews2[10]  = (ImageView)findViewById(R.id.ImageViewUser2_11);
+        userCardViews2[11] = (ImageView)findViewById(R.id.ImageViewUser2_12);
+        userCardViews2[12] = (ImageView)findViewById(R.id.ImageViewUser2_13);
+        userCardViews2[13]  = (ImageView)findViewById(R.id.ImageViewUser2_14);
+        // Cards the player can pick, with click listener
+		allSlots[0] = (ImageView)findViewById(R.id.ImageViewComToUser01);
+        allSlots[0].setOnClickListener(this);
+        // Each pickable card gets this activity as its listener, so onClick must work out which
+        // slot was tapped by comparing the view.
+        allSlots[1]  = (ImageView)findViewById(R.id.ImageViewComToUser02);
+        allSlots[1].setOnClickListener(this);
+        allSlots[2]  = (ImageView)findViewById(R.id.ImageViewComToUser03);
+        allSlots[2].setOnClickListener(this);
+        allSlots[3] = (ImageView)findViewById(R.id.ImageViewComToUser04);
+        allSlots[3].setOnClickListener(this);
+        allSlots[4] = (ImageView)findViewById(R.id.ImageViewComToUser05);
+        allSlots[4].setOnClickListener(this);
+        allSlots[5] = (ImageView)findViewById(R.id.ImageViewComToUser06);
+        allSlots[5].setOnClickListener(this);
+        allSlots[6] = (ImageView)findViewById(R.id.ImageViewComToUser07);
+        allSlots[6].setOnClickListener(this);
+        allSlots[7] = (ImageView)findViewById(R.id.ImageViewComToUser08);
+        allSlots[7].setOnClickListener(this);
+        allSlots[8] = (ImageView)findViewById(R.id.ImageViewComToUser09);
+        allSlots[8].setOnClickListener(this);
+        allSlots[9] = (ImageView)findViewById(R.id.ImageViewComToUser10);
+        allSlots[9].setOnClickListener(this);
+        allSlots[10]  = (ImageView)findViewById(R.id.ImageViewComToUser11);
+        allSlots[10].setOnClickListener(this);
+        allSlots[11] = (ImageView)findViewById(R.id.ImageViewComToUser12);
+        allSlots[11].setOnClickListener(this);
+        allSlots[12] = (ImageView)findViewById(R.id.ImageViewComToUser13);
+        allSlots[12].setOnClickListener(this);
+        allSlots[13]  = (ImageView)findViewById(R.id.ImageViewComToUser14);
+        allSlots[13].setOnClickListener(this);
+        //COM1 hand
+        cardViewsB[0] = (ImageView)findViewById(R.id.imageViewCOM1Card1);
+        cardViewsB[1]  = (ImageView)findViewById(R.id.ImageViewCOM1Card2);
+        cardViewsB[2]  = (ImageView)findViewById(R.id.ImageViewCOM1Card3);
+        cardViewsB[3] = (ImageView)findViewById(R.id.ImageViewCOM1Card4);
+        cardViewsB[4] = (ImageView)findViewById(R.id.ImageViewCOM1Card5);
+        cardViewsB[5] = (ImageView)findViewById(R.id.ImageViewCOM1Card6);
+        cardViewsB[6] = (ImageView)findViewById(R.id.ImageViewCOM1Card7);
+        cardViewsB[7] = (ImageView)findViewById(R.id.ImageViewCOM1Card8);
+        cardViewsB[8] = (ImageView)findViewById(R.id.ImageViewCOM1Card9);
+        cardViewsB[9] = (ImageView)findViewById(R.id.ImageViewCOM1Card10);
+        cardViewsB[10]  = (ImageView)findViewById(R.id.ImageViewCOM1Card11);
+        cardViewsB[11] = (ImageView)findViewById(R.id.ImageViewCOM1Card12);
+        cardViewsB[12] = (ImageView)findViewById(R.id.ImageViewCOM1Card13);
+        cardViewsB[13] = (ImageView)findViewById(R.id.ImageViewCOM1Card14);
+        //COM2 hand
+        cardViewsA[0] = (ImageView)findViewById(R.id.imageViewCOM2Card1);
+        cardViewsA[1] = (ImageView)findViewById(R.id.ImageViewCOM2Card2);
+        cardViewsA[2] = (ImageView)findViewById(R.id.ImageViewCOM2Card3);
+        cardViewsA[3] = (ImageView)findViewById(R.id.ImageViewCOM2Card4);
+        cardViewsA[4] = (ImageView)findViewById(R.id.ImageViewCOM2Card5);
+        cardViewsA[5] = (ImageView)findViewById(R.id.ImageViewCOM2Card6);
+        cardViewsA[6] = (ImageView)findViewById(R.id.ImageViewCOM2Card7);
+        cardViewsA[7] = (ImageView)findViewById(R.id.ImageViewCOM2Card8);
+        cardViewsA[8] = (ImageView)findViewById(R.id.ImageViewCOM2Card9);
+        cardViewsA[9] = (ImageView)findViewById(R.id.ImageViewCOM2Card10);
+        cardViewsA[10] = (ImageView)findViewById(R.id.ImageViewCOM2Card11);
+        cardViewsA[11] = (ImageView)findViewById(R.id.ImageViewCOM2Card12);
+        cardViewsA[12] = (ImageView)findViewById(R.id.ImageViewCOM2Card13);
+        cardViewsA[13] = (ImageView)findViewById(R.id.ImageViewCOM2Card14);
+        //COM3 hand
+        bottomSlots[0] = (ImageView)findViewById(R.id.imageViewCOM3Card1);
+        bottomSlots[1] = (ImageView)findViewById(R.id.ImageViewCOM3Card2);
+        bottomSlots[2] = (ImageView)findViewById(R.id.ImageViewCOM3Card3);
+        bottomSlots[3] = (ImageView)findViewById(R.id.ImageViewCOM3Card4);
+        bottomSlots[4] = (ImageView)findViewById(R.id.ImageViewCOM3Card5);
+        bottomSlots[5] = (ImageView)findViewById(R.id.ImageViewCOM3Card6);
+        bottomSlots[6] = (ImageView)findViewById(R.id.ImageViewCOM3Card7);
+        bottomSlots[7] = (ImageView)findViewById(R.id.ImageViewCOM3Card8);
+        bottomSlots[8] = (ImageView)findViewById(R.id.ImageViewCOM3Card9);
+        bottomSlots[9] = (ImageView)findViewById(R.id.ImageViewCOM3Card10);
+        bottomSlots[10] = (ImageView)findViewById(R.id.ImageViewCOM3Card11);
+        bottomSlots[11] = (ImageView)findViewById(R.id.ImageViewCOM3Card12);
+        bottomSlots[12] = (ImageView)findViewById(R.id.ImageViewCOM3Card13);
+        bottomSlots[13] = (ImageView)findViewById(R.id.ImageViewCOM3Card14);
+        //two center cards
+        revealViews[0] = (ImageView)findViewById(R.id.ImageViewCenter01);
+        revealViews[1] = (ImageView)findViewById(R.id.ImageViewCenter02);
+        //player indicator images
+        pickedViews[0] = (ImageView)findViewById(R.id.ImageViewUserPlayer);
+        pickedViews[1] = (ImageView)findViewById(R.id.imageViewCOM1Player);
+        pickedViews[2] = (ImageView)findViewById(R.id.ImageViewCOM2Player);
+        pickedViews[3] = (ImageView)findViewById(R.id.ImageViewCOM3Player);
+        //Set sound system
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        // The shuffle image starts hidden; only the pollPendingPick methods change its visibility
+        // after this.
+        cardViewRight = (ImageView)findViewById(R.id.ImageViewShuffle);
+        cardViewRight.setOnClickListener(this);
+        cardViewRight.setVisibility(View.GONE);
+        soundButton = (ImageView)findViewById(R.id.ImageViewSound);
+        soundButton.setOnClickListener(this);
+        // The preference file and the key are both named "prefSound"; the button image is set to
+        // match the loaded value.
+        SharedPreferences sharedPref = this.getSharedPreferences("prefSound",Context.MODE_PRIVATE);
+        soundEnabled = sharedPref.getBoolean("prefSound", soundEnabled);
+        if(soundEnabled){
+        	soundButton.setImageResource(R.drawable.soundon);
+        }else{
+        	soundButton.setImageResource(R.drawable.soundoff);
+        }
+        soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        // SoundPool.load returns a sound ID straight away while decoding goes on in the
+        // background, so a play right after startup may produce no sound.
+        soundId = soundPool.load(this, R.raw.tramp, 1);
+        effectsPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        matchSoundId = effectsPool.load(this, R.raw.pass, 1);
+        backgroundMusic = MediaPlayer.create(this, R.raw.draw);
+        // Keep the player's cards on top
+        for(int j=0;j<bottomHandCards.length;j++){
+        	bottomHandViews[j].bringToFront();
+        }
+        // The first round begins delayDuration (700) ms after setup, through aRunnable and
+        // showAdAndReset.
+        handler.postDelayed(aRunnable, delayDuration);
+        // boardLayout2 uses the same layout id as boardLayout, so the touch listener covers the
+        // whole board.
+        boardLayout2 = (RelativeLayout)findViewById(R.id.layout);
+        boardLayout2.setOnTouchListener(new BoardTouchListener());
+    }
+    @Override
+    public void onDestroy() {
+        // The banner is detached and destroyed before super.onDestroy, and only if it was created.
+        if (adView != null) {
+            adView.removeAllViews();
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+ 	/**
+ 	 * Only the banner is paused here; queued game Runnables keep running until onStop removes
+ 	 * them.
+ 	 */
+ 	public void onPause() {
+ 		Log.i("TEST", "onPause");
+ 		if (adView != null) {adView.pause();}
+ 		super.onPause();
+ 	}
+ 	public void onResume() {
+ 		super.onResume();
+ 		if (adView != null) {adView.resume();}
+ 		Log.i("onResume", "onResume");
+ 	}
+ 	/**
+ 	 * Removes every Runnable the activity may have queued, so no game step runs and changes views
+ 	 * after the activity stops; any new Runnable field posted to the handler has to be added to
+ 	 * this list. It ends with a request for garbage collection.
+ 	 */
+ 	public void onStop(){
+        Log.i("TEST", "onStop");
+        handler.removeCallbacks(checkOneTask);
+        handler.removeCallbacks(finishDealUpRunnable);
+        handler.removeCallbacks(checkTwoTask);
+        handler.removeCallbacks(finishDealDownRunnable);
+        handler.removeCallbacks(checkThreeTask);
+        handler.removeCallbacks(finishFlipTask);
+        handler.removeCallbacks(refreshTop);
+        handler.removeCallbacks(refreshMid);
+        handler.removeCallbacks(refreshBottom);
+        handler.removeCallbacks(moveTopToMid);
+        handler.removeCallbacks(afterComp3DrawFromComp1Task);
+        handler.removeCallbacks(finishSlideARunnable);
+        handler.removeCallbacks(moveMidToTop);
+        handler.removeCallbacks(afterComp3DrawFromComp2Task);
+        handler.removeCallbacks(finishSlideBRunnable);
+        handler.removeCallbacks(moveBottomToTop);
+        handler.removeCallbacks(afterComp2DrawFromComp3Task);
+        handler.removeCallbacks(finishSlideCRunnable);
+        handler.removeCallbacks(finishPickToTop);
+        handler.removeCallbacks(finishPickToMid);
+        handler.removeCallbacks(takePlayerCard);
+        handler.removeCallbacks(removePickPair);
+        handler.removeCallbacks(returnToBoardTask);
+        handler.removeCallbacks(removeTopPairTask);
+        handler.removeCallbacks(removeTopPair);
+        handler.removeCallbacks(removeLeftPairTask);
+        handler.removeCallbacks(removeMidPair);
+        handler.removeCallbacks(removeMiddlePairTask);
+        handler.removeCallbacks(removeBottomPair);
+        handler.removeCallbacks(removeRightPairTask);
+        handler.removeCallbacks(aRunnable);
+        super.onStop();
+        System.gc();
+ 	    }
+    /**
+     * Measures the layout and card sizes once the views are laid out.
+     */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        // Runs on every focus gain or loss; views that have not been laid out yet report 0 for
+        // width and height, so these values are only meaningful once the window is shown.
+        super.onWindowFocusChanged(hasFocus);
+        // The board width, then the widths and heights of the first player card, the first center
+        // card and the first COM1 card, which stand for each group of cards.
+        flipProgress = findViewById(R.id.layout).getWidth();
+        cardWidth = findViewById(R.id.ImageViewUser01).getWidth();
+        targetWidth = findViewById(R.id.ImageViewCenter01).getWidth();
+        cardWidth2 = findViewById(R.id.imageViewCOM1Card1).getWidth();
+
+        cardHeight = findViewById(R.id.ImageViewUser01).getHeight();
+        targetHeight = findViewById(R.id.ImageViewCenter01).getHeight();
+        cardHeight2 = findViewById(R.id.imageViewCOM1Card1).getHeight();
+    }
+    /**
+     * Clears hintVisible, sets cardViewRight's visibility, compares a pending pick if there is
+     * one, and then queues flipAnimationTask 200 ms later; the two methods below do the same but
+     * queue dealDownRunnable and dealUpRunnable instead.
+     */
+    public void pollPendingPick() {
+        hintVisible = false;
+        if (hintVisible && !hand0Cleared) {
+            cardViewRight.setVisibility(View.VISIBLE);
+            cardViewRight.bringToFront();
+        } else {
+        	cardViewRight.setVisibility(View.GONE);
+        }
+        // comparePicks runs only when adShown is true and dragIndex holds a real slot instead of
+        // the 99 sentinel; dropIndex is passed as it is.
+        if (adShown && dragIndex != 99) {
+            comparePicks(dragIndex, dropIndex);
+        }
+        handler.postDelayed(flipAnimationTask, 200);
+    }
+    /**
+     * Same steps as pollPendingPick, but the follow-up queued after 200 ms is dealDownRunnable.
+     */
+    public void pollPendingPickSecond() {
+        hintVisible = false;
+        if (hintVisible && !hand0Cleared) {
+            cardViewRight.setVisibility(View.VISIBLE);
+            cardViewRight.bringToFront();
+        } else {
+        	cardViewRight.setVisibility(View.GONE);
+        }
+        if (adShown && dragIndex != 99) {
+            comparePicks(dragIndex, dropIndex);
+        }
+        handler.postDelayed(dealDownRunnable, 200);
+    }
+    /**
+     * Same steps as pollPendingPick, but the follow-up queued after 200 ms is dealUpRunnable.
+     */
+    public void pollPendingPickThird() {
+        hintVisible = false;
+        if (hintVisible && !hand0Cleared) {
+            cardViewRight.setVisibility(View.VISIBLE);
+            cardViewRight.bringToFront();
+        } else {
+        	cardViewRight.setVisibility(View.GONE);
+        }
+        if (adShown && dragIndex != 99) {
+            comparePicks(dragIndex, dropIndex);
+        }
+        handler.postDelayed(dealUpRunnable, 200);
+    }
+
+    /*
+     * Keeps the state of a four-hand card game in one Activity and drives its turns and card
+     * animations. Each hand is an int array of 14 card ids, in which 99 marks an empty slot.
+     * checkHandsCleared ranks the hands in the order they empty, adds 30, 20 or 10 points, sets a
+     * badge, and shows results once three hands are out. endRound resets the badges and starts
+     * the first of hands 1 to 3 that still holds cards. The scheduleCom*Turn methods replay any
+     * pending move and then post a turn task to the shared handler, and the three animate methods move
+     * all 14 slot views onto one hand's views and post a refresh task when slot 0's move ends.
+     */
+    RelativeLayout rootLayout;
+    /**
+     * Starts the next round. Badges of hands still playing are reset, and hand 0 is never started
+     * here. If hands 1, 2 and 3 are all cleared, no turn is started.
+     */
+    public void endRound ()
+    {
+        // Only uncleared hands are reset, so a clear1, clear2 or clear3 badge stays on a hand that
+        // has finished. Resource 0 clears the image of hands 1 to 3.
+        if ( !hand0Cleared ) {
+            pickedViews[0].setImageResource(R.drawable.player);
+        }
+        if ( !hand1Cleared ) {
+            pickedViews[1].setImageResource(0);
+        }
+        if ( !hand2Cleared ) {
+            pickedViews[2].setImageResource(0);
+        }
+        if ( !hand3Cleared ) {
+            pickedViews[3].setImageResource(0);
+        }
+
+        // The first hand that still holds cards takes the next turn
+        if ( !hand1Cleared ) {
+            pollPendingPickThird();
+        } else if ( !hand2Cleared ) {
+            pollPendingPickSecond();
+        } else if ( !hand3Cleared ) {
+            pollPendingPick();
+        }
+    }
+    /**
+     * Hands are checked in the fixed order 0, 1, 2, 3. If two hands empty before the same call,
+     * the lower index ranks higher: with clearedCount at 0, hand 1 and hand 3 emptying together
+     * get 30 and 20 points. Each score has its own field, and the points are shown through that
+     * hand's Holder.
+     */
+    public void checkHandsCleared ()
+    {
+        if ( !hand0Cleared ) {
+            int[] cards = this.bottomHandCards;
+            // The flag ends up true only if all 14 entries are 99. A 99 sets it true and the loop
+            // goes on, while any other id resets it to false and breaks. For example, {99, 5, 99,
+            // ...} sets true, then false, and stops.
+            for ( int card : cards ) {
+                if ( card != 99 ) {
+                    hand0Cleared = false;
+                    break;
+                }
+                hand0Cleared = true;
+            }
+            // Only hand 0 emptying speeds up the animations. The other hands change nothing but
+            // the score and the badge.
+            if ( hand0Cleared ) {
+                animDuration = 50;
+                delayDuration = 100;
+                clearedCount++;
+                // Only counts 1 to 3 award anything. If a fourth hand were found empty,
+                // clearedCount would reach 4 and the hand would get no badge and no points.
+                if ( clearedCount == 1 ) {
+                    pickedViews[0].setImageResource(R.drawable.clear1);
+                    score0 += 30;
+                    holderOne.showPoints(bottomHandViews[7], 30);
+                } else if ( clearedCount == 2 ) {
+                    pickedViews[0].setImageResource(R.drawable.clear2);
+                    score0 += 20;
+                    holderOne.showPoints(bottomHandViews[7], 20);
+                } else if ( clearedCount == 3 ) {
+                    pickedViews[0].setImageResource(R.drawable.clear3);
+                    score0 += 10;
+                    holderOne.showPoints(bottomHandViews[7], 10);
+                }
+            }
+        }
+        if ( !hand1Cleared ) {
+            // Same scan and ranking as hand 0, but it leaves the animation timings alone.
+            int[] cards = cardIdsA;
+            for ( int card : cards ) {
+                if ( card != 99 ) {
+                    hand1Cleared = false;
+                    break;
+                }
+                hand1Cleared = true;
+            }
+            if ( hand1Cleared ) {
+                clearedCount++;
+                if ( clearedCount == 1 ) {
+                    pickedViews[1].setImageResource(R.drawable.clear1);
+                    com1Score += 30;
+                    holderTwo.showPoints(cardViewsB[7], 30);
+                } else if ( clearedCount == 2 ) {
+                    pickedViews[1].setImageResource(R.drawable.clear2);
+                    com1Score += 20;
+                    holderTwo.showPoints(cardViewsB[7], 20);
+                } else if ( clearedCount == 3 ) {
+                    pickedViews[1].setImageResource(R.drawable.clear3);
+                    com1Score += 10;
+                    holderTwo.showPoints(cardViewsB[7], 10);
+                }
+            }
+        }
+        if ( !hand2Cleared ) {
+            // Same scan and ranking, applied to hand 2.
+            int[] cards = cardIdsB;
+            for ( int card : cards ) {
+                if ( card != 99 ) {
+                    hand2Cleared = false;
+                    break;
+                }
+                hand2Cleared = true;
+            }
+            if ( hand2Cleared ) {
+                clearedCount++;
+                if ( clearedCount == 1 ) {
+                    pickedViews[2].setImageResource(R.drawable.clear1);
+                    com2Score += 30;
+                    holderThree.showPoints(cardViewsA[7], 30);
+                } else if ( clearedCount == 2 ) {
+                    pickedViews[2].setImageResource(R.drawable.clear2);
+                    com2Score += 20;
+                    holderThree.showPoints(cardViewsA[7], 20);
+                } else if ( clearedCount == 3 ) {
+                    pickedViews[2].setImageResource(R.drawable.clear3);
+                    com2Score += 10;
+                    holderThree.showPoints(cardViewsA[7], 10);
+                }
+            }
+        }
+        if ( !hand3Cleared ) {
+            // Same scan and ranking, applied to hand 3.
+            int[] cards = this.altCardIdsA;
+            for ( int card : cards ) {
+                if ( card != 99 ) {
+                    hand3Cleared = false;
+                    break;
+                }
+                hand3Cleared = true;
+            }
+            if ( hand3Cleared ) {
+                clearedCount++;
+                if ( clearedCount == 1 ) {
+                    pickedViews[3].setImageResource(R.drawable.clear1);
+                    com3Score += 30;
+                    holderFour.showPoints(bottomSlots[7], 30);
+                } else if ( clearedCount == 2 ) {
+                    pickedViews[3].setImageResource(R.drawable.clear2);
+                    com3Score += 20;
+                    holderFour.showPoints(bottomSlots[7], 20);
+                } else if ( clearedCount == 3 ) {
+                    pickedViews[3].setImageResource(R.drawable.clear3);
+                    com3Score += 10;
+                    holderFour.showPoints(bottomSlots[7], 10);
+                }
+            }
+        }
+
+        // The game ends once three hands are cleared
+        if ( !gameWon && clearedCount == 3 ) {
+            // showResults runs before gameWon is set. Any later call that still sees clearedCount
+            // at 3 skips it.
+            showResults();
+            gameWon = true;
+        }
+    }
+    /**
+     * Prepares hand 1's turn: the hint is hidden, any pending move is replayed, and comp1TurnTask
+     * is queued.
+     */
+    public void scheduleCom1Turn ()
+    {
+        hintVisible = false;
+        if ( hintVisible && !hand0Cleared ) {
+            cardViewRight.setVisibility(View.VISIBLE);
+            cardViewRight.bringToFront();
+        } else {
+            cardViewRight.setVisibility(View.GONE);
+        }
+        // The replayed move happens synchronously, before the turn task is posted, so the turn
+        // sees the board after that move.
+        if ( adShown && dragIndex != 99 ) {
+            comparePicks(dragIndex, dropIndex);
+        }
+        // The task is posted rather than called, so this method returns at once. The turn runs on
+        // the handler's thread no sooner than 200 ms later.
+        handler.postDelayed(comp1TurnTask, 200L);
+    }
+    /**
+     * Same steps as scheduleCom1Turn, but it queues comp2TurnTask.
+     */
+    public void scheduleCom2Turn ()
+    {
+        hintVisible = false;
+        if ( hintVisible && !hand0Cleared ) {
+            cardViewRight.setVisibility(View.VISIBLE);
+            cardViewRight.bringToFront();
+        } else {
+            cardViewRight.setVisibility(View.GONE);
+        }
+        if ( adShown && dragIndex != 99 ) {
+            comparePicks(dragIndex, dropIndex);
+        }
+        handler.postDelayed(comp2TurnTask, 200L);
+    }
+    /**
+     * Same steps as scheduleCom1Turn, but it queues comp3TurnTask.
+     */
+    public void scheduleCom3Turn ()
+    {
+        hintVisible = false;
+        if ( hintVisible && !hand0Cleared ) {
+            cardViewRight.setVisibility(View.VISIBLE);
+            cardViewRight.bringToFront();
+        } else {
+            cardViewRight.setVisibility(View.GONE);
+        }
+        if ( adShown && dragIndex != 99 ) {
+            comparePicks(dragIndex, dropIndex);
+        }
+        handler.postDelayed(comp3TurnTask, 200L);
+    }
+    // ---- Animations for pickups ----
+
+    public void animateToLeftPile ()
+    {
+        // cardIdsA.length only sets the count of 14. Every slot animates whatever card it holds.
+        // All 14 scales get the same ratio and duration, so the slots shrink in step.
+        ScaleAnimation[] sa = new ScaleAnimation[14];
+        for ( int i = 0; i < cardIdsA.length; i++ ) {
+            sa[i] = new ScaleAnimation(1.0f, cardWidth2 / targetWidth, 1.0f, cardHeight2 / targetHeight);
+            sa[i].setDuration(animDuration);
+        }
+
+        TranslateAnimation[] ta = new TranslateAnimation[14];
+        for ( int i = 0; i < cardIdsA.length; i++ ) {
+            // The deltas come from getLeft and getTop, which are layout positions inside the
+            // parent. Before layout they are all 0, and then the slots do not move.
+            allSlots[i].bringToFront();
+            ta[i] = new TranslateAnimation(0, cardViewsB[i].getLeft() - allSlots[i].getLeft(),
+                    0, cardViewsB[i].getTop() - allSlots[i].getTop());
+
+            // Raising the target first and the slot second leaves the slot drawn above the target
+            // while it moves.
+            if ( faceUpFlags[i] != 99 ) {
+                cardViewsB[i].bringToFront();
+                allSlots[i].bringToFront();
+                allSlots[i].setImageResource(R.drawable.ura);
+            }
+        }
+
+        // ------ Detect the end of an animation -------
+        ta[0].setAnimationListener(new Animation.AnimationListener()
+        {
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // With a delay of 0, refreshTop is queued to run after this callback returns,
+                // rather than inside the animation callback.
+                handler.postDelayed(refreshTop, 0);
+            }
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+        });
+
+        for ( int i = 0; i < cardIdsA.length; i++ ) {
+            ta[i].setDuration(animDuration);
+
+            // fillAfter keeps each slot drawn at its target after the move. The view's layout
+            // position is not changed, so getLeft and getTop still report the original slot on the
+            // next call.
+            ta[i].setFillAfter(true);
+        }
+
+        // Passing false to AnimationSet lets each child keep its own interpolator. Each slot needs
+        // its own set because one Animation instance is not shared across views here.
+        AnimationSet as = new AnimationSet(false);
+        AnimationSet as1 = new AnimationSet(false);
+        AnimationSet as2 = new AnimationSet(false);
+        AnimationSet as3 = new AnimationSet(false);
+        AnimationSet as4 = new AnimationSet(false);
+        AnimationSet as5 = new AnimationSet(false);
+        AnimationSet as6 = new AnimationSet(false);
+        AnimationSet as7 = new AnimationSet(false);
+        AnimationSet as8 = new AnimationSet(false);
+        AnimationSet as9 = new AnimationSet(false);
+        AnimationSet as10 = new AnimationSet(false);
+        AnimationSet as11 = new AnimationSet(false);
+        AnimationSet as12 = new AnimationSet(false);
+        AnimationSet as13 = new AnimationSet(false);
+
+        // The four-argument ScaleAnimation pivots at the view's top-left corner. Combined with the
+        // translation, this puts the shrunken slot's top-left on the target's top-left.
+        as.addAnimation(sa[0]);
+        as.addAnimation(ta[0]);
+
+        allSlots[0].startAnimation(as);
+
+        as1.addAnimation(sa[1]);
+        as1.addAnimation(ta[1]);
+
+        allSlots[1].startAnimation(as1);
+
+        as2.addAnimation(sa[2]);
+        as2.addAnimation(ta[2]);
+
+        allSlots[2].startAnimation(as2);
+
+        as3.addAnimation(sa[3]);
+        as3.addAnimation(ta[3]);
+
+        allSlots[3].startAnimation(as3);
+
+        as4.addAnimation(sa[4]);
+        as4.addAnimation(ta[4]);
+
+        allSlots[4].startAnimation(as4);
+
+        as5.addAnimation(sa[5]);
+        as5.addAnimation(ta[5]);
+
+        allSlots[5].startAnimation(as5);
+
+        as6.addAnimation(sa[6]);
+        as6.addAnimation(ta[6]);
+
+        allSlots[6].startAnimation(as6);
+
+        as7.addAnimation(sa[7]);
+        as7.addAnimation(ta[7]);
+
+        allSlots[7].startAnimation(as7);
+
+        as8.addAnimation(sa[8]);
+        as8.addAnimation(ta[8]);
+
+        allSlots[8].startAnimation(as8);
+
+        as9.addAnimation(sa[9]);
+        as9.addAnimation(ta[9]);
+
+        allSlots[9].startAnimation(as9);
+
+        as10.addAnimation(sa[10]);
+        as10.addAnimation(ta[10]);
+
+        allSlots[10].startAnimation(as10);
+
+        as11.addAnimation(sa[11]);
+        as11.addAnimation(ta[11]);
+
+        allSlots[11].startAnimation(as11);
+
+        as12.addAnimation(sa[12]);
+        as12.addAnimation(ta[12]);
+
+        allSlots[12].startAnimation(as12);
+
+        as13.addAnimation(sa[13]);
+        as13.addAnimation(ta[13]);
+
+        // Slot 13 is started last, but all 14 start within this one call, so they run together.
+        allSlots[13].startAnimation(as13);
+    }
+    /**
+     * Works like animateToLeftPile, but the slots fly to cardViewsA and refreshMid is posted when
+     * slot 0's translation ends.
+     */
+    public void animateToMiddlePile ()
+    {
+        ScaleAnimation[] sa = new ScaleAnimation[14];
+        for ( int i = 0; i < cardIdsB.length; i++ ) {
+            sa[i] = new ScaleAnimation(1.0f, cardWidth2 / targetWidth, 1.0f, cardHeight2 / targetHeight);
+            sa[i].setDuration(animDuration);
+        }
+
+        TranslateAnimation[] ta = new TranslateAnimation[14];
+        for ( int i = 0; i < cardIdsB.length; i++ ) {
+            allSlots[i].bringToFront();
+            // The target is cardViewsA[i], the view array whose slot 7 shows hand 2's points.
+            ta[i] = new TranslateAnimation(0, cardViewsA[i].getLeft() - allSlots[i].getLeft(),
+                    0, cardViewsA[i].getTop() - allSlots[i].getTop());
+
+            if ( faceUpFlags[i] != 99 ) {
+                cardViewsA[i].bringToFront();
+                allSlots[i].bringToFront();
+                allSlots[i].setImageResource(R.drawable.ura);
+            }
+        }
+
+        // ------ Detect the end of an animation -------
+        ta[0].setAnimationListener(new Animation.AnimationListener()
+        {
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // refreshMid is queued on the handler, not run inside the callback.
+                handler.postDelayed(refreshMid, 0);
+            }
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+        });
+
+        for ( int i = 0; i < cardIdsB.length; i++ ) {
+            ta[i].setDuration(animDuration);
+
+            // The slots stay drawn over cardViewsA after the move while their layout position is
+            // unchanged.
+            ta[i].setFillAfter(true);
+        }
+
+        AnimationSet as = new AnimationSet(false);
+        AnimationSet as1 = new AnimationSet(false);
+        AnimationSet as2 = new AnimationSet(false);
+        AnimationSet as3 = new AnimationSet(false);
+        AnimationSet as4 = new AnimationSet(false);
+        AnimationSet as5 = new AnimationSet(false);
+        AnimationSet as6 = new AnimationSet(false);
+        AnimationSet as7 = new AnimationSet(false);
+        AnimationSet as8 = new AnimationSet(false);
+        AnimationSet as9 = new AnimationSet(false);
+        AnimationSet as10 = new AnimationSet(false);
+        AnimationSet as11 = new AnimationSet(false);
+        AnimationSet as12 = new AnimationSet(false);
+        AnimationSet as13 = new AnimationSet(false);
+
+        as.addAnimation(sa[0]);
+        as.addAnimation(ta[0]);
+
+        allSlots[0].startAnimation(as);
+
+        as1.addAnimation(sa[1]);
+        as1.addAnimation(ta[1]);
+
+        allSlots[1].startAnimation(as1);
+
+        as2.addAnimation(sa[2]);
+        as2.addAnimation(ta[2]);
+
+        allSlots[2].startAnimation(as2);
+
+        as3.addAnimation(sa[3]);
+        as3.addAnimation(ta[3]);
+
+        allSlots[3].startAnimation(as3);
+
+        as4.addAnimation(sa[4]);
+        as4.addAnimation(ta[4]);
+
+        allSlots[4].startAnimation(as4);
+
+        as5.addAnimation(sa[5]);
+        as5.addAnimation(ta[5]);
+
+        allSlots[5].startAnimation(as5);
+
+        as6.addAnimation(sa[6]);
+        as6.addAnimation(ta[6]);
+
+        allSlots[6].startAnimation(as6);
+
+        as7.addAnimation(sa[7]);
+        as7.addAnimation(ta[7]);
+
+        allSlots[7].startAnimation(as7);
+
+        as8.addAnimation(sa[8]);
+        as8.addAnimation(ta[8]);
+
+        allSlots[8].startAnimation(as8);
+
+        as9.addAnimation(sa[9]);
+        as9.addAnimation(ta[9]);
+
+        allSlots[9].startAnimation(as9);
+
+        as10.addAnimation(sa[10]);
+        as10.addAnimation(ta[10]);
+
+        allSlots[10].startAnimation(as10);
+
+        as11.addAnimation(sa[11]);
+        as11.addAnimation(ta[11]);
+
+        allSlots[11].startAnimation(as11);
+
+        as12.addAnimation(sa[12]);
+        as12.addAnimation(ta[12]);
+
+        allSlots[12].startAnimation(as12);
+
+        as13.addAnimation(sa[13]);
+        as13.addAnimation(ta[13]);
+
+        allSlots[13].startAnimation(as13);
+    }
+    /**
+     * Works like animateToLeftPile, but the slots fly to bottomSlots and refreshBottom is posted
+     * when slot 0's translation ends.
+     */
+    public void animateToRightPile ()
+    {
+        ScaleAnimation[] sa = new ScaleAnimation[14];
+        for ( int i = 0; i < altCardIdsA.length; i++ ) {
+            sa[i] = new ScaleAnimation(1.0f, cardWidth2 / targetWidth, 1.0f, cardHeight2 / targetHeight);
+            sa[i].setDuration(animDuration);
+        }
+
+        TranslateAnimation[] ta = new TranslateAnimation[14];
+        for ( int i = 0; i < altCardIdsA.length; i++ ) {
+            allSlots[i].bringToFront();
+            // The target is bottomSlots[i], the static array whose slot 7 shows hand 3's points.
+            ta[i] = new TranslateAnimation(0, bottomSlots[i].getLeft() - allSlots[i].getLeft(),
+                    0, bottomSlots[i].getTop() - allSlots[i].getTop());
+
+            if ( faceUpFlags[i] != 99 ) {
+                bottomSlots[i].bringToFront();
+                allSlots[i].bringToFront();
+                allSlots[i].setImageResource(R.drawable.ura);
+            }
+        }
+
+        // ------ Detect the end of an animation -------
+        ta[0].setAnimationListener(new Animation.AnimationListener()
+        {
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // refreshBottom is queued on the handler, not run inside the callback.
+                handler.postDelayed(refreshBottom, 0);
+            }
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+        });
+
+        for ( int i = 0; i < altCardIdsA.length; i++ ) {
+            ta[i].setDuration(animDuration);
+
+            // The slots stay drawn over bottomSlots after the move while their layout position is
+            // unchanged.
+            ta[i].setFillAfter(true);
+        }
+
+        AnimationSet as = new AnimationSet(false);
+        AnimationSet as1 = new AnimationSet(false);
+        AnimationSet as2 = new AnimationSet(false);
+        AnimationSet as3 = new AnimationSet(false);
+        AnimationSet as4 = new AnimationSet(false);
+        AnimationSet as5 = new AnimationSet(false);
+        AnimationSet as6 = new AnimationSet(false);
+        AnimationSet as7 = new AnimationSet(false);
+        AnimationSet as8 = new AnimationSet(false);
+        AnimationSet as9 = new AnimationSet(false);
+        AnimationSet as10 = new AnimationSet(false);
+        AnimationSet as11 = new AnimationSet(false);
+        AnimationSet as12 = new AnimationSet(false);
+        AnimationSet as13 = new AnimationSet(false);
+
+        as.addAnimation(sa[0]);
+        as.addAnimation(ta[0]);
+
+        allSlots[0].startAnimation(as);
+
+        as1.addAnimation(sa[1]);
+        as1.addAnimation(ta[1]);
+
+        allSlots[1].startAnimation(as1);
+
+        as2.addAnimation(sa[2]);
+        as2.addAnimation(ta[2]);
+
+        allSlots[2].startAnimation(as2);
+
+        as3.addAnimation(sa[3]);
+        as3.addAnimation(ta[3]);
+
+        allSlots[3].startAnimation(as3);
+
+        as4.addAnimation(sa[4]);
+        as4.addAnimation(ta[4]);
+
+        allSlots[4].startAnimation(as4);
+
+        as5.addAnimation(sa[5]);
+        as5.addAnimation(ta[5]);
+
+        allSlots[5].startAnimation(as5);
+
+        as6.addAnimation(sa[6]);
+        as6.addAnimation(ta[6]);
+
+        allSlots[6].startAnimation(as6);
+
+        as7.addAnimation(sa[7]);
+        as7.addAnimation(ta[7]);
+
+        allSlots[7].startAnimation(as7);
+
+        as8.addAnimation(sa[8]);
+        as8.addAnimation(ta[8]);
+
+        allSlots[8].startAnimation(as8);
+
+        as9.addAnimation(sa[9]);
+        as9.addAnimation(ta[9]);
+
+        allSlots[9].startAnimation(as9);
+
+        as10.addAnimation(sa[10]);
+        as10.addAnimation(ta[10]);
+
+        allSlots[10].startAnimation(as10);
+
+        as11.addAnimation(sa[11]);
+        as11.addAnimation(ta[11]);
+
+        allSlots[11].startAnimation(as11);
+
+        as12.addAnimation(sa[12]);
+        as12.addAnimation(ta[12]);
+
+        allSlots[12].startAnimation(as12);
+
+        // Slot 13 is the last of the 14 to start, all in this one call.
+        as13.addAnimation(sa[13]);
+        as13.addAnimation(ta[13]);
+
+        allSlots[13].startAnimation(as13);
+    }
+
+    /*
+     * Lets the user reorder a bottom hand of up to 14 card views by dragging them. The inner touch
+     * listener snapshots every hand view's bounds on press and picks the touched slot. On each move it
+     * recentres the dragged view under the finger and swaps card and rank entries with any slot the
+     * finger crosses, then redraws all views. The arrays bottomHandCards and bottomHandRanks stay
+     * parallel to bottomHandViews, and 99 marks an empty slot or no active drag. On release the final
+     * indices go to comparePicks and the drag state resets, and nothing reacts while hintVisible is
+     * false.
+     */
+    /**
+     * Turns press, move and release into pick, drag-and-swap and compare over the shared slot
+     * arrays.
+     */
+    private class BoardTouchListener implements View.OnTouchListener {
+        private float downX;
+        private float downY;
+        private float upX;
+        private float upY;
+        private float moveX;
+        private float moveY;
+
+        private float touchOffset = 0;
+
+        @Override
+        public boolean onTouch(View view, MotionEvent motionEvent) {
+            int i;
+            int a1, a2, b1, b2;
+            Log.v("Y", "" + motionEvent.getY());
+            Log.v("X", "" + motionEvent.getX());
+            Log.v("TouchTouchTouch", "Touch");
+            switch (motionEvent.getAction()) {
+                case MotionEvent.ACTION_DOWN: {
+                    // Without the hint showing, a press does not even clear adShown, so state from
+                    // an earlier gesture stays.
+                    if (!hintVisible) {
+                        break;
+                    }
+                    adShown = false;
+                    // Bounds are captured once per press. Move hit-tests use this snapshot, so the
+                    // dragged view's own motion doesn't shift the other slots' targets.
+                    for (i = 0; i < bottomHandViews.length; i++) {
+                        cardValues[i] = bottomHandViews[i].getRight();
+                        cardLefts[i] = bottomHandViews[i].getLeft();
+                        cardSlotIds[i] = bottomHandViews[i].getTop();
+                        cardBottoms[i] = bottomHandViews[i].getBottom();
+                    }
+
+                    Log.v("motionEvent", "--ACTION_DOWN");
+                    downX = motionEvent.getX();
+                    downY = motionEvent.getY();
+
+                    for (i = 0; i < bottomHandViews.length; i++) {
+
+                        // A press counts only inside a nonempty slot's rectangle. The loop keeps
+                        // going after a hit, so a later matching slot overrides an earlier one.
+                        if (downX <= cardValues[i] && downX >= cardLefts[i] && downY >= cardSlotIds[i] && downY <= cardBottoms[i]
+                                && bottomHandCards[i] != 99)
+
+                        {
+
+                            adShown = true;
+                            touchOffset = 0;
+
+                            // Cards overlap, so up to two following slots that also contain the
+                            // point win over this one. For example, a touch inside slots 3 and 4
+                            // picks 4.
+                            if (i < bottomHandViews.length - 1) {
+
+                                if (motionEvent.getX() <= cardValues[i + 1] && motionEvent.getX() >= cardLefts[i + 1]
+                                        && motionEvent.getY() >= bottomScores[i + 1] && motionEvent.getY() <= cardBottoms[i + 1] &&
+                                        bottomHandCards[i + 1] != 99) {
+                                    adShown = true;
+                                    Log.v("motionEvent", "--ACTION_DOWN1111");
+                                    if (bottomHandCards[i] != 99) {
+                                        // Redraws the card being passed over with its own image
+                                        // before the index moves on.
+                                        bottomHandViews[i].setImageResource(cardImageIds[bottomHandCards[i]]);
+                                    }
+                                    // Raising i also makes the outer loop resume after the chosen
+                                    // slot.
+                                    i++;
+                                }
+                            }
+
+                            if (i < bottomHandViews.length - 1) {
+
+                                if (motionEvent.getX() <= cardValues[i + 1] && motionEvent.getX() >= cardLefts[i + 1]
+                                        && motionEvent.getY() >= bottomScores[i + 1] && motionEvent.getY() <= cardBottoms[i + 1] &&
+                                        bottomHandCards[i + 1] != 99) {
+                                    adShown = true;
+                                    Log.v("motionEvent", "--ACTION_DOWN22222");
+                                    if (bottomHandCards[i] != 99) {
+                                        bottomHandViews[i].setImageResource(cardImageIds[bottomHandCards[i]]);
+                                    }
+                                    i++;
+                                }
+
+                            }
+
+                            Log.v("DOWNDOWN", "--ACTION_DOWN");
+                            // Drag and drop start on the same slot, so a release without any move
+                            // passes equal indices.
+                            dragIndex = i;
+                            dropIndex = i;
+
+                        }
+                    }
+                }
+                break;
+
+                case MotionEvent.ACTION_POINTER_DOWN: {
+                    Log.v("motionEvent", "--ACTION_POINTER_DOWN");
+                }
+                break;
+
+                case MotionEvent.ACTION_UP: {
+                    if (!hintVisible) {
+                        break;
+                    }
+                    if (adShown) {
+                        // Both checks are needed, because adShown can stay true from a press made
+                        // while the hint was hidden.
+                        if (dragIndex != 99) {
+                            Log.v("motionEvent", "--ACTION_UP");
+                            Log.d("CardNumber1", "CardNumber1=" + dragIndex);
+                            upX = motionEvent.getX();
+                            upY = motionEvent.getY();
+                            // Usually both arguments are the same slot here, since every swap sets
+                            // dragIndex to dropIndex.
+                            comparePicks(dragIndex, dropIndex);
+
+                            // Resetting to 99 stops later move events from dragging until a new
+                            // press picks a card.
+                            dragIndex = 99;
+                            dropIndex = 99;
+                        }
+                    }
+                }
+                break;
+
+                case MotionEvent.ACTION_MOVE: {
+
+                    if (!hintVisible) {
+                        break;
+                    }
+                    if (adShown) {
+                        if (dragIndex != 99)
+                        {
+
+                            Log.v("motionEvent", "--ACTION_MOVE");
+
+                            moveX = motionEvent.getX();
+                            moveY = motionEvent.getY();
+
+                            // this drag and drop works for up to two steps jumps
+
+                            //try to find which index that we are sliding across
+                            for (i = 0; i < bottomHandViews.length; i++) {
+                                // Only X is tested, so any nonempty slot whose horizontal span
+                                // holds the finger matches, whatever the finger's height.
+                                if (motionEvent.getX() <= cardValues[i] && motionEvent.getX() >= cardLefts[i] &&
+                                        bottomHandCards[i] != 99
+                                        ) {
+
+                                    Log.v("DOWNDOWN", "--ACTION_MOVE");
+
+                                    //Hack for allowing 3 cards slide across but not less
+                                    if (i < bottomHandViews.length - 1) {
+
+                                        // Same preference as on press: of up to three overlapping
+                                        // cards under the finger, the rightmost becomes the drop
+                                        // slot.
+                                        if (motionEvent.getX() <= cardValues[i + 1] && motionEvent.getX() >= cardLefts[i + 1] &&
+                                                bottomHandCards[i + 1] != 99) {
+                                            i++;
+
+                                        }
+                                    }
+
+                                    if (i < bottomHandViews.length - 1) {
+
+                                        if (motionEvent.getX() <= cardValues[i + 1] && motionEvent.getX() >= cardLefts[i + 1] &&
+                                                bottomHandCards[i + 1] != 99) {
+                                            i++;
+                                        }
+                                    }
+
+                                    // Hacks over
+                                    dropIndex = i;
+                                    // Raised so the dragged card draws over the cards it crosses.
+                                    bottomHandViews[dragIndex].bringToFront();
+
+                                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
+
+                                    // Centres the card on the finger. For example, cardWidth 100
+                                    // and moveX 300 give a left margin of 250.
+                                    params.leftMargin = ((int) (moveX) - ((int) cardWidth) / 2);
+                                    params.topMargin = ((int) (moveY) - (int) (cardHeight) / 2);
+
+                                    bottomHandViews[dragIndex].setLayoutParams(params);
+
+                                    // We will swap the cards if dragIndex != dropIndex
+                                    if (dragIndex - dropIndex > 0) // swap cards 
+                                    {
+                                        // Moving left swaps the two slots' card and rank entries.
+                                        // For example, dragging from 5 over slot 4 exchanges slots
+                                        // 4 and 5, and dragIndex becomes 4.
+                                        a1 = bottomHandCards[dragIndex];
+                                        a2 = bottomHandRanks[dragIndex];
+                                        b1 = bottomHandCards[dropIndex];
+                                        b2 = bottomHandRanks[dropIndex];
+                                        bottomHandCards[dropIndex] = a1;
+                                        bottomHandRanks[dropIndex] = a2;
+                                        bottomHandCards[dragIndex] = b1;
+                                        bottomHandRanks[dragIndex] = b2;
+                                        // All views are redrawn because swapping data changes
+                                        // which image each view must show. Empty slots get
+                                        // resource 0.
+                                        for (int k = 0; k < bottomHandCards.length; k++) {
+                                            if (bottomHandCards[k] != 99) {
+                                                bottomHandViews[k].setImageResource(cardImageIds[bottomHandCards[k]]);
+                                                bottomHandViews[k].bringToFront();
+                                            } else {
+                                                bottomHandViews[k].setImageResource(0);
+                                            }
+                                        }
+
+                                        FrameLayout.LayoutParams params11 = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
+                                        // The drop slot's view takes the spot where the dragged
+                                        // view was last laid out.
+                                        params11.leftMargin = bottomHandViews[dragIndex].getLeft();
+                                        params11.topMargin = bottomHandViews[dragIndex].getTop();
+                                        bottomHandViews[dropIndex].setLayoutParams(params11);
+                                        bottomHandViews[dropIndex].bringToFront();
+
+                                        FrameLayout.LayoutParams params22 = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
+                                        // The old slot's view returns to its home position, so the
+                                        // hand keeps its shape.
+                                        params22.leftMargin = userCardViews2[dragIndex].getLeft();
+                                        params22.topMargin = userCardViews2[dragIndex].getTop();
+                                        bottomHandViews[dragIndex].setLayoutParams(params22);
+                                        // From here on the drag follows the card into its new
+                                        // slot.
+                                        dragIndex = dropIndex;
+
+                                    }
+
+                                    // Moving right swaps the same way. After the block above sets
+                                    // dragIndex to dropIndex the difference is zero, so at most
+                                    // one swap block runs per matching slot.
+                                    if (dragIndex - dropIndex < 0) // swap cards 
+                                    {
+                                        a1 = bottomHandCards[dragIndex];
+                                        a2 = bottomHandRanks[dragIndex];
+                                        b1 = bottomHandCards[dropIndex];
+                                        b2 = bottomHandRanks[dropIndex];
+                                        bottomHandCards[dropIndex] = a1;
+                                        bottomHandRanks[dropIndex] = a2;
+                                        bottomHandCards[dragIndex] = b1;
+                                        bottomHandRanks[dragIndex] = b2;
+                                        for (int k = 0; k < bottomHandCards.length; k++) {
+                                            if (bottomHandCards[k] != 99) {
+                                                bottomHandViews[k].setImageResource(cardImageIds[bottomHandCards[k]]);
+                                                bottomHandViews[k].bringToFront();
+                                            } else {
+                                                bottomHandViews[k].setImageResource(0);
+                                            }
+                                        }
+
+                                        FrameLayout.LayoutParams params11 = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
+                                        params11.leftMargin = bottomHandViews[dragIndex].getLeft();
+                                        params11.topMargin = bottomHandViews[dragIndex].getTop();
+                                        bottomHandViews[dropIndex].setLayoutParams(params11);
+                                        bottomHandViews[dropIndex].bringToFront();
+
+                                        FrameLayout.LayoutParams params22 = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
+                                        params22.leftMargin = userCardViews2[dragIndex].getLeft();
+                                        params22.topMargin = userCardViews2[dragIndex].getTop();
+                                        bottomHandViews[dragIndex].setLayoutParams(params22);
+                                        dragIndex = dropIndex;
+                                    }
+
+                                }
+
+                                // Pop out the card being dragged
+                                bottomHandViews[dragIndex].bringToFront();
+                                // This runs on every pass of the slot loop. After a swap dragIndex
+                                // is the drop slot, so this moves that view, just placed by
+                                // params11, back under the finger.
+                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
+
+                                params.leftMargin = ((int) (moveX) - ((int) cardWidth) / 2);
+                                params.topMargin = ((int) (moveY) - (int) (cardHeight) / 2);
+
+                                bottomHandViews[dragIndex].setLayoutParams(params);
+                            }
+                        }
+                    }
+                }
+                break;
+
+                default:
+                    break;
+            }
+            // Returning true on every event, even ignored ones, keeps the later move and up events
+            // of the gesture coming to this listener.
+            return true;
+        }
+    }
 }

@@ -1,0 +1,133 @@
+package com.cyrerel.oldmaid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Does the Android host's part for the launcher and the tests: starts MainActivity under
+ * Robolectric as a device would, lets app time pass, and reads the table back as drawable names.
+ */
+final class Table {
+
+    /** Each card row, as the id names of its 14 views. */
+    static final String[] ROWS = {"user", "com1", "com2", "com3", "table"};
+
+    final ActivityController<MainActivity> controller;
+    final MainActivity activity;
+
+    private Table(ActivityController<MainActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
+    }
+
+    /**
+     * Builds the activity, runs the main looper until the views are laid out, then gives the
+     * window focus, so that onWindowFocusChanged measures real card sizes.
+     */
+    static Table start() {
+        // Without a length for the app's sounds, MediaPlayer.create returns null under Robolectric.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        Table table = new Table(Robolectric.buildActivity(MainActivity.class).setup());
+        table.waitMs(1);
+        table.controller.windowFocusChanged(true);
+        return table;
+    }
+
+    void waitMs(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    View view(String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return activity.findViewById(id);
+    }
+
+    static String[] rowIds(String row) {
+        String[] ids = new String[14];
+        for (int i = 0; i < 14; i++) {
+            String n = String.format("%02d", i + 1);
+            switch (row) {
+                case "user": ids[i] = "ImageViewUser" + n; break;
+                case "home": ids[i] = "ImageViewUser2_" + n; break;
+                case "table": ids[i] = "ImageViewComToUser" + n; break;
+                default:
+                    String com = row.toUpperCase();
+                    ids[i] = (i == 0 ? "imageView" : "ImageView") + com + "Card" + (i + 1);
+            }
+        }
+        return ids;
+    }
+
+    /** The drawable an image view shows: its resource name, a drawn text, or - for none. */
+    String shown(String idName) {
+        ImageView view = (ImageView) view(idName);
+        int res = ReflectionHelpers.getField(view, "mResource");
+        if (res != 0) {
+            return activity.getResources().getResourceEntryName(res);
+        }
+        Drawable drawable = view.getDrawable();
+        return drawable == null ? "-" : drawable.toString();
+    }
+
+    String row(String row) {
+        StringBuilder line = new StringBuilder();
+        for (String id : rowIds(row)) {
+            line.append(line.length() == 0 ? "" : " ").append(shown(id));
+        }
+        return line.toString();
+    }
+
+    /** The open dialog, or null. */
+    static AlertDialog dialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The screen as text: card rows, centre cards, turn indicators, controls, menu, dialog. */
+    String screen() {
+        StringBuilder s = new StringBuilder();
+        for (String row : ROWS) {
+            s.append(row).append(": ").append(row(row)).append('\n');
+        }
+        s.append("centre: ").append(shown("ImageViewCenter01")).append(' ')
+                .append(shown("ImageViewCenter02")).append('\n');
+        s.append("turn: user=").append(shown("ImageViewUserPlayer"))
+                .append(" com1=").append(shown("imageViewCOM1Player"))
+                .append(" com2=").append(shown("ImageViewCOM2Player"))
+                .append(" com3=").append(shown("ImageViewCOM3Player")).append('\n');
+        s.append("sound: ").append(shown("ImageViewSound")).append(", shuffle: ")
+                .append(visible("ImageViewShuffle") ? "shown" : "hidden").append('\n');
+        s.append("visible:");
+        for (String id : new String[] {"frame", "RelativeOverBack", "ImageViewExit",
+                "ImageViewContinue", "ImageViewNewGame", "ImageViewOtherGame"}) {
+            if (visible(id)) {
+                s.append(' ').append(id);
+            }
+        }
+        s.append('\n');
+        AlertDialog dialog = dialog();
+        if (dialog != null) {
+            s.append("dialog: ").append(((ShadowAlertDialog) org.robolectric.shadow.api.Shadow
+                    .extract(dialog)).getMessage().toString().replace('\n', ' ')).append('\n');
+        }
+        if (activity.isFinishing()) {
+            s.append("finished\n");
+        }
+        return s.toString();
+    }
+
+    boolean visible(String idName) {
+        return view(idName).getVisibility() == View.VISIBLE;
+    }
+}
