@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,13 +40,84 @@ final class Table {
         // Without a length for the app's sounds, MediaPlayer.create returns null under Robolectric.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Table table = new Table(Robolectric.buildActivity(MainActivity.class).setup());
-        table.waitMs(1);
+        table.waitFor(() -> table.view("ImageViewUser01").getWidth() > 0, 100);
         table.controller.windowFocusChanged(true);
         return table;
     }
 
+    /** Lets app time pass a frame (16 ms) at a time, as a device's clock would. */
     void waitMs(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long step; ms > 0; ms -= step) {
+            step = Math.min(ms, 16);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
+    }
+
+    /** Lets app time pass until cond holds, at most maxMs of it; says whether it held. */
+    boolean waitFor(BooleanSupplier cond, long maxMs) {
+        for (long t = 0; t <= maxMs; t += 16) {
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            waitMs(16);
+        }
+        return false;
+    }
+
+    /** Plays as a user would: whenever a pick lies face down on the table, taps its first card. */
+    boolean playUntil(BooleanSupplier cond, long maxMs) {
+        return waitFor(() -> {
+            for (String id : rowIds("table")) {
+                if (shown(id).equals("ura")) {
+                    view(id).performClick();
+                    break;
+                }
+            }
+            return cond.getAsBoolean();
+        }, maxMs);
+    }
+
+    /**
+     * Plays until cond holds and returns the hands as they stood a frame before. Under Robolectric
+     * a view animation ends within the frame it starts in, so a whole move lands in one frame.
+     */
+    int[][] handsBefore(BooleanSupplier cond, long maxMs) {
+        int[][][] last = {hands()};
+        if (!playUntil(() -> {
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            last[0] = hands();
+            return false;
+        }, maxMs)) {
+            throw new AssertionError("not reached in " + maxMs + " ms");
+        }
+        return last[0];
+    }
+
+    /** Whose turn indicator shows the turn marker: 0 the user, 1 to 3 COM1 to COM3, or -1. */
+    int turn() {
+        String[] ids = {"ImageViewUserPlayer", "imageViewCOM1Player", "ImageViewCOM2Player", "ImageViewCOM3Player"};
+        for (int i = 0; i < 4; i++) {
+            if (shown(ids[i]).equals("player")) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The four hands' card ids, in play order: the user, COM1, COM2, COM3. */
+    int[][] hands() {
+        return new int[][] {activity.bottomHandCards.clone(), activity.cardIdsA.clone(),
+                activity.cardIdsB.clone(), activity.altCardIdsA.clone()};
+    }
+
+    static int size(int[] hand) {
+        int n = 0;
+        for (int card : hand) {
+            n += card == 99 ? 0 : 1;
+        }
+        return n;
     }
 
     View view(String idName) {

@@ -1,0 +1,175 @@
+package com.cyrerel.oldmaid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.RelativeLayout;
+import com.google.android.gms.ads.AdView;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The game's jobs, each played through MainActivity as onCreate joins it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameTest {
+
+    /** Every hand as ranks; fails if a hand holds two cards of one rank. Returns the joker count. */
+    private static int checkNoPairs(int[][] hands, int[] perRank) {
+        int jokers = 0;
+        for (int[] hand : hands) {
+            boolean[] seen = new boolean[13];
+            for (int card : hand) {
+                if (card == 52) {
+                    jokers++;
+                } else if (card != 99) {
+                    assertFalse("a pair left in " + Arrays.toString(hand), seen[card % 13]);
+                    seen[card % 13] = true;
+                    perRank[card % 13]++;
+                }
+            }
+        }
+        return jokers;
+    }
+
+    @Test
+    public void startBindsTheBoard() {
+        Table t = Table.start();
+        MainActivity a = t.activity;
+        String[] user = Table.rowIds("user");
+        String[] com1 = Table.rowIds("com1");
+        String[] com2 = Table.rowIds("com2");
+        String[] com3 = Table.rowIds("com3");
+        String[] table = Table.rowIds("table");
+        String[] home = Table.rowIds("home");
+        for (int i = 0; i < 14; i++) {
+            assertSame(t.view(user[i]), MainActivity.bottomHandViews[i]);
+            assertSame(t.view(com1[i]), MainActivity.cardViewsB[i]);
+            assertSame(t.view(com2[i]), MainActivity.cardViewsA[i]);
+            assertSame(t.view(com3[i]), MainActivity.bottomSlots[i]);
+            assertSame(t.view(table[i]), a.allSlots[i]);
+            assertSame(t.view(home[i]), MainActivity.userCardViews2[i]);
+            assertEquals(t.view(home[i]).getLeft(), t.view(user[i]).getLeft());
+        }
+        assertSame(t.view("ImageViewCenter02"), a.revealViews[1]);
+        assertSame(t.view("ImageViewCOM3Player"), a.pickedViews[3]);
+        assertTrue(a.cardWidth > 0 && a.cardWidth2 > 0 && a.targetWidth > 0);
+        assertEquals("soundon", t.shown("ImageViewSound"));
+        assertFalse(t.visible("RelativeOverBack") || t.visible("ImageViewShuffle"));
+        RelativeLayout board = (RelativeLayout) t.view("layout");
+        View banner = board.getChildAt(board.getChildCount() - 1);
+        assertTrue(banner instanceof AdView);
+        assertEquals(RelativeLayout.TRUE,
+                ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+    }
+
+    @Test
+    public void startDealsAndDiscardsThePairs() {
+        Table t = Table.start();
+        assertTrue(t.waitFor(() -> t.turn() >= 0, 20000));
+        int[][] hands = t.hands();
+        int[] perRank = new int[13];
+        assertEquals(1, checkNoPairs(hands, perRank));
+        for (int r = 0; r < 13; r++) {
+            assertEquals("rank " + r + " is not gone in pairs", 0, (4 - perRank[r]) % 2);
+        }
+        for (int i = 0; i < 14; i++) {
+            int card = hands[0][i];
+            assertEquals(card == 99 ? "-" : t.activity.getResources()
+                    .getResourceEntryName(t.activity.cardImageIds[card]), t.shown(Table.rowIds("user")[i]));
+            assertEquals(hands[1][i] == 99 ? "-" : "ura", t.shown(Table.rowIds("com1")[i]));
+        }
+        assertFalse(t.shown("ImageViewCenter01").equals("-"));
+    }
+
+    @Test
+    public void aComputerDrawsFromTheNextHandAndDiscards() {
+        Table t = Table.start();
+        int[][] before = t.handsBefore(() -> t.turn() == 1, 120000);
+        int[][] after = t.hands();
+        int source = Table.size(before[2]) > 0 ? 2 : Table.size(before[3]) > 0 ? 3 : 0;
+        assertEquals(Table.size(before[source]) - 1, Table.size(after[source]));
+        int gained = Table.size(after[1]) - Table.size(before[1]);
+        assertTrue("COM1 holds " + gained + " more", gained == 1 || gained == -1);
+        checkNoPairs(new int[][] {after[1]}, new int[13]);
+        for (int i = 0; i < 14; i++) {
+            assertEquals(after[1][i] == 99 ? "-" : "ura", t.shown(Table.rowIds("com1")[i]));
+        }
+    }
+
+    @Test
+    public void theUserTakesATableCardAndPlayPassesOn() {
+        Table t = Table.start();
+        MainActivity a = t.activity;
+        assertTrue(t.waitFor(() -> a.animationDone && t.row("table").contains("ura"), 120000));
+        assertEquals(0, t.turn());
+        int[][] before = t.hands();
+        int from = !a.hand1Cleared ? 1 : !a.hand2Cleared ? 2 : 3;
+        int slot = Arrays.asList(t.row("table").split(" ")).indexOf("ura");
+        int card = a.faceUpFlags[slot];
+        assertEquals(Table.size(before[from]), Table.size(a.faceUpFlags));
+        t.view(Table.rowIds("table")[slot]).performClick();
+        int[][] after = t.handsBefore(() -> t.turn() != 0, 10000);
+        assertEquals(Table.size(before[from]) - 1, Table.size(after[from]));
+        assertFalse(Arrays.toString(after[from]), Arrays.stream(after[from]).anyMatch(c -> c == card));
+        boolean kept = Arrays.stream(after[0]).anyMatch(c -> c == card);
+        assertEquals(Table.size(before[0]) + (kept ? 1 : -1), Table.size(after[0]));
+        checkNoPairs(new int[][] {after[0]}, new int[13]);
+        assertEquals("- - - - - - - - - - - - - -", t.row("table"));
+    }
+
+    @Test
+    public void aGameEndsInTheScoreDialog() {
+        Table t = Table.start();
+        MainActivity a = t.activity;
+        assertTrue(t.playUntil(() -> Table.dialog() != null, 400000));
+        int[] scores = {a.score0, a.com1Score, a.com2Score, a.com3Score};
+        int[] sorted = scores.clone();
+        Arrays.sort(sorted);
+        assertEquals("[0, 10, 20, 30]", Arrays.toString(sorted));
+        int loser = Arrays.asList(0, 1, 2, 3).stream().filter(i -> scores[i] == 0).findFirst().get();
+        assertEquals(1, Table.size(t.hands()[loser]));
+        assertTrue(Arrays.stream(t.hands()[loser]).anyMatch(c -> c == 52));
+        String[] badges = {"ImageViewUserPlayer", "imageViewCOM1Player", "ImageViewCOM2Player", "ImageViewCOM3Player"};
+        String[] rows = {"user", "com1", "com2", "com3"};
+        for (int i = 0; i < 4; i++) {
+            if (scores[i] > 0) {
+                assertEquals("clear" + (4 - scores[i] / 10), t.shown(badges[i]));
+                assertEquals("+" + scores[i], t.shown(Table.rowIds(rows[i])[7]));
+            }
+        }
+        assertTrue(a.backgroundMusic.isPlaying());
+        assertEquals("User score:" + scores[0] + "\nCOM1 score:" + scores[1] + "\nCOM2 score:"
+                + scores[2] + "\nCOM3 score:" + scores[3], ((org.robolectric.shadows.ShadowAlertDialog)
+                org.robolectric.shadow.api.Shadow.extract(Table.dialog())).getMessage().toString());
+    }
+
+    @Test
+    public void newGameAndExitFromTheScoreDialog() {
+        Table t = Table.start();
+        MainActivity a = t.activity;
+        // The user's pick is open: nothing else is under way, as at a game's end.
+        assertTrue(t.waitFor(() -> a.animationDone && t.row("table").contains("ura"), 120000));
+        a.com2Score = 20;
+        a.clearedCount = 3;
+        a.showResults();
+        Table.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        t.waitMs(16);
+        assertNull(Table.dialog());
+        assertTrue(t.waitFor(() -> t.turn() >= 0, 20000));
+        assertEquals(20, a.com2Score);
+        assertEquals(0, a.clearedCount);
+        assertEquals(1, checkNoPairs(t.hands(), new int[13]));
+        a.showResults();
+        Table.dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        t.waitMs(16);
+        assertTrue(a.isFinishing());
+    }
+}
