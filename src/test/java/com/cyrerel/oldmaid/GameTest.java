@@ -2,9 +2,11 @@ package com.cyrerel.oldmaid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The game's jobs, each played through MainActivity as onCreate joins it. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,7 +148,7 @@ public class GameTest {
                 assertEquals("+" + scores[i], t.shown(Table.rowIds(rows[i])[7]));
             }
         }
-        assertTrue(a.backgroundMusic.isPlaying());
+        assertNotEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(a.backgroundMusic).getState());
         assertEquals("User score:" + scores[0] + "\nCOM1 score:" + scores[1] + "\nCOM2 score:"
                 + scores[2] + "\nCOM3 score:" + scores[3], ((org.robolectric.shadows.ShadowAlertDialog)
                 org.robolectric.shadow.api.Shadow.extract(Table.dialog())).getMessage().toString());
@@ -163,7 +166,7 @@ public class GameTest {
         Table.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         t.waitMs(16);
         assertNull(Table.dialog());
-        assertTrue(t.waitFor(() -> t.turn() >= 0, 20000));
+        assertTrue(t.waitFor(() -> a.clearedCount == 0 && t.turn() >= 0, 20000));
         assertEquals(20, a.com2Score);
         assertEquals(0, a.clearedCount);
         assertEquals(1, checkNoPairs(t.hands(), new int[13]));

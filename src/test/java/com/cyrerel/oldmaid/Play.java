@@ -3,10 +3,8 @@ package com.cyrerel.oldmaid;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.app.AlertDialog;
 import java.io.BufferedReader;
@@ -55,18 +53,11 @@ public class Play {
                     String[] t = arg.split("\\s+");
                     int action = t[0].equals("down") ? MotionEvent.ACTION_DOWN
                             : t[0].equals("move") ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-                    long now = SystemClock.uptimeMillis();
-                    downTime = action == MotionEvent.ACTION_DOWN ? now : downTime;
-                    MotionEvent event = MotionEvent.obtain(downTime, now, action,
-                            Float.parseFloat(t[1]), Float.parseFloat(t[2]), 0);
-                    table.view("layout").dispatchTouchEvent(event);
-                    event.recycle();
+                    downTime = action == MotionEvent.ACTION_DOWN ? SystemClock.uptimeMillis() : downTime;
+                    table.touch(action, Float.parseFloat(t[1]), Float.parseFloat(t[2]), downTime);
                     break;
                 case "back":
-                    // An open dialog takes the key, as on a device; else the activity does.
-                    Window.Callback target = Table.dialog() != null ? Table.dialog() : table.activity;
-                    target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                    target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    table.back();
                     break;
                 case "press":
                     press(arg);

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,6 +47,29 @@ final class Table {
         table.waitFor(() -> table.view("ImageViewUser01").getWidth() > 0, 100);
         table.controller.windowFocusChanged(true);
         return table;
+    }
+
+    /**
+     * A started table whose pending steps onStop has removed, before the first deal: the hands
+     * are then the test's to set, and nothing moves until the test starts it.
+     */
+    static Table quiet() {
+        Table table = start();
+        table.controller.pause().stop().start().resume();
+        for (int[] cards : new int[][] {table.activity.bottomHandCards, table.activity.bottomHandRanks,
+                table.activity.cardIdsA, table.activity.cardRanksA, table.activity.cardIdsB,
+                table.activity.cardRanksB, table.activity.altCardIdsA, table.activity.altCardSuitsA}) {
+            java.util.Arrays.fill(cards, 99);
+        }
+        return table;
+    }
+
+    /** Puts card ids into a hand's slots, with their ranks as the deal reckons them. */
+    static void put(int[] ids, int[] ranks, int... slotAndId) {
+        for (int i = 0; i < slotAndId.length; i += 2) {
+            ids[slotAndId[i]] = slotAndId[i + 1];
+            ranks[slotAndId[i]] = slotAndId[i + 1] == 52 ? 52 : slotAndId[i + 1] % 13;
+        }
     }
 
     /** Lets app time pass a frame (16 ms) at a time, as a device's clock would. */
@@ -197,6 +224,20 @@ final class Table {
             s.append("finished\n");
         }
         return s.toString();
+    }
+
+    /** The back key, down and up: an open dialog takes it, as on a device; else the activity. */
+    void back() {
+        Window.Callback target = dialog() != null ? dialog() : activity;
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** A touch at x, y on the board, as the finger's action (down, move or up) and its start. */
+    void touch(int action, float x, float y, long downTime) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view("layout").dispatchTouchEvent(event);
+        event.recycle();
     }
 
     boolean visible(String idName) {
