@@ -43,6 +43,7 @@ import com.google.android.gms.ads.AdSize;
 import android.view.MotionEvent;
 
 public class MainActivity extends Activity implements View.OnClickListener{
+	
 	/**
 	 * Created on the thread that builds the activity, normally the main thread, so every posted
 	 * Runnable can touch views.
@@ -78,19 +79,23 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * below without locking.
 	 */
 	private final Handler handler = new Handler();
+	
 	/**
 	 * The Continue and New Game buttons resume this view and show it again.
 	 */
 	//Ads
 	private AdView adView;
+	
 	//Interstitial ads
 	protected InterstitialAd interstitialAd;
 	protected AdRequest adRequest;
+	
 	//Layouts
 	RelativeLayout mainLayout;
 	RelativeLayout boardLayout;
 	RelativeLayout topLayout;
 	FrameLayout gameFrame;
+	
 	//Single image views
 	ImageView boardImage;
 	ImageView leftImage;
@@ -98,8 +103,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	ImageView rightImage;
 	ImageView dragImage;
 	ImageView dropImage;
+	
 	int posX;
 	int posY;
+	
 	/**
 	 * dragIndex and dropIndex use 99 to mean "not set"; the prepare...DrawFromUser methods recheck the
 	 * hint only when dragIndex is not 99.
@@ -125,6 +132,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 */
 	int dropIndex = 99;
 	int emptyMarker = 999;
+	
 	// アニメーション
 	/**
 	 * Set on press only when the touch lands on a nonempty card. Move and release are ignored
@@ -179,6 +187,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * Delay in milliseconds before onCreate's first scheduled call to showAdAndReset.
 	 */
 	int delayDuration = 700;
+	
 	/**
 	 * The view arrays are static, so they belong to the class and are shared by every instance of
 	 * this activity. Each holds 14 entries, one per table position.
@@ -233,6 +242,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * userCardViews2 at its old index.
 	 */
 	static ImageView[] userCardViews2 = new ImageView[14];
+	
 	// カード番号
 	/**
 	 * These int arrays have the same 14 slots as the card view arrays; the loop in onCreate uses
@@ -254,6 +264,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 */
 	int[] bottomScores = new int[14];
 	int[] cardStates = new int[14];
+	
 	// サウンドの有無
 	/**
 	 * Defaults to true, and onCreate replaces it with the saved preference; the default also
@@ -283,9 +294,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	SoundPool effectsPool;
     int matchSoundId;
     MediaPlayer backgroundMusic;
+	
 	//Ads
 	int adCount = 0;
 	boolean resetPending = false;
+	
 	/**
 	 * Read right after checkHandsCleared to choose which turn task to post; a hand whose flag is
 	 * true is passed over in that choice.
@@ -314,11 +327,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * itself.
 	 */
 	boolean animationDone = false;
+	
 	//Players
 	int score0 = 0;
 	int com1Score = 0;
 	int com2Score = 0;
 	int com3Score = 0;
+	
 	/**
 	 * Counts the hands that have emptied, in finishing order. The first gets 30 points, the second
 	 * 20 and the third 10, and reaching 3 ends the game.
@@ -326,6 +341,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	//Turns
 	int clearedCount = 0;
 	boolean gameStarted = false;
+	
 	//Cards Back views and Slot views
 	ImageView[] backCardViews = new ImageView[14];
 	/**
@@ -351,6 +367,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * Index 0 and 1 are the two center card images.
 	 */
 	ImageView[] revealViews = new ImageView[2];
+	
 	// 各手札のカード（99 = 空き）
 	/**
 	 * cardIds* values index cardImageIds to pick a face image, and cardRanks* values are what pair
@@ -371,12 +388,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * keeps 52 as its rank, and 99 marks an empty slot in both arrays.
 	 */
 	int[] cardRanksA = new int[14];
+	
 	/**
 	 * checkHandsCleared reads this array as hand 2, which shows its points on cardViewsA[7] and
 	 * its badge in pickedViews[2].
 	 */
 	int[] cardIdsB = new int[14];
 	int[] cardRanksB = new int[14];
+	
 	/**
 	 * altCardSuitsA plays the rank role for this hand: findBottomPair compares it just as the
 	 * other searches compare ranks.
@@ -394,6 +413,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * Holds the right hand's ranks, computed exactly as cardRanksA is, from altCardIdsA.
 	 */
 	int[] altCardSuitsA = new int[14];
+	
 	/**
 	 * The ids of the cards now on the table, copied from cardIdsA or cardIdsB when a deal
 	 * finishes. 99 means the slot is empty, and the slides index cardImageIds with this value.
@@ -426,6 +446,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 */
 	int[] bottomHandCards = new int[14];
 	int[] bottomHandRanks = new int[14];
+	
 	//Pickup cards temp arrays
 	int[] pickedIndices = new int[4];
 	int[] pickedValues =  new int[4];
@@ -442,11 +463,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 */
 	ImageView[] pickedViews = new ImageView[4];
 	int pendingCount = 0;
+
 	/**
 	 * Picks a random occupied source slot in the slide methods.
 	 */
 	//Randomizer
 	Random random = new Random();
+	
 	int selectedCount = 0;
 	int matchCount = 0;
 	int lastMatchIndex = 0;
@@ -496,11 +519,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * Guards showResults so it runs only on the first check that finds three hands cleared.
 	 */
 	boolean gameWon = false;
+	
 	//HOLDERS
 	Holder holderOne = new Holder();
 	Holder holderTwo = new Holder();
 	Holder holderThree = new Holder();
 	Holder holderFour = new Holder();
+
 	//Deck drawables
 	int[] cardImageIds = new int[] {
 		R.drawable.spade1, R.drawable.spade2,
@@ -531,6 +556,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		R.drawable.diamond11, R.drawable.diamond12,
 		R.drawable.diamond13, R.drawable.joker
 	};
+	
 	/**
 	 * The contents match cardImageIds, but this is a separate array object, so writing into
 	 * cardImageIds leaves this copy as it is.
@@ -564,6 +590,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		R.drawable.diamond11, R.drawable.diamond12,
 		R.drawable.diamond13, R.drawable.joker
 	};
+		
 	/**
 	 * Posted when play should go back to the player; it runs endRound.
 	 */
@@ -599,10 +626,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		} //close method
 	}; //close runnable
 
+	
 	/**
 	 * Posted when the A scan stops without a pair at difficultyLevel 2.
 	 */
-	
 	private final Runnable checkTwoTask = new Runnable() {
 		@Override
 		public void run() {
@@ -629,6 +656,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		} //close method
 	}; //close runnable
 
+	
 	/**
 	 * Despite its name, this works as the "menu is open" flag: toggleMenu and toggleMenuIfEnabled
 	 * show the menu when it is false and hide it when it is true.
@@ -639,8 +667,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	/**
 	 * Set to false again in onCreate.
 	 */
-	
 	boolean adPaused = false;
+	
 	/**
 	 * Selects which step of the scan ring stops and posts its turn task, as traced in the scans
 	 * above.
@@ -708,6 +736,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 */
 	int bottomIndexA = 99;
 	int bottomIndexB = 99;
+	
 	/************Runnables Computer Use*************/
 	private final Runnable removeTopPairTask = new Runnable() { 
 		@Override
@@ -734,6 +763,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			findMatchInSlotsD();
 		}
 	};
+
 	private final Runnable removeLeftPairTask = new Runnable() {
 		@Override
 		public void run() {
@@ -762,6 +792,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			findMatchInSlotsA();
 		}
 	};
+
 	private final Runnable removeMiddlePairTask = new Runnable() {
 		@Override
 		public void run() {
@@ -789,6 +820,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			findMatchInSlotsB();
 		}
 	};
+
 	private final Runnable removeRightPairTask = new Runnable() {
 		@Override
 		public void run() {
@@ -816,6 +848,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			findMatchInSlotsC();
 		}
 	};
+	
 	//moves every card of the right hand onto its slot, scaled and face down
 	private final Runnable flipAnimationTask = new Runnable() {
 		@Override
@@ -993,6 +1026,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * Handles clicks for the game screen and owns every view array, card array and animation Runnable
      * that the deal and slide sequences share.
      */
+
     /**
      * Deals the cardViewsA row into the table slots, showing the back image on every position that
      * cardIdsB fills.
@@ -1108,6 +1142,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             cardViewsA[13].startAnimation(AS13);
         }
     };
+
     /**
      * Completes the deal: it hides the moving card views and draws card backs on the real slot
      * views.
@@ -1236,6 +1271,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             cardViewsB[13].startAnimation(AS13);
         }
     };
+
     /**
      * Completes the cardViewsB deal, clearing the moving views and copying the cardIdsA values
      * into faceUpFlags and handSuits.
@@ -1254,12 +1290,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
     };
+
     // カードを移動する先のスロット番号
     /**
      * The bottom hand slot that the current slide targets. The slide step chooses it, and the
      * finish step reads it after the animation.
      */
     int targetSlotIndex = 99;
+
     /**
      * Slides the table card at draggedIndex into the bottom hand. Its finish step stores the card
      * from cardIdsA and cardRanksA.
@@ -1341,6 +1379,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
             animateToLeftPile();
         }
     };
+
+
     /**
      * Same slide as slideToSlotARunnable. Its finish step takes the card from cardIdsB and
      * cardRanksB and continues with animateToMiddlePile.
@@ -1411,6 +1451,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
             animateToMiddlePile();
         }
     };
+
+
+
+
     /**
      * Third slide variant. Its finish step stores the card from altCardIdsA and altCardSuitsA and
      * continues with animateToRightPile.
@@ -1489,12 +1533,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * before the step that reads them, and one move must finish before the next starts. Each step ends
      * by compacting the hands it touched and calling a findPair method, which chains the next turn.
      */
+
     /**
      * Made visible only while hintVisible is set and hand0Cleared is false; otherwise it is set to
      * GONE.
      */
     ImageView cardViewRight;
+
     ImageView cursorView;
+
     // faceUpFlags/handSuits の内容を cardIdsA/cardRanksA に移して表示を更新
     private final Runnable refreshTop = new Runnable() {
         // Each slot in allSlots is cleared first, then the data is copied, and a card back is
@@ -1518,6 +1565,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             findPairD();
         }
     };
+
     // faceUpFlags/handSuits の内容を cardIdsB/cardRanksB に移して表示を更新
     private final Runnable refreshMid = new Runnable() {
         // Same sequence as refreshTop, but this hand is drawn through cardViewsA and is packed by
@@ -1538,6 +1586,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             findPairD();
         }
     };
+
     // faceUpFlags/handSuits の内容を altCardIdsA/altCardSuitsA に移して表示を更新
     private final Runnable refreshBottom = new Runnable() {
         // Same sequence for altCardIdsA, drawn through bottomSlots and packed by compactRightHand.
@@ -1557,6 +1606,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             findPairD();
         }
     };
+
     // 自分の手札でペアが出来たカードを2枚まとめて捨てる
     private final Runnable removePickPair = new Runnable() {
         // Both card ids are read for revealViews before the slots are overwritten with 99; after
@@ -1584,6 +1634,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             findPairD();
         }
     };
+
     // cardIdsA の手札でペアを捨てる
     private final Runnable removeTopPair = new Runnable() {
         // Same order as removePickPair, applied to cardIdsA through cardViewsB. Each remove step
@@ -1609,6 +1660,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             findPairC();
         }
     };
+
     // cardIdsB の手札でペアを捨てる
     private final Runnable removeMidPair = new Runnable() {
         public void run() {
@@ -1631,6 +1683,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             findPairB();
         }
     };
+
     // altCardIdsA の手札でペアを捨てる
     private final Runnable removeBottomPair = new Runnable() {
         public void run() {
@@ -1653,6 +1706,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             findBottomPair();
         }
     };
+
     // cardIdsB → cardIdsA へカードを移す
     private final Runnable moveMidToTop = new Runnable() {
         // Commits a transfer animated on cardViewsA[leftAIndex]. The card is copied before its
@@ -1676,6 +1730,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             findPairC();
         }
     };
+
     // altCardIdsA → cardIdsA へカードを移す
     private final Runnable moveBottomToTop = new Runnable() {
         // Same commit, but the source is altCardIdsA and the source view cleared is in
@@ -1697,6 +1752,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             findPairC();
         }
     };
+
     // 自分の手札 → cardIdsA へ飛ばすアニメを開始
     private final Runnable animatePickToTop = new Runnable() {
         @Override
@@ -1776,6 +1832,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             bottomHandViews[leftAIndex].startAnimation(set);
         }
     };
+
     private final Runnable finishPickToTop = new Runnable() {
         @Override
         public void run() {
@@ -1808,6 +1865,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
     };
+
     // cardIdsA → cardIdsB へカードを移す
     private final Runnable moveTopToMid = new Runnable() {
         // Commits a transfer from cardIdsA, drawn by cardViewsB, into cardIdsB, drawn by
@@ -1830,6 +1888,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             findPairB();
         }
     };
+
     // altCardIdsA → cardIdsB へカードを移す
     private final Runnable afterComp2DrawFromComp3Task = new Runnable() {
         // Same commit, but the source is altCardIdsA and its view in bottomSlots is cleared.
@@ -1850,6 +1909,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             findPairB();
         }
     };
+
     // 自分の手札 → cardIdsB へ飛ばすアニメを開始
     private final Runnable animatePickToMid = new Runnable() {
         @Override
@@ -1915,6 +1975,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             bottomHandViews[matchSlotB1].startAnimation(set);
         }
     };
+
     private final Runnable finishPickToMid = new Runnable() {
         @Override
         public void run() {
@@ -1949,6 +2010,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
     };
+
     // 自分の手札 → altCardIdsA へ飛ばすアニメを開始
     private final Runnable animatePickToBottom = new Runnable() {
         @Override
@@ -2040,6 +2102,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * that are cleared. Slot fields such as bottomIndexA and targetSlotIndex are written by one step
      * and read by runnables posted later, so nothing may overwrite them in between.
      */
+
     /**
      * Moves the player's card at bottomIndexA into the bottomSlots hand at targetSlotIndex, shown
      * with the ura image. Then it compacts both hands and searches the receiving hand for a new
@@ -2073,6 +2136,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
     };
+
     /**
      * Same transfer as takePlayerCard, but the source is cardIdsA/cardRanksA shown in cardViewsB,
      * and compactLeftHand compacts that hand; cardViewRight is left untouched.
@@ -2092,6 +2156,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             findBottomPair();
         }
     };
+
     /**
      * Same transfer again, with source cardIdsB/cardRanksB shown in cardViewsA, compacted by
      * compactTopHand.
@@ -2111,6 +2176,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             findBottomPair();
         }
     };
+
     /**
      * Puts the player card at movingTargetIndex back at the left and top of userCardViews2[lastSlot],
      * sized cardWidth by cardHeight. It then raises each occupied player card in index order, so
@@ -2132,6 +2198,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             adShown = false;
         }
     };
+
     /**
      * Set by comparePicks to the bottom slot and pile index of the card being moved; only the
      * latest move is kept.
@@ -2142,6 +2209,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      */
     int lastSlot;
     int movingTargetIndex;
+
     /**
      * Scans every ordered pair i != j of the bottomSlots hand and takes the first with equal
      * altCardSuitsA. Because j restarts at 0, the first hit always has i < j: for suits 4, 99, 7,
@@ -2183,6 +2251,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
     }
+
     /**
      * Same search over cardIdsB/cardRanksB, storing the pair in matchSlotB1 and matchSlotB2 for
      * animateMidPair. With no pair, the fallback order is checkThreeTask, then returnToBoardTask,
@@ -2216,6 +2285,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
     }
+
     /**
      * Same search over cardIdsA/cardRanksA, storing the pair in leftAIndex and leftBIndex for
      * animateTopPair. With no pair, the fallback order is checkTwoTask, then checkThreeTask, then
@@ -2248,6 +2318,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
     }
+
     /**
      * Same search over the player's hand, storing the pair in draggedIndex and matchIndexB. When
      * nothing matches, it first updates cardViewRight, then passes the turn to checkOneTask,
@@ -2292,6 +2363,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
     }
+
     /**
      * Flies the two matched player cards to revealViews[0] and revealViews[1], shrinking them at
      * the same time. The translate distance is the reveal view's left/top minus the card's: a card
@@ -2351,6 +2423,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         bottomHandViews[matchIndexB].startAnimation(animationSetTopB);
 
     }
+
     /**
      * Same flight for the pair in cardViewsB, scaled from cardWidth2 by cardHeight2. At start it
      * swaps both cards to their face images through cardImageIds[cardIdsA[...]], which needs those
@@ -2404,6 +2477,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         animationSetTopB.addAnimation(translateAnimations[1]);
         cardViewsB[leftBIndex].startAnimation(animationSetTopB);
     }
+
     /**
      * Same flight for the pair in cardViewsA, face images from cardIdsB; its end posts
      * removeMidPair.
@@ -2455,6 +2529,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         animationSetTopB.addAnimation(translateAnimations[1]);
         cardViewsA[matchSlotB2].startAnimation(animationSetTopB);
     }
+
     /**
      * Same flight for the pair in bottomSlots, face images from altCardIdsA; its end posts
      * removeBottomPair.
@@ -2506,6 +2581,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         animationSetTopB.addAnimation(translateAnimations[1]);
         bottomSlots[bottomIndexB].startAnimation(animationSetTopB);
     }
+
     /**
      * Slides a random occupied card of the cardViewsA hand onto a slot position in the cardViewsB
      * hand; its end posts moveMidToTop. The scale runs from 1 to cardWidth2/cardWidth2, so the
@@ -2559,6 +2635,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         animationSet.addAnimation(translateAnimation);
         cardViewsA[leftAIndex].startAnimation(animationSet);
     }
+
     /**
      * Same slide, but the random source is an occupied slot of altCardIdsA shown in bottomSlots,
      * and its end posts moveBottomToTop. The target gap is chosen from cardIdsA exactly as in
@@ -2625,6 +2702,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	ImageView continueButton;
 	ImageView backImage;
 	RelativeLayout menuLayout;
+
 	/**
 	 * Start the turn of the first computer player
 	 */
@@ -2634,6 +2712,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			startComp1Turn();
 		}
 	};
+
 	/**
 	 * Start the turn of the second computer player
 	 */
@@ -2643,6 +2722,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			startComp2Turn();
 		}
 	};
+
 	/**
 	 * Start the turn of the third computer player
 	 */
@@ -2652,6 +2732,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			startComp3Turn();
 		}
 	};
+
 	/**
 	 * First computer draws from the user: update the hint, then continue
 	 */
@@ -2676,6 +2757,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// blocking the UI.
 		handler.postDelayed(animatePickToTop, 200);
 	}
+
 	/**
 	 * Turn of the first computer player
 	 */
@@ -2706,6 +2788,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			prepareComp1DrawFromUser();
 		}
 	}
+
 	/**
 	 * Second computer draws a random card from the first computer
 	 */
@@ -2769,6 +2852,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		combinedAnimation.addAnimation(translateAnimation);
 		cardViewsB[matchSlotB1].startAnimation(combinedAnimation);
 	}
+
 	/**
 	 * Second computer draws a random card from the third computer
 	 */
@@ -2824,6 +2908,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		combinedAnimation.addAnimation(translateAnimation);
 		bottomSlots[matchSlotB1].startAnimation(combinedAnimation);
 	}
+
 	/**
 	 * Second computer draws from the user: update the hint, then continue
 	 */
@@ -2844,6 +2929,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 		handler.postDelayed(animatePickToMid, 200);
 	}
+
 	/**
 	 * Turn of the second computer player
 	 */
@@ -2872,6 +2958,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			comp2DrawFromComp1();
 		}
 	}
+
 	/**
 	 * Third computer draws from the user: update the hint, then continue
 	 */
@@ -2892,6 +2979,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 		handler.postDelayed(animatePickToBottom, 200);
 	}
+
 	/**
 	 * Third computer draws a random card from the first computer
 	 */
@@ -2945,6 +3033,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		combinedAnimation.addAnimation(translateAnimation);
 		cardViewsB[bottomIndexA].startAnimation(combinedAnimation);
 	}
+
 	/**
 	 * Third computer draws a random card from the second computer
 	 */
@@ -3000,6 +3089,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		combinedAnimation.addAnimation(translateAnimation);
 		cardViewsA[bottomIndexA].startAnimation(combinedAnimation);
 	}
+
 	/**
 	 * Turn of the third computer player
 	 */
@@ -3027,6 +3117,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			comp3DrawFromComp2();
 		}
 	}
+
 	/**
 	 * Plays a single 50 ms grow from 1.0x to 1.2x around the centre of cardViewRight. The pivot uses
 	 * integer division before widening to float, so a 101 px wide card pivots at 50.
@@ -3060,6 +3151,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		scaleAnimation.setDuration(50);  // Adjust pulse speed (lower is faster)
 		cardViewRight.startAnimation(scaleAnimation);
 	}
+
 	/**
 	 * Each call flips between the pause menu (with continueButton) and the game frame; the two
 	 * branches show and hide the same views in opposite ways.
@@ -3081,6 +3173,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			adPaused = false;
 		}
 	}
+
 	/**
 	 * Acts only after gameWon is set, and shows cursorView instead of continueButton; while a
 	 * game is running, calls do nothing.
@@ -3104,6 +3197,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			}
 		}
 	}
+
 	public void showResults() {
 		// Background music is started only while sound is enabled; the scores shown are the four
 		// counters as they stand when the dialog opens.
@@ -3196,6 +3290,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		});
 		builder.show();
 	}
+
 	/**
 	 * Show an interstitial on some games; otherwise reset the board and deal again
 	 */
@@ -3375,6 +3470,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			bottomHandViews[paramId].startAnimation(anim);
 		}
 	}
+
 	public void dealCards() {
 		// next free slot in each hand
 		int bottomIndex = 0;
@@ -3553,6 +3649,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			findMatchInSlotsC();
 		}
 	}
+
 	public void shuffleBottomHand() {
 		// shuffle hand array cards belonging to hand
 		ArrayList<Integer> integerList = new ArrayList<Integer>();
@@ -3582,6 +3679,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		}
 		compactBottomHand();
 	}
+
 	public void compactBottomHand() {
 		// get empty count
 		emptyBottomCount = 0;
@@ -3631,6 +3729,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			readIndex++;
 		}
 	}
+
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean handled = true;
@@ -3679,6 +3778,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		}
 		return handled;
 	}
+
 	public void compactLeftHand() {
 		// get empty count
 		emptyLeftCount = 0;
@@ -3754,6 +3854,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			readIndex--;
 		}
 	}
+
 	/**
 	 * Performs the same shuffle, pack-from-index-13 and centring steps as compactLeftHand, on
 	 * cardIdsB, cardRanksB and the cardViewsA views, leaving the count in emptyTopCount.
@@ -3829,6 +3930,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			readIndex--;
 		}
 	}
+
 	/**
 	 * Performs the same steps as compactLeftHand on altCardIdsA, altCardSuitsA and the bottomSlots
 	 * views, leaving the count in emptyRightCount.
@@ -3904,6 +4006,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			readIndex--;
 		}
 	}
+
 	// move and scale the matched pair from the bottom hand onto the reveal views
 	public void animateMatch() {
 		// scale animation matched cards
@@ -3976,6 +4079,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      */
     ImageView soundButton;
     RelativeLayout boardLayout2;
+
     /**
      * Animates the pair found by findMatchInSlotsA and reads leftAIndex and leftBIndex, which must
      * already be set; the views come from cardViewsB, while the faces come from cardIdsA at the
@@ -4040,6 +4144,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         animSet2.addAnimation(translateAnimation2);
         cardViewsB[leftBIndex].startAnimation(animSet2);
     }
+
     /**
      * Follows the same flow for the pair from findMatchInSlotsB: views come from cardViewsA at
      * matchSlotB1 and matchSlotB2, faces come from cardIdsB, and removeMiddlePairTask is posted
@@ -4087,6 +4192,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         animSet2.addAnimation(translateAnimation2);
         cardViewsA[matchSlotB2].startAnimation(animSet2);
     }
+
     /**
      * Follows the same flow for the pair from findMatchInSlotsC: views come from bottomSlots at
      * bottomIndexA and bottomIndexB, faces come from altCardIdsA, and removeRightPairTask is
@@ -4136,6 +4242,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         animSet2.addAnimation(translateAnimation2);
         bottomSlots[bottomIndexB].startAnimation(animSet2);
     }
+
     // 99 marks an empty slot in a hand
     public void findMatchInSlotsD() {
         // Looks for a pair in the bottom hand by equal bottomHandRanks. On a hit it stores the two
@@ -4191,6 +4298,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
     }
+
     /**
      * Pairs slots in cardIdsA that have equal cardRanksA, records them in leftAIndex and
      * leftBIndex, then starts moveFirstPairToTable.
@@ -4223,6 +4331,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
     }
+
     /**
      * Pairs slots in cardIdsB that have equal cardRanksB, stores them in matchSlotB1 and
      * matchSlotB2, then starts moveSecondPairToTable.
@@ -4254,6 +4363,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
     }
+
     /**
      * Pairs non-empty slots of altCardIdsA whose altCardSuitsA values are equal, stores them in
      * bottomIndexA and bottomIndexB, then starts moveThirdPairToTable.
@@ -4286,6 +4396,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
     }
+
     @Override
     public void onClick(View view) {
         // ImageViewComToUser01 to ImageViewComToUser14 map to slots 0 to 13, and every card tap
@@ -4712,6 +4823,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     private final Runnable aRunnable = new Runnable() {
         @Override
         public void run() {MainActivity.this.showAdAndReset();}};
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -4931,6 +5043,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         boardLayout2 = (RelativeLayout)findViewById(R.id.layout);
         boardLayout2.setOnTouchListener(new BoardTouchListener());
     }
+    
     @Override
     public void onDestroy() {
         // The banner is detached and destroyed before super.onDestroy, and only if it was created.
@@ -4940,6 +5053,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
         super.onDestroy();
     }
+
  	/**
  	 * Only the banner is paused here; queued game Runnables keep running until onStop removes
  	 * them.
@@ -4949,11 +5063,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
  		if (adView != null) {adView.pause();}
  		super.onPause();
  	}
+
  	public void onResume() {
  		super.onResume();
  		if (adView != null) {adView.resume();}
  		Log.i("onResume", "onResume");
  	}
+ 	
  	/**
  	 * Removes every Runnable the activity may have queued, so no game step runs and changes views
  	 * after the activity stops; any new Runnable field posted to the handler has to be added to
@@ -4995,6 +5111,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         super.onStop();
         System.gc();
  	    }
+
     /**
      * Measures the layout and card sizes once the views are laid out.
      */
@@ -5014,6 +5131,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         targetHeight = findViewById(R.id.ImageViewCenter01).getHeight();
         cardHeight2 = findViewById(R.id.imageViewCOM1Card1).getHeight();
     }
+
     /**
      * Clears hintVisible, sets cardViewRight's visibility, compares a pending pick if there is
      * one, and then queues flipAnimationTask 200 ms later; the two methods below do the same but
@@ -5034,6 +5152,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
         handler.postDelayed(flipAnimationTask, 200);
     }
+
     /**
      * Same steps as pollPendingPick, but the follow-up queued after 200 ms is dealDownRunnable.
      */
@@ -5050,6 +5169,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
         handler.postDelayed(dealDownRunnable, 200);
     }
+
     /**
      * Same steps as pollPendingPick, but the follow-up queued after 200 ms is dealUpRunnable.
      */
@@ -5077,6 +5197,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * all 14 slot views onto one hand's views and post a refresh task when slot 0's move ends.
      */
     RelativeLayout rootLayout;
+
     /**
      * Starts the next round. Badges of hands still playing are reset, and hand 0 is never started
      * here. If hands 1, 2 and 3 are all cleared, no turn is started.
@@ -5107,6 +5228,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             pollPendingPick();
         }
     }
+
     /**
      * Hands are checked in the fixed order 0, 1, 2, 3. If two hands empty before the same call,
      * the lower index ranks higher: with clearedCount at 0, hand 1 and hand 3 emptying together
@@ -5240,6 +5362,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             gameWon = true;
         }
     }
+
     /**
      * Prepares hand 1's turn: the hint is hidden, any pending move is replayed, and comp1TurnTask
      * is queued.
@@ -5262,6 +5385,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         // the handler's thread no sooner than 200 ms later.
         handler.postDelayed(comp1TurnTask, 200L);
     }
+
     /**
      * Same steps as scheduleCom1Turn, but it queues comp2TurnTask.
      */
@@ -5279,6 +5403,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
         handler.postDelayed(comp2TurnTask, 200L);
     }
+
     /**
      * Same steps as scheduleCom1Turn, but it queues comp3TurnTask.
      */
@@ -5296,6 +5421,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
         handler.postDelayed(comp3TurnTask, 200L);
     }
+
     // ---- Animations for pickups ----
 
     public void animateToLeftPile ()
@@ -5445,6 +5571,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         // Slot 13 is started last, but all 14 start within this one call, so they run together.
         allSlots[13].startAnimation(as13);
     }
+
     /**
      * Works like animateToLeftPile, but the slots fly to cardViewsA and refreshMid is posted when
      * slot 0's translation ends.
@@ -5584,6 +5711,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
         allSlots[13].startAnimation(as13);
     }
+
     /**
      * Works like animateToLeftPile, but the slots fly to bottomSlots and refreshBottom is posted
      * when slot 0's translation ends.
@@ -5734,6 +5862,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * indices go to comparePicks and the drag state resets, and nothing reacts while hintVisible is
      * false.
      */
+
     /**
      * Turns press, move and release into pick, drag-and-swap and compare over the shared slot
      * arrays.
