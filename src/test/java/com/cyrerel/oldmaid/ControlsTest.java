@@ -147,6 +147,8 @@ public class ControlsTest {
     public void afterTheGameBackOpensTheEndMenuForANewGame() {
         Table t = Table.start();
         assertTrue(t.playUntil(() -> Table.dialog() != null, 400000));
+        // A person reads the scores a while; the last hand's step ends meanwhile.
+        t.waitMs(2000);
         t.back();
         assertNull(Table.dialog());
         t.back();

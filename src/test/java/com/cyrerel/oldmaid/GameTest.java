@@ -69,6 +69,7 @@ public class GameTest {
         RelativeLayout board = (RelativeLayout) t.view("layout");
         View banner = board.getChildAt(board.getChildCount() - 1);
         assertTrue(banner instanceof AdView);
+        assertTrue(a.interstitialAd.isLoaded());
         assertEquals(RelativeLayout.TRUE,
                 ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
     }
