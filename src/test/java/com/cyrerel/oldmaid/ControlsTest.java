@@ -29,20 +29,20 @@ public class ControlsTest {
         return java.util.stream.IntStream.range(0, 14).filter(i -> t.activity.bottomHandCards[i] != 99).toArray();
     }
 
-    static float centreX(Table t, int slot) {
+    static float centreX(int slot) {
         View v = MainActivity.bottomHandViews[slot];
         return (v.getLeft() + v.getRight()) / 2f;
     }
 
-    static float centreY(Table t, int slot) {
+    static float centreY(int slot) {
         View v = MainActivity.bottomHandViews[slot];
         return (v.getTop() + v.getBottom()) / 2f;
     }
 
     /** Presses on one card, passes over the others to another and lets go. */
     static void drag(Table t, int from, int to) {
-        float y = centreY(t, from);
-        t.touch(MotionEvent.ACTION_DOWN, centreX(t, from), y, 0);
+        float y = centreY(from);
+        t.touch(MotionEvent.ACTION_DOWN, centreX(from), y, 0);
         int step = to > from ? 1 : -1;
         for (int i = from + step; i != to + step; i += step) {
             t.touch(MotionEvent.ACTION_MOVE, t.activity.cardLefts[i] + 5, y, 0);
@@ -123,13 +123,13 @@ public class ControlsTest {
         assertTrue(t.visible("RelativeOverBack") && t.visible("ImageViewExit") && t.visible("ImageViewContinue")
                 && t.visible("ImageViewOtherGame"));
         assertFalse(t.visible("frame") || t.visible("ImageViewNewGame"));
-        assertEquals(View.GONE, bannerVisibility(t));
+        assertEquals(View.GONE, t.banner().getVisibility());
         t.view("ImageViewOtherGame").performClick();
         Intent store = shadowOf(t.activity).getNextStartedActivity();
         assertEquals("market://search?q=pub:CyreRel", store.getDataString());
         t.view("ImageViewContinue").performClick();
         assertTrue(t.visible("frame") && !t.visible("RelativeOverBack") && !t.visible("ImageViewContinue"));
-        assertEquals(View.VISIBLE, bannerVisibility(t));
+        assertEquals(View.VISIBLE, t.banner().getVisibility());
         t.back();
         t.back();
         assertTrue(t.visible("frame") && !t.visible("RelativeOverBack"));
@@ -161,16 +161,6 @@ public class ControlsTest {
         for (int[] hand : t.hands()) {
             assertTrue(Table.size(hand) > 0);
         }
-    }
-
-    static int bannerVisibility(Table t) {
-        android.view.ViewGroup board = (android.view.ViewGroup) t.view("layout");
-        for (int i = 0; i < board.getChildCount(); i++) {
-            if (board.getChildAt(i) instanceof com.google.android.gms.ads.AdView) {
-                return board.getChildAt(i).getVisibility();
-            }
-        }
-        throw new AssertionError("no banner");
     }
 
     @Test

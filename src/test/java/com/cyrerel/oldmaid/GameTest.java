@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.RelativeLayout;
-import com.google.android.gms.ads.AdView;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,9 +65,7 @@ public class GameTest {
         assertTrue(a.cardWidth > 0 && a.cardWidth2 > 0 && a.targetWidth > 0);
         assertEquals("soundon", t.shown("ImageViewSound"));
         assertFalse(t.visible("RelativeOverBack") || t.visible("ImageViewShuffle"));
-        RelativeLayout board = (RelativeLayout) t.view("layout");
-        View banner = board.getChildAt(board.getChildCount() - 1);
-        assertTrue(banner instanceof AdView);
+        View banner = t.banner();
         assertTrue(a.interstitialAd.isLoaded());
         assertEquals(RelativeLayout.TRUE,
                 ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);

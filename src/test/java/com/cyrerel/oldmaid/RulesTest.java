@@ -175,8 +175,8 @@ public class RulesTest {
         ControlsTest.drag(t, 5, 6);
         assertArrayEquals(new int[] {14, 0, 28}, Arrays.copyOfRange(a.bottomHandCards, 5, 8));
         t.touch(MotionEvent.ACTION_DOWN, 5, 5, 0);
-        t.touch(MotionEvent.ACTION_MOVE, ControlsTest.centreX(t, 7), ControlsTest.centreY(t, 7), 0);
-        t.touch(MotionEvent.ACTION_UP, ControlsTest.centreX(t, 7), ControlsTest.centreY(t, 7), 0);
+        t.touch(MotionEvent.ACTION_MOVE, ControlsTest.centreX(7), ControlsTest.centreY(7), 0);
+        t.touch(MotionEvent.ACTION_UP, ControlsTest.centreX(7), ControlsTest.centreY(7), 0);
         assertArrayEquals(new int[] {14, 0, 28}, Arrays.copyOfRange(a.bottomHandCards, 5, 8));
         a.hintVisible = false;
         ControlsTest.drag(t, 7, 5);

@@ -240,6 +240,17 @@ final class Table {
         event.recycle();
     }
 
+    /** The banner that onCreate adds to the board. */
+    View banner() {
+        android.view.ViewGroup board = (android.view.ViewGroup) view("layout");
+        for (int i = 0; i < board.getChildCount(); i++) {
+            if (board.getChildAt(i) instanceof com.google.android.gms.ads.AdView) {
+                return board.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no banner");
+    }
+
     boolean visible(String idName) {
         return view(idName).getVisibility() == View.VISIBLE;
     }
