@@ -29,7 +29,12 @@ public class Holder extends Drawable {
         paint.setColor(Color.YELLOW);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(bounds.height() / 2f);
-        canvas.drawText(points, bounds.exactCenterX(), bounds.exactCenterY() + bounds.height() / 6f, paint);
+        // Shrunk where the text would be wider than nine tenths of the view.
+        float width = paint.measureText(points);
+        if (width > bounds.width() * 0.9f) {
+            paint.setTextSize(paint.getTextSize() * bounds.width() * 0.9f / width);
+        }
+        canvas.drawText(points, bounds.exactCenterX(), bounds.exactCenterY() + paint.getTextSize() / 3f, paint);
     }
 
     @Override

@@ -3215,10 +3215,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				// Every game step that may still be queued on the handler is cancelled here, so no
 				// late turn or animation follow-up can touch the board after a new deal starts.
 				handler.removeCallbacks(comp1TurnTask);
+				handler.removeCallbacks(checkOneTask);
 				handler.removeCallbacks(finishDealUpRunnable);
 				handler.removeCallbacks(comp2TurnTask);
+				handler.removeCallbacks(checkTwoTask);
 				handler.removeCallbacks(finishDealDownRunnable);
 				handler.removeCallbacks(comp3TurnTask);
+				handler.removeCallbacks(checkThreeTask);
 				handler.removeCallbacks(finishFlipTask);
 				handler.removeCallbacks(refreshTop);
 				handler.removeCallbacks(refreshMid);
@@ -3237,6 +3240,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				handler.removeCallbacks(takePlayerCard);
 				handler.removeCallbacks(removePickPair);
 				handler.removeCallbacks(returnToBoardTask);
+				handler.removeCallbacks(removeTopPairTask);
 				handler.removeCallbacks(removeTopPair);
 				handler.removeCallbacks(removeLeftPairTask);
 				handler.removeCallbacks(removeMidPair);
@@ -3256,10 +3260,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				// The same cancellation runs before finish so no queued step fires after the
 				// activity begins to close.
 				handler.removeCallbacks(comp1TurnTask);
+				handler.removeCallbacks(checkOneTask);
 				handler.removeCallbacks(finishDealUpRunnable);
 				handler.removeCallbacks(comp2TurnTask);
+				handler.removeCallbacks(checkTwoTask);
 				handler.removeCallbacks(finishDealDownRunnable);
 				handler.removeCallbacks(comp3TurnTask);
+				handler.removeCallbacks(checkThreeTask);
 				handler.removeCallbacks(finishFlipTask);
 				handler.removeCallbacks(refreshTop);
 				handler.removeCallbacks(refreshMid);
@@ -3278,6 +3285,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				handler.removeCallbacks(takePlayerCard);
 				handler.removeCallbacks(removePickPair);
 				handler.removeCallbacks(returnToBoardTask);
+				handler.removeCallbacks(removeTopPairTask);
 				handler.removeCallbacks(removeTopPair);
 				handler.removeCallbacks(removeLeftPairTask);
 				handler.removeCallbacks(removeMidPair);

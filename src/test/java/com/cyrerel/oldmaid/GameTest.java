@@ -173,4 +173,27 @@ public class GameTest {
         t.waitMs(16);
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void newGameAtOnceDealsASoundGame() {
+        Table t = Table.quiet();
+        MainActivity a = t.activity;
+        // The user's last pair ends the game; its follow-up still queues COM1's turn.
+        Table.put(a.bottomHandCards, a.bottomHandRanks, 6, 1, 7, 14);
+        Table.put(a.cardIdsA, a.cardRanksA, 6, 52);
+        a.checkHandsCleared();
+        a.findPairD();
+        assertTrue(t.waitFor(() -> Table.dialog() != null, 2000));
+        Table.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(t.waitFor(() -> !a.gameWon, 2000));
+        // The user's first pick, or the end of a game whose deal cleared the user's hand.
+        assertTrue(t.waitFor(() -> a.animationDone && t.row("table").contains("ura") || a.gameWon, 120000));
+        int[][] hands = t.hands();
+        assertEquals(1, checkNoPairs(hands, new int[13]));
+        int cards = 0;
+        for (int[] hand : hands) {
+            cards += Table.size(hand);
+        }
+        assertEquals(1, cards % 2);
+    }
 }
