@@ -22,11 +22,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ControlsTest {
 
-    /** Waits for the hint with at least two cards in the user's hand; returns their slots. */
-    static int[] handWithHint(Table t) {
-        assertTrue(t.waitFor(() -> t.visible("ImageViewShuffle") && t.activity.hintVisible
-                && Table.size(t.activity.bottomHandCards) >= 2, 120000));
-        return java.util.stream.IntStream.range(0, 14).filter(i -> t.activity.bottomHandCards[i] != 99).toArray();
+    /** A table whose user holds two cards or more when the hint first shows, as most deals give. */
+    static Table handWithHint() {
+        return Table.startWith("two cards or more in the user's hand at the hint", t -> {
+            assertTrue(t.waitFor(() -> t.activity.hintVisible, 120000));
+            return t.visible("ImageViewShuffle") && Table.size(t.activity.bottomHandCards) >= 2;
+        });
     }
 
     static float centreX(int slot) {
@@ -52,8 +53,8 @@ public class ControlsTest {
 
     @Test
     public void draggingACardMovesItAndTheOthersMakeRoom() {
-        Table t = Table.start();
-        int[] slots = handWithHint(t);
+        Table t = handWithHint();
+        int[] slots = java.util.stream.IntStream.range(0, 14).filter(i -> t.activity.bottomHandCards[i] != 99).toArray();
         int first = slots[0];
         int last = slots[slots.length - 1];
         int[] before = t.activity.bottomHandCards.clone();
@@ -74,8 +75,7 @@ public class ControlsTest {
 
     @Test
     public void shuffleKeepsTheHandCompactAndCentred() {
-        Table t = Table.start();
-        handWithHint(t);
+        Table t = handWithHint();
         int[] before = t.activity.bottomHandCards.clone();
         t.view("ImageViewShuffle").performClick();
         int[] after = t.activity.bottomHandCards;
@@ -106,7 +106,7 @@ public class ControlsTest {
         assertFalse(shadowOf(t.activity.soundPool).wasResourcePlayed(R.raw.tramp));
         t.activity.showResults();
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(t.activity.backgroundMusic).getState());
-        t.controller.pause().stop().destroy();
+        t.end();
 
         Table again = Table.start();
         assertEquals("soundoff", again.shown("ImageViewSound"));
@@ -156,11 +156,10 @@ public class ControlsTest {
         assertFalse(t.visible("ImageViewContinue") || t.visible("frame"));
         t.view("ImageViewNewGame").performClick();
         assertTrue(t.visible("frame") && !t.visible("RelativeOverBack") && !t.visible("ImageViewNewGame"));
-        assertTrue(t.waitFor(() -> !t.activity.gameWon && t.turn() >= 0, 20000));
+        t.runToDeal();
+        assertFalse(t.activity.gameWon);
         assertEquals(0, t.activity.clearedCount);
-        for (int[] hand : t.hands()) {
-            assertTrue(Table.size(hand) > 0);
-        }
+        GameTest.assertSoundDeal(t);
     }
 
     @Test

@@ -41,6 +41,24 @@ public class GameTest {
         return jokers;
     }
 
+    /**
+     * Waits for the user's first pick, or the end of a game whose deal cleared the user's hand, and
+     * checks that the deal was sound: one joker, an odd number of cards, no hand holding a pair.
+     */
+    static void assertSoundDeal(Table t) {
+        assertTrue(t.waitFor(() -> t.pickOpen() || t.activity.gameWon, 120000));
+        assertEquals(1, checkNoPairs(t.hands(), new int[13]));
+        assertEquals(1, t.cards() % 2);
+    }
+
+    /** A table at the user's first pick, which a deal that clears the user's hand never gives. */
+    private static Table tableAtPick() {
+        return Table.startWith("a pick for the user", t -> {
+            assertTrue(t.waitFor(() -> t.pickOpen() || t.activity.hand0Cleared, 120000));
+            return t.pickOpen();
+        });
+    }
+
     @Test
     public void startBindsTheBoard() {
         Table t = Table.start();
@@ -73,8 +91,11 @@ public class GameTest {
 
     @Test
     public void startDealsAndDiscardsThePairs() {
-        Table t = Table.start();
-        assertTrue(t.waitFor(() -> t.turn() >= 0, 20000));
+        // A cleared hand's row shows its points, not the cards that the checks below read.
+        Table t = Table.startWith("a first turn with no hand cleared", u -> {
+            assertTrue(u.waitFor(() -> u.turn() >= 0 || u.activity.clearedCount > 0, 20000));
+            return u.activity.clearedCount == 0;
+        });
         int[][] hands = t.hands();
         int[] perRank = new int[13];
         assertEquals(1, checkNoPairs(hands, perRank));
@@ -92,8 +113,12 @@ public class GameTest {
 
     @Test
     public void aComputerDrawsFromTheNextHandAndDiscards() {
-        Table t = Table.start();
-        int[][] before = t.handsBefore(() -> t.turn() == 1, 120000);
+        int[][][] last = new int[1][][];
+        Table t = Table.startWith("a turn for COM1", u -> {
+            last[0] = u.handsBefore(() -> u.turn() == 1 || u.activity.hand1Cleared, 120000);
+            return u.turn() == 1;
+        });
+        int[][] before = last[0];
         int[][] after = t.hands();
         int source = Table.size(before[2]) > 0 ? 2 : Table.size(before[3]) > 0 ? 3 : 0;
         assertEquals(Table.size(before[source]) - 1, Table.size(after[source]));
@@ -107,9 +132,8 @@ public class GameTest {
 
     @Test
     public void theUserTakesATableCardAndPlayPassesOn() {
-        Table t = Table.start();
+        Table t = tableAtPick();
         MainActivity a = t.activity;
-        assertTrue(t.waitFor(() -> a.animationDone && t.row("table").contains("ura"), 120000));
         assertEquals(0, t.turn());
         int[][] before = t.hands();
         int from = !a.hand1Cleared ? 1 : !a.hand2Cleared ? 2 : 3;
@@ -154,20 +178,18 @@ public class GameTest {
 
     @Test
     public void newGameAndExitFromTheScoreDialog() {
-        Table t = Table.start();
+        Table t = tableAtPick();
         MainActivity a = t.activity;
         // The user's pick is open: nothing else is under way, as at a game's end.
-        assertTrue(t.waitFor(() -> a.animationDone && t.row("table").contains("ura"), 120000));
         a.com2Score = 20;
         a.clearedCount = 3;
         a.showResults();
         Table.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        t.waitMs(16);
+        t.runToDeal();
         assertNull(Table.dialog());
-        assertTrue(t.waitFor(() -> a.clearedCount == 0 && t.turn() >= 0, 20000));
-        assertEquals(20, a.com2Score);
         assertEquals(0, a.clearedCount);
-        assertEquals(1, checkNoPairs(t.hands(), new int[13]));
+        assertSoundDeal(t);
+        assertEquals(20, a.com2Score);
         a.showResults();
         Table.dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         t.waitMs(16);
@@ -186,14 +208,6 @@ public class GameTest {
         assertTrue(t.waitFor(() -> Table.dialog() != null, 2000));
         Table.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(t.waitFor(() -> !a.gameWon, 2000));
-        // The user's first pick, or the end of a game whose deal cleared the user's hand.
-        assertTrue(t.waitFor(() -> a.animationDone && t.row("table").contains("ura") || a.gameWon, 120000));
-        int[][] hands = t.hands();
-        assertEquals(1, checkNoPairs(hands, new int[13]));
-        int cards = 0;
-        for (int[] hand : hands) {
-            cards += Table.size(hand);
-        }
-        assertEquals(1, cards % 2);
+        assertSoundDeal(t);
     }
 }

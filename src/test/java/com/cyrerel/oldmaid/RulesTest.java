@@ -223,8 +223,7 @@ public class RulesTest {
         a.showAdAndReset();
         assertTrue(a.resetPending);
         assertEquals(3, a.adCount);
-        assertEquals(53, Table.size(a.bottomHandCards) + Table.size(a.cardIdsA) + Table.size(a.cardIdsB)
-                + Table.size(a.altCardIdsA));
+        assertEquals(53, t.cards());
         a.interstitialAd = loaded(a);
         a.showAdAndReset();
         assertTrue(a.resetPending);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -13,6 +14,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,6 +49,30 @@ final class Table {
         table.waitFor(() -> table.view("ImageViewUser01").getWidth() > 0, 100);
         table.controller.windowFocusChanged(true);
         return table;
+    }
+
+    /**
+     * Starts tables until one's deal has the shape that a test needs, as shaped tells after playing
+     * it as far as it must: a sound random deal only sometimes has it. Fails after five deals without it.
+     */
+    static Table startWith(String shape, Predicate<Table> shaped) {
+        for (int tries = 0; tries < 5; tries++) {
+            Table table = start();
+            if (shaped.test(table)) {
+                return table;
+            }
+            table.end();
+        }
+        throw new AssertionError("five deals in a row without " + shape);
+    }
+
+    /**
+     * Ends the table for good before another starts: MainActivity keeps its card views in static
+     * arrays, and onStop leaves a few steps queued that would run on the next table's views.
+     */
+    void end() {
+        controller.pause().stop().destroy();
+        ((Handler) ReflectionHelpers.getField(activity, "handler")).removeCallbacksAndMessages(null);
     }
 
     /**
@@ -89,6 +115,24 @@ final class Table {
             waitMs(16);
         }
         return false;
+    }
+
+    /**
+     * Runs the main looper a task at a time until a new deal holds all 53 cards, so before its
+     * first discard: a frame may carry the discards, which can clear a hand, through at once.
+     */
+    void runToDeal() {
+        for (int tasks = 0; cards() < 53; tasks++) {
+            if (tasks == 1000) {
+                throw new AssertionError("no new deal");
+            }
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /** Whether the user's pick is open: face-down cards on the table row, ready for a tap. */
+    boolean pickOpen() {
+        return activity.animationDone && row("table").contains("ura");
     }
 
     /** Plays as a user would: whenever a pick lies face down on the table, taps its first card. */
@@ -137,6 +181,15 @@ final class Table {
     int[][] hands() {
         return new int[][] {activity.bottomHandCards.clone(), activity.cardIdsA.clone(),
                 activity.cardIdsB.clone(), activity.altCardIdsA.clone()};
+    }
+
+    /** How many cards the four hands hold in all. */
+    int cards() {
+        int n = 0;
+        for (int[] hand : hands()) {
+            n += size(hand);
+        }
+        return n;
     }
 
     static int size(int[] hand) {
