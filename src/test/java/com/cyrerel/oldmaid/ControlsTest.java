@@ -77,7 +77,11 @@ public class ControlsTest {
     public void shuffleKeepsTheHandCompactAndCentred() {
         Table t = handWithHint();
         int[] before = t.activity.bottomHandCards.clone();
-        t.view("ImageViewShuffle").performClick();
+        int taps = 0;
+        do {
+            assertTrue("the order stayed through 20 taps", taps++ < 20);
+            t.view("ImageViewShuffle").performClick();
+        } while (Arrays.equals(Table.cardsInOrder(before), Table.cardsInOrder(t.activity.bottomHandCards)));
         int[] after = t.activity.bottomHandCards;
         int n = Table.size(before);
         int start = (14 - n) / 2;
@@ -85,6 +89,10 @@ public class ControlsTest {
             boolean inHand = i >= start && i < start + n;
             assertEquals(Arrays.toString(after), inHand, after[i] != 99);
             assertEquals(inHand ? (after[i] == 52 ? 52 : after[i] % 13) : 99, t.activity.bottomHandRanks[i]);
+            if (inHand) {
+                assertEquals(t.activity.getResources().getResourceEntryName(t.activity.cardImageIds[after[i]]),
+                        t.shown(Table.rowIds("user")[i]));
+            }
         }
         int[] a = after.clone();
         int[] b = before.clone();

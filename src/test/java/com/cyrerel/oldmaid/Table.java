@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import org.robolectric.Robolectric;
@@ -198,6 +199,11 @@ final class Table {
             n += card == 99 ? 0 : 1;
         }
         return n;
+    }
+
+    /** A hand's cards in their order, without its empty slots. */
+    static int[] cardsInOrder(int[] hand) {
+        return Arrays.stream(hand).filter(card -> card != 99).toArray();
     }
 
     View view(String idName) {
