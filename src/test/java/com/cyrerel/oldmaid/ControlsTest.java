@@ -66,8 +66,7 @@ public class ControlsTest {
             assertEquals(before[i], after[i + 1]);
         }
         for (int i : slots) {
-            assertEquals(t.activity.getResources().getResourceEntryName(t.activity.cardImageIds[after[i]]),
-                    t.shown(Table.rowIds("user")[i]));
+            assertEquals(t.face(after[i]), t.shown(Table.rowIds("user")[i]));
             assertEquals(MainActivity.userCardViews2[i].getLeft(), MainActivity.bottomHandViews[i].getLeft());
             assertEquals(MainActivity.userCardViews2[i].getTop(), MainActivity.bottomHandViews[i].getTop());
         }
@@ -90,8 +89,7 @@ public class ControlsTest {
             assertEquals(Arrays.toString(after), inHand, after[i] != 99);
             assertEquals(inHand ? (after[i] == 52 ? 52 : after[i] % 13) : 99, t.activity.bottomHandRanks[i]);
             if (inHand) {
-                assertEquals(t.activity.getResources().getResourceEntryName(t.activity.cardImageIds[after[i]]),
-                        t.shown(Table.rowIds("user")[i]));
+                assertEquals(t.face(after[i]), t.shown(Table.rowIds("user")[i]));
             }
         }
         int[] a = after.clone();

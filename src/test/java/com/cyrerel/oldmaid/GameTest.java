@@ -104,8 +104,7 @@ public class GameTest {
         }
         for (int i = 0; i < 14; i++) {
             int card = hands[0][i];
-            assertEquals(card == 99 ? "-" : t.activity.getResources()
-                    .getResourceEntryName(t.activity.cardImageIds[card]), t.shown(Table.rowIds("user")[i]));
+            assertEquals(card == 99 ? "-" : t.face(card), t.shown(Table.rowIds("user")[i]));
             assertEquals(hands[1][i] == 99 ? "-" : "ura", t.shown(Table.rowIds("com1")[i]));
         }
         assertFalse(t.shown("ImageViewCenter01").equals("-"));

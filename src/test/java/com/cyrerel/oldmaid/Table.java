@@ -206,6 +206,11 @@ final class Table {
         return Arrays.stream(hand).filter(card -> card != 99).toArray();
     }
 
+    /** The name of the face that the activity shows for a card. */
+    String face(int card) {
+        return activity.getResources().getResourceEntryName(activity.cardImageIds[card]);
+    }
+
     View view(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         return activity.findViewById(id);
