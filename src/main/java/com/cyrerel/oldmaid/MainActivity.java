@@ -1311,7 +1311,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             // Picks the last empty hand slot that sits directly before an occupied one. For [99,
             // 99, 5, 99, 7, ...] it matches i = 1 and then i = 3, so 3 wins. If nothing matches,
-            // targetSlotIndex keeps its value from the previous slide.
+            // the cards run from slot 0 without a gap, and the last slot, 13, takes the card.
+            targetSlotIndex = 13;
             for (int i = 0; i < bottomHandCards.length; i++) {
                 if ((i < bottomHandCards.length - 1) && bottomHandCards[i] == 99 && bottomHandCards[i + 1] != 99) {
                     targetSlotIndex = i;
@@ -1392,7 +1393,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
             SA.setDuration(animDuration);
 
             // Same target rule as the A slide: the last empty slot that directly precedes an
-            // occupied slot, or the previous target if none matches.
+            // occupied slot, or slot 13 if none matches.
+            targetSlotIndex = 13;
             for (int i = 0; i < bottomHandCards.length; i++) {
                 if ((i < bottomHandCards.length - 1) && bottomHandCards[i] == 99 && bottomHandCards[i + 1] != 99) {
                     targetSlotIndex = i;
@@ -1464,8 +1466,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
             ScaleAnimation SA = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f);
             SA.setDuration(animDuration);
 
-            // Same target rule as the other slides. It depends on at least one occupied hand slot
-            // that has an empty slot before it.
+            // Same target rule as the other slides: slot 13 when no empty slot comes before an
+            // occupied one.
+            targetSlotIndex = 13;
             for (int i = 0; i < bottomHandCards.length; i++) {
                 if ((i < bottomHandCards.length - 1) && bottomHandCards[i] == 99 && bottomHandCards[i + 1] != 99) {
                     targetSlotIndex = i;
@@ -1766,10 +1769,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
             scaleAnimation.setDuration(animDuration);
 
             // 空きの直後にカードがある最後の位置を移動先にする
+            targetSlotIndex = 13;
             for (int i = 0; i < cardIdsA.length; i++) {
                 // Keeps the last empty slot that is directly followed by a card. For example, with
                 // slots 0–9 empty and 10–13 full, the target is 9. If no empty slot is followed by
-                // a card, targetSlotIndex keeps its previous value.
+                // a card, the cards run from slot 0 and the target stays at slot 13.
                 if ((i < (cardIdsA.length - 1)) && cardIdsA[i] == 99 && cardIdsA[i + 1] != 99) {
                     targetSlotIndex = i;
                 }
@@ -1922,9 +1926,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
             );
             scaleAnimation.setDuration(animDuration);
             // 空きの直後にカードがある最後の位置を移動先にする
+            targetSlotIndex = 13;
             for (int i = 0; i < cardIdsB.length; i++) {
                 // The target rule is the same as in animatePickToTop: the last empty slot directly
-                // before a card, and it is left unchanged when there is none.
+                // before a card, and slot 13 when there is none.
                 if ((i < (cardIdsB.length - 1)) && cardIdsB[i] == 99 && cardIdsB[i + 1] != 99) {
                     targetSlotIndex = i;
                 }
@@ -2026,6 +2031,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             );
             scaleAnimation.setDuration(animDuration);
             // 空きの直後にカードがある最後の位置を移動先にする
+            targetSlotIndex = 13;
             for (int i = 0; i < altCardIdsA.length; i++) {
                 // The target is chosen in altCardIdsA, drawn by bottomSlots, with the same
                 // last-empty-before-a-card rule.
@@ -2593,7 +2599,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
         scaleAnimation.setDuration(animDuration);
         // targetSlotIndex ends as the last empty slot of cardIdsA that has an occupied slot right
         // after it: for ids 5, 99, 99, 7, 99, 99 that is slot 2, and the trailing empties never
-        // qualify. If no such gap exists, targetSlotIndex keeps its previous value.
+        // qualify. If no such gap exists, targetSlotIndex stays at slot 13.
+        targetSlotIndex = 13;
         for (int i = 0; i < cardSize; i++) {
             if (i < cardSize - 1 && cardIdsA[i] == 99 && cardIdsA[i + 1] != 99) {
                 targetSlotIndex = i;
@@ -2645,6 +2652,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         int cardSize = cardIdsA.length;
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, cardWidth2/cardWidth2, 1.0f, cardHeight2/cardHeight2);
         scaleAnimation.setDuration(animDuration);
+        targetSlotIndex = 13;
         for (int i = 0; i < cardSize; i++) {
             if (i < cardSize - 1 && cardIdsA[i] == 99 && cardIdsA[i + 1] != 99) {
                 targetSlotIndex = i;
@@ -2801,6 +2809,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		);
 		scaleAnimation.setDuration(animDuration);
 		// Last empty slot that is followed by a card
+		targetSlotIndex = 13;
 		for (int i = 0; i < cardIdsB.length; i++) {
 			if (i < cardIdsB.length - 1 && cardIdsB[i] == 99 && cardIdsB[i + 1] != 99) {
 				targetSlotIndex = i;
@@ -2867,6 +2876,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		);
 		scaleAnimation.setDuration(animDuration);
 		// Last empty slot that is followed by a card
+		targetSlotIndex = 13;
 		for (int i = 0; i < cardIdsB.length; i++) {
 			if (i < cardIdsB.length - 1 && cardIdsB[i] == 99 && cardIdsB[i + 1] != 99) {
 				targetSlotIndex = i;
@@ -2994,6 +3004,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		);
 		scaleAnimation.setDuration(animDuration);
 		// Last empty slot that is followed by a card
+		targetSlotIndex = 13;
 		for (int i = 0; i < altCardIdsA.length; i++) {
 			if (i < altCardIdsA.length - 1 && altCardIdsA[i] == 99 && altCardIdsA[i + 1] != 99) {
 				targetSlotIndex = i;
@@ -3048,6 +3059,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		);
 		scaleAnimation.setDuration(animDuration);
 		// Last empty slot that is followed by a card
+		targetSlotIndex = 13;
 		for (int i = 0; i < altCardIdsA.length; i++) {
 			if (i < altCardIdsA.length - 1 && altCardIdsA[i] == 99 && altCardIdsA[i + 1] != 99) {
 				targetSlotIndex = i;
@@ -4820,7 +4832,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * cards and four turn indicators, and routes their clicks to this activity's onClick. It also sets
      * up a banner ad and an interstitial ad, restores the sound setting, and loads two sound effects
      * and background music. It then posts aRunnable, which calls showAdAndReset after delayDuration
-     * milliseconds. Game steps run as Runnables posted on one Handler, and onStop removes all of them.
+     * milliseconds. Game steps run as Runnables posted on one Handler, and onStop removes most of them.
      * The three pollPendingPick methods share dragIndex, dropIndex, adShown and hintVisible, and each
      * queues the next step 200 ms later.
      */
@@ -5059,6 +5071,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
             adView.removeAllViews();
             adView.destroy();
         }
+        // Steps that onStop leaves queued, such as a turn's deal onto the table, end with the
+        // activity, and so do its sounds.
+        handler.removeCallbacksAndMessages(null);
+        soundPool.release();
+        effectsPool.release();
+        backgroundMusic.release();
         super.onDestroy();
     }
 
@@ -5079,9 +5097,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
  	}
  	
  	/**
- 	 * Removes every Runnable the activity may have queued, so no game step runs and changes views
- 	 * after the activity stops; any new Runnable field posted to the handler has to be added to
- 	 * this list. It ends with a request for garbage collection.
+ 	 * Removes the Runnables in this list, so no game step they hold runs and changes views after
+ 	 * the activity stops (onDestroy removes the rest); any new Runnable field posted to the
+ 	 * handler has to be added to this list. It ends with a request for garbage collection.
  	 */
  	public void onStop(){
         Log.i("TEST", "onStop");
@@ -5977,6 +5995,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 }
                 break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     if (!hintVisible) {
                         break;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 import java.util.Arrays;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The user's controls, each used through MainActivity as onCreate joins it. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,14 +171,18 @@ public class ControlsTest {
     }
 
     @Test
-    public void stopCancelsThePendingSteps() {
+    public void stopAndDestroyCancelThePendingSteps() {
         Table t = Table.start();
         t.controller.pause().stop();
         t.waitMs(5000);
         assertEquals("- - - - - - - - - - - - - -", t.row("user"));
         assertEquals(-1, t.turn());
         t.controller.start().resume();
+        t.activity.endRound();
         t.controller.pause().stop().destroy();
         assertTrue(t.activity.isDestroyed());
+        assertFalse("a step outlives the activity",
+                ((Handler) ReflectionHelpers.getField(t.activity, "handler")).hasMessagesOrCallbacks());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(t.activity.backgroundMusic).getState());
     }
 }

@@ -164,6 +164,21 @@ public class RulesTest {
         u.view("ImageViewComToUser06").performClick();
         u.waitMs(16);
         assertTrue(Arrays.stream(b.bottomHandCards).anyMatch(c -> c == 13));
+        u.end();
+        // Thirteen cards from slot 0 leave no empty slot before a card: the pick takes slot 13.
+        Table v = Table.quiet();
+        MainActivity c = v.activity;
+        for (int slot = 0; slot < 12; slot++) {
+            Table.put(c.bottomHandCards, c.bottomHandRanks, slot, slot);
+        }
+        Table.put(c.bottomHandCards, c.bottomHandRanks, 12, 52);
+        Table.put(c.cardIdsA, c.cardRanksA, 6, 25, 7, 38);
+        c.endRound();
+        v.waitMs(300);
+        v.view("ImageViewComToUser07").performClick();
+        v.waitMs(16);
+        assertEquals(14, Table.size(c.bottomHandCards));
+        assertTrue(Arrays.stream(c.bottomHandCards).anyMatch(card -> card == 25));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -69,11 +68,10 @@ final class Table {
 
     /**
      * Ends the table for good before another starts: MainActivity keeps its card views in static
-     * arrays, and onStop leaves a few steps queued that would run on the next table's views.
+     * arrays, and a step still queued would run on the next table's views.
      */
     void end() {
         controller.pause().stop().destroy();
-        ((Handler) ReflectionHelpers.getField(activity, "handler")).removeCallbacksAndMessages(null);
     }
 
     /**
