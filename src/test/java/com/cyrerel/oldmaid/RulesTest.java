@@ -172,7 +172,7 @@ public class RulesTest {
             Table.put(c.bottomHandCards, c.bottomHandRanks, slot, slot);
         }
         Table.put(c.bottomHandCards, c.bottomHandRanks, 12, 52);
-        Table.put(c.cardIdsA, c.cardRanksA, 6, 25, 7, 38);
+        Table.put(c.cardIdsA, c.cardRanksA, 6, 25);
         c.endRound();
         v.waitMs(300);
         v.view("ImageViewComToUser07").performClick();
