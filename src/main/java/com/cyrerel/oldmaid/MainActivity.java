@@ -1,12 +1,12 @@
 /*
  * Holds the state of a card game played with four hands, plus the delayed tasks that move the game
- * along. Parallel int arrays of 14 cells hold each hand's card ids and ranks or suits, with 99
+ * along. Parallel int arrays of 14 cells hold each hand's card ids and ranks, with 99
  * marking an emptied cell, and ImageView arrays of the same length show them. Other methods store
  * a matched pair's indices in fields and post one of the removal runnables; that runnable shows
- * the pair in revealViews, blanks and clears both cells, then calls the compact, clear-check and
- * match-search methods again. flipAnimationTask moves the views of the hand in altCardIdsA onto
- * allSlots, and once the first move ends, finishFlipTask copies that hand into faceUpFlags and
- * handSuits.
+ * the pair in pairViews, blanks and clears both cells, then calls the compact, clear-check and
+ * match-search methods again. flipAnimationTask moves the views of the hand in comp3CardIds onto
+ * comToUserViews, and once the first move ends, finishFlipTask copies that hand into tableCardIds and
+ * tableCardValues.
  */
 package com.cyrerel.oldmaid;
 
@@ -193,8 +193,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * this activity. Each holds 14 entries, one per table position.
 	 */
 	/**
-	 * cardViewsB shows the cards in cardIdsA/cardRanksA, and cardViewsA shows those in
-	 * cardIdsB/cardRanksB, as the take and pair methods index them; slot i of a view array always
+	 * comp1CardViews shows the cards in comp1CardIds/comp1CardValues, and comp2CardViews shows those in
+	 * comp2CardIds/comp2CardValues, as the take and pair methods index them; slot i of a view array always
 	 * pairs with slot i of its card arrays.
 	 */
 	/**
@@ -215,38 +215,38 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * points appear.
 	 */
 	//Player CardViews
-	static ImageView[] cardViewsB = new ImageView[14];
+	static ImageView[] comp1CardViews = new ImageView[14];
 	/**
-	 * Views and data are paired crosswise: cardViewsB draws cardIdsA, cardViewsA draws cardIdsB,
-	 * bottomSlots draws altCardIdsA and bottomHandViews draws bottomHandCards. View index i always
+	 * Views and data are paired crosswise: comp1CardViews draws comp1CardIds, comp2CardViews draws comp2CardIds,
+	 * comp3CardViews draws comp3CardIds and userCardViews draws userCardIds. View index i always
 	 * shows slot i of its hand.
 	 */
 	// top hand
-	static ImageView[] cardViewsA = new ImageView[14];
+	static ImageView[] comp2CardViews = new ImageView[14];
 	/**
-	 * bottomSlots shows altCardIdsA, bottomHandViews shows bottomHandCards, and userCardViews2 only
+	 * comp3CardViews shows comp3CardIds, userCardViews shows userCardIds, and userSlotViews only
 	 * supplies positions that returnPlayerCard copies onto a player card.
 	 */
 	// right hand
-	static ImageView[] bottomSlots = new ImageView[14];
+	static ImageView[] comp3CardViews = new ImageView[14];
 	// bottom hand, shown face up
 	/**
 	 * Every array below is indexed by the same slot number as these views. Each touch loop walks
 	 * all 14 entries and calls methods on every view, so all 14 must be set before the first touch
 	 * arrives.
 	 */
-	static ImageView[] bottomHandViews = new ImageView[14];
+	static ImageView[] userCardViews = new ImageView[14];
 	// pile slot views that bottom hand cards move onto
 	/**
 	 * Fixed per-slot positions: after a swap, the dragged view snaps back to the left and top of
-	 * userCardViews2 at its old index.
+	 * userSlotViews at its old index.
 	 */
-	static ImageView[] userCardViews2 = new ImageView[14];
+	static ImageView[] userSlotViews = new ImageView[14];
 	
 	// カード番号
 	/**
 	 * These int arrays have the same 14 slots as the card view arrays; the loop in onCreate uses
-	 * bottomHandCards.length as the bound for bottomHandViews, so the two lengths must stay equal.
+	 * userCardIds.length as the bound for userCardViews, so the two lengths must stay equal.
 	 */
 	/**
 	 * Holds each hand view's right edge as read on press. cardLefts, cardSlotIds and cardBottoms
@@ -346,7 +346,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	ImageView[] backCardViews = new ImageView[14];
 	/**
 	 * The table slots that the dealt cards land in. Index i of every int array below describes the
-	 * card at allSlots[i].
+	 * card at comToUserViews[i].
 	 */
 	/**
 	 * The refresh steps clear the animation and image of all 14 of these before they reload a
@@ -356,7 +356,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * These are the views the animate methods move. Index i is sent to index i of the target
 	 * hand's view array.
 	 */
-	ImageView[] allSlots = new ImageView[14];
+	ImageView[] comToUserViews = new ImageView[14];
 	// ペアで捨てた2枚を表示するView
 	// 99 marks an empty slot in the card arrays below
 	/**
@@ -366,11 +366,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	/**
 	 * Index 0 and 1 are the two center card images.
 	 */
-	ImageView[] revealViews = new ImageView[2];
+	ImageView[] pairViews = new ImageView[2];
 	
 	// 各手札のカード（99 = 空き）
 	/**
-	 * cardIds* values index cardImageIds to pick a face image, and cardRanks* values are what pair
+	 * The *CardIds values index cardImageIds to pick a face image, and the *CardValues values are what pair
 	 * searches compare; a slot counts as empty when either array holds 99 there.
 	 */
 	/**
@@ -382,40 +382,40 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * Ids and ranks are kept in step: when a pair leaves, both arrays get 99 at the same two
 	 * cells, so a removed card has 99 in both.
 	 */
-	int[] cardIdsA = new int[14];
+	int[] comp1CardIds = new int[14];
 	/**
 	 * A rank is the card id minus 13 times its block of 13, so id 27 gives rank 1. The joker id 52
 	 * keeps 52 as its rank, and 99 marks an empty slot in both arrays.
 	 */
-	int[] cardRanksA = new int[14];
+	int[] comp1CardValues = new int[14];
 	
 	/**
-	 * checkHandsCleared reads this array as hand 2, which shows its points on cardViewsA[7] and
-	 * its badge in pickedViews[2].
+	 * checkHandsCleared reads this array as hand 2, which shows its points on comp2CardViews[7] and
+	 * its badge in turnIndicators[2].
 	 */
-	int[] cardIdsB = new int[14];
-	int[] cardRanksB = new int[14];
+	int[] comp2CardIds = new int[14];
+	int[] comp2CardValues = new int[14];
 	
 	/**
-	 * altCardSuitsA plays the rank role for this hand: findBottomPair compares it just as the
+	 * comp3CardValues plays the rank role for this hand: findBottomPair compares it just as the
 	 * other searches compare ranks.
 	 */
 	/**
-	 * checkHandsCleared reads this array as hand 3, which shows its points on bottomSlots[7] and
-	 * its badge in pickedViews[3].
+	 * checkHandsCleared reads this array as hand 3, which shows its points on comp3CardViews[7] and
+	 * its badge in turnIndicators[3].
 	 */
 	/**
-	 * altCardIdsA pairs with altCardSuitsA in the same way, and finishFlipTask copies both cell
-	 * for cell into faceUpFlags and handSuits.
+	 * comp3CardIds pairs with comp3CardValues in the same way, and finishFlipTask copies both cell
+	 * for cell into tableCardIds and tableCardValues.
 	 */
-	int[] altCardIdsA = new int[14];
+	int[] comp3CardIds = new int[14];
 	/**
-	 * Holds the right hand's ranks, computed exactly as cardRanksA is, from altCardIdsA.
+	 * Holds the right hand's ranks, computed exactly as comp1CardValues is, from comp3CardIds.
 	 */
-	int[] altCardSuitsA = new int[14];
+	int[] comp3CardValues = new int[14];
 	
 	/**
-	 * The ids of the cards now on the table, copied from cardIdsA or cardIdsB when a deal
+	 * The ids of the cards now on the table, copied from comp1CardIds or comp2CardIds when a deal
 	 * finishes. 99 means the slot is empty, and the slides index cardImageIds with this value.
 	 */
 	/**
@@ -429,23 +429,23 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * In the animate methods, any slot whose flag is not 99 gets the ura image and is raised above
 	 * its target view before the move.
 	 */
-	int[] faceUpFlags = new int[14];
-	int[] handSuits = new int[14];
+	int[] tableCardIds = new int[14];
+	int[] tableCardValues = new int[14];
 	/**
 	 * The ids and ranks of the bottom hand, filled one slot at a time by the slide finish steps.
 	 * 99 marks an empty slot.
 	 */
 	// 自分の手札
 	/**
-	 * checkHandsCleared reads this array as hand 0, which shows its points on bottomHandViews[7]
-	 * and its badge in pickedViews[0].
+	 * checkHandsCleared reads this array as hand 0, which shows its points on userCardViews[7]
+	 * and its badge in turnIndicators[0].
 	 */
 	/**
 	 * Card in each slot, used as an index into cardImageIds, with 99 meaning empty.
-	 * bottomHandRanks is always swapped in step with it.
+	 * userCardValues is always swapped in step with it.
 	 */
-	int[] bottomHandCards = new int[14];
-	int[] bottomHandRanks = new int[14];
+	int[] userCardIds = new int[14];
+	int[] userCardValues = new int[14];
 	
 	//Pickup cards temp arrays
 	int[] pickedIndices = new int[4];
@@ -461,7 +461,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	/**
 	 * Holds one badge view per hand, indexed 0 to 3 in the same order as the cleared flags.
 	 */
-	ImageView[] pickedViews = new ImageView[4];
+	ImageView[] turnIndicators = new ImageView[4];
 	int pendingCount = 0;
 
 	/**
@@ -689,7 +689,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * before any slide Runnable runs.
 	 */
 	/**
-	 * These are the two slots of bottomHandCards that removePickPair discards; both stay 99 until
+	 * These are the two slots of userCardIds that removePickPair discards; both stay 99 until
 	 * they are set.
 	 */
 	/**
@@ -713,14 +713,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 */
 	int matchIndexB = 99;
 	/**
-	 * leftAIndex and leftBIndex are the pair slots in cardIdsA for removeTopPair. leftAIndex is
+	 * leftAIndex and leftBIndex are the pair slots in comp1CardIds for removeTopPair. leftAIndex is
 	 * also the source slot for moveMidToTop, moveBottomToTop and the pick-to-top animation, so
 	 * only one of these may be in flight at a time.
 	 */
 	int leftAIndex = 99;
 	int leftBIndex = 99;
 	/**
-	 * matchSlotB1 and matchSlotB2 are the pair slots in cardIdsB for removeMidPair. matchSlotB1 is
+	 * matchSlotB1 and matchSlotB2 are the pair slots in comp2CardIds for removeMidPair. matchSlotB1 is
 	 * reused as the source slot by moveTopToMid, afterComp2DrawFromComp3Task and the pick-to-mid animation.
 	 */
 	/**
@@ -731,7 +731,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	int matchSlotB1 = 99;
 	int matchSlotB2 = 99;
 	/**
-	 * bottomIndexA and bottomIndexB are the pair slots in altCardIdsA for removeBottomPair.
+	 * bottomIndexA and bottomIndexB are the pair slots in comp3CardIds for removeBottomPair.
 	 * animatePickToBottom also stores its randomly chosen source slot in bottomIndexA.
 	 */
 	int bottomIndexA = 99;
@@ -743,20 +743,20 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		public void run() {
 			// Clearing any animation still applied to the two views lets them draw at their own
 			// layout position again before their images are blanked.
-			bottomHandViews[draggedIndex].clearAnimation();
-			bottomHandViews[matchIndexB].clearAnimation();
+			userCardViews[draggedIndex].clearAnimation();
+			userCardViews[matchIndexB].clearAnimation();
 			
 			//show the matched pair face up
-			revealViews[0].setImageResource(cardImageIds[bottomHandCards[draggedIndex]]);
-			revealViews[1].setImageResource(cardImageIds[bottomHandCards[matchIndexB]]);
-			bottomHandViews[draggedIndex].setImageResource(0);
-			bottomHandViews[matchIndexB].setImageResource(0);
+			pairViews[0].setImageResource(cardImageIds[userCardIds[draggedIndex]]);
+			pairViews[1].setImageResource(cardImageIds[userCardIds[matchIndexB]]);
+			userCardViews[draggedIndex].setImageResource(0);
+			userCardViews[matchIndexB].setImageResource(0);
 			
 			//removing the cards from the hand
-			bottomHandCards[draggedIndex] = 99;
-			bottomHandRanks[draggedIndex] = 99;
-			bottomHandCards[matchIndexB] = 99;
-			bottomHandRanks[matchIndexB] = 99;
+			userCardIds[draggedIndex] = 99;
+			userCardValues[draggedIndex] = 99;
+			userCardIds[matchIndexB] = 99;
+			userCardValues[matchIndexB] = 99;
 			compactBottomHand();
 			checkHandsCleared();
 			//recheck for matches again
@@ -768,22 +768,22 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		@Override
 		public void run() {
 			
-			// Same steps as removeTopPairTask, on cardViewsB and cardIdsA with leftAIndex and
+			// Same steps as removeTopPairTask, on comp1CardViews and comp1CardIds with leftAIndex and
 			// leftBIndex, followed by compactLeftHand, checkHandsCleared and findMatchInSlotsA.
-			cardViewsB[leftAIndex].clearAnimation();
-			cardViewsB[leftBIndex].clearAnimation();
+			comp1CardViews[leftAIndex].clearAnimation();
+			comp1CardViews[leftBIndex].clearAnimation();
 			
 			//show the matched pair face up
-			revealViews[0].setImageResource(cardImageIds[cardIdsA[leftAIndex]]);
-			revealViews[1].setImageResource(cardImageIds[cardIdsA[leftBIndex]]);
-			cardViewsB[leftAIndex].setImageResource(0);
-			cardViewsB[leftBIndex].setImageResource(0);
+			pairViews[0].setImageResource(cardImageIds[comp1CardIds[leftAIndex]]);
+			pairViews[1].setImageResource(cardImageIds[comp1CardIds[leftBIndex]]);
+			comp1CardViews[leftAIndex].setImageResource(0);
+			comp1CardViews[leftBIndex].setImageResource(0);
 			
 			//removing the cards from the hand
-			cardIdsA[leftAIndex] =  99;
-			cardRanksA[leftAIndex] = 99;
-			cardIdsA[leftBIndex] = 99;
-			cardRanksA[leftBIndex] = 99;
+			comp1CardIds[leftAIndex] =  99;
+			comp1CardValues[leftAIndex] = 99;
+			comp1CardIds[leftBIndex] = 99;
+			comp1CardValues[leftBIndex] = 99;
 			
 			compactLeftHand();
 			checkHandsCleared();
@@ -796,22 +796,22 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	private final Runnable removeMiddlePairTask = new Runnable() {
 		@Override
 		public void run() {
-			// Same steps on cardViewsA and cardIdsB with matchSlotB1 and matchSlotB2, ending with
+			// Same steps on comp2CardViews and comp2CardIds with matchSlotB1 and matchSlotB2, ending with
 			// findMatchInSlotsB.
-			cardViewsA[matchSlotB1].clearAnimation();
-			cardViewsA[matchSlotB2].clearAnimation();
+			comp2CardViews[matchSlotB1].clearAnimation();
+			comp2CardViews[matchSlotB2].clearAnimation();
 			
 			//show the matched pair face up
-			revealViews[0].setImageResource(cardImageIds[cardIdsB[matchSlotB1]]);
-			revealViews[1].setImageResource(cardImageIds[cardIdsB[matchSlotB2]]);
-			cardViewsA[matchSlotB1].setImageResource(0);
-			cardViewsA[matchSlotB2].setImageResource(0);
+			pairViews[0].setImageResource(cardImageIds[comp2CardIds[matchSlotB1]]);
+			pairViews[1].setImageResource(cardImageIds[comp2CardIds[matchSlotB2]]);
+			comp2CardViews[matchSlotB1].setImageResource(0);
+			comp2CardViews[matchSlotB2].setImageResource(0);
 			
 			//removing the cards from the hand
-			cardIdsB[matchSlotB1] =  99;
-			cardRanksB[matchSlotB1] = 99;
-			cardIdsB[matchSlotB2] = 99;
-			cardRanksB[matchSlotB2] = 99;
+			comp2CardIds[matchSlotB1] =  99;
+			comp2CardValues[matchSlotB1] = 99;
+			comp2CardIds[matchSlotB2] = 99;
+			comp2CardValues[matchSlotB2] = 99;
 			
 			compactTopHand();
 			checkHandsCleared();
@@ -825,22 +825,22 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		@Override
 		public void run() {
 			Log.i("Runnable Com3Post","TEST");
-			// Same steps on bottomSlots and altCardIdsA with bottomIndexA and bottomIndexB, where
-			// altCardSuitsA is cleared alongside the ids, ending with findMatchInSlotsC.
-			bottomSlots[bottomIndexA].clearAnimation();
-			bottomSlots[bottomIndexB].clearAnimation();
+			// Same steps on comp3CardViews and comp3CardIds with bottomIndexA and bottomIndexB, where
+			// comp3CardValues is cleared alongside the ids, ending with findMatchInSlotsC.
+			comp3CardViews[bottomIndexA].clearAnimation();
+			comp3CardViews[bottomIndexB].clearAnimation();
 			
 			//show the matched pair face up
-			revealViews[0].setImageResource(cardImageIds[altCardIdsA[bottomIndexA]]);
-			revealViews[1].setImageResource(cardImageIds[altCardIdsA[bottomIndexB]]);
-			bottomSlots[bottomIndexA].setImageResource(0);
-			bottomSlots[bottomIndexB].setImageResource(0);
+			pairViews[0].setImageResource(cardImageIds[comp3CardIds[bottomIndexA]]);
+			pairViews[1].setImageResource(cardImageIds[comp3CardIds[bottomIndexB]]);
+			comp3CardViews[bottomIndexA].setImageResource(0);
+			comp3CardViews[bottomIndexB].setImageResource(0);
 			
 			//removing the cards from the hand
-			altCardIdsA[bottomIndexA] =  99;
-			altCardSuitsA[bottomIndexA] = 99;
-			altCardIdsA[bottomIndexB] = 99;
-			altCardSuitsA[bottomIndexB] = 99;
+			comp3CardIds[bottomIndexA] =  99;
+			comp3CardValues[bottomIndexA] = 99;
+			comp3CardIds[bottomIndexB] = 99;
+			comp3CardValues[bottomIndexB] = 99;
 			compactRightHand();
 			checkHandsCleared();
 			
@@ -855,7 +855,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		public void run() {
 			
 			ScaleAnimation[] scaleFlip = new ScaleAnimation[14];
-			for (int i = 0; i < altCardIdsA.length; i++){
+			for (int i = 0; i < comp3CardIds.length; i++){
 			// A ScaleAnimation built from four arguments pivots at the view's top left. The factor
 			// is target size over current size, so with targetWidth 60 and cardWidth2 120 the card
 			// shrinks to half its width.
@@ -864,24 +864,24 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			}
 			
 			TranslateAnimation[] translate = new TranslateAnimation[14];
-			for (int i = 0; i < altCardIdsA.length; i++){
-			bottomSlots[i].bringToFront();
+			for (int i = 0; i < comp3CardIds.length; i++){
+			comp3CardViews[i].bringToFront();
 				// The delta is the slot's position minus the view's own, read from getLeft and
 				// getTop, so the views must already be laid out. A card at left 100 moving to a
 				// slot at left 300 travels 200 pixels right. All 14 views move, emptied ones
 				// included.
 				translate[i] = new TranslateAnimation(
 						0,
-						allSlots[i].getLeft() - bottomSlots[i].getLeft(),
+						comToUserViews[i].getLeft() - comp3CardViews[i].getLeft(),
 						0,
-						allSlots[i].getTop() - bottomSlots[i].getTop()); 
+						comToUserViews[i].getTop() - comp3CardViews[i].getTop()); 
 					
 				// Only cells that still hold a card get the R.drawable.ura image; views of removed
 				// cards keep their blank image.
-				if (altCardIdsA[i] != 99){
-				bottomSlots[i].bringToFront();
-				allSlots[i].bringToFront();
-				bottomSlots[i].setImageResource(R.drawable.ura);
+				if (comp3CardIds[i] != 99){
+				comp3CardViews[i].bringToFront();
+				comToUserViews[i].bringToFront();
+				comp3CardViews[i].setImageResource(R.drawable.ura);
 				}
 				
 			}
@@ -908,7 +908,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 }
             });
 			
-			for (int i = 0; i < altCardIdsA.length; i++){
+			for (int i = 0; i < comp3CardIds.length; i++){
 			translate[i].setDuration(animDuration);
 			// setFillAfter keeps each view drawn at its slot after the move, until finishFlipTask
 			// clears the animation.
@@ -934,59 +934,59 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			
 			s1.addAnimation(scaleFlip[0]);
 			s1.addAnimation(translate[0]);
-			bottomSlots[0].startAnimation(s1);
+			comp3CardViews[0].startAnimation(s1);
 			
 			s2.addAnimation(scaleFlip[1]);
 			s2.addAnimation(translate[1]);
-			bottomSlots[1].startAnimation(s2);
+			comp3CardViews[1].startAnimation(s2);
 			
 			s3.addAnimation(scaleFlip[2]);
 			s3.addAnimation(translate[2]);
-			bottomSlots[2].startAnimation(s3);
+			comp3CardViews[2].startAnimation(s3);
 			
 			s4.addAnimation(scaleFlip[3]);
 			s4.addAnimation(translate[3]);
-			bottomSlots[3].startAnimation(s4);
+			comp3CardViews[3].startAnimation(s4);
 			
 			s5.addAnimation(scaleFlip[4]);
 			s5.addAnimation(translate[4]);
-			bottomSlots[4].startAnimation(s5);
+			comp3CardViews[4].startAnimation(s5);
 			
 			s6.addAnimation(scaleFlip[5]);
 			s6.addAnimation(translate[5]);
-			bottomSlots[5].startAnimation(s6);
+			comp3CardViews[5].startAnimation(s6);
 			
 			s7.addAnimation(scaleFlip[6]);
 			s7.addAnimation(translate[6]);
-			bottomSlots[6].startAnimation(s7);
+			comp3CardViews[6].startAnimation(s7);
 			
 			s8.addAnimation(scaleFlip[7]);
 			s8.addAnimation(translate[7]);
-			bottomSlots[7].startAnimation(s8);
+			comp3CardViews[7].startAnimation(s8);
 			
 			s9.addAnimation(scaleFlip[8]);
 			s9.addAnimation(translate[8]);
-			bottomSlots[8].startAnimation(s9);
+			comp3CardViews[8].startAnimation(s9);
 			
 			s10.addAnimation(scaleFlip[9]);
 			s10.addAnimation(translate[9]);
-			bottomSlots[9].startAnimation(s10);
+			comp3CardViews[9].startAnimation(s10);
 			
 			s11.addAnimation(scaleFlip[10]);
 			s11.addAnimation(translate[10]);
-			bottomSlots[10].startAnimation(s11);
+			comp3CardViews[10].startAnimation(s11);
 			
 			s12.addAnimation(scaleFlip[11]);
 			s12.addAnimation(translate[11]);
-			bottomSlots[11].startAnimation(s12);
+			comp3CardViews[11].startAnimation(s12);
 			
 			s13.addAnimation(scaleFlip[12]);
 			s13.addAnimation(translate[12]);
-			bottomSlots[12].startAnimation(s13);
+			comp3CardViews[12].startAnimation(s13);
 			
 			s14.addAnimation(scaleFlip[13]);
 			s14.addAnimation(translate[13]);
-			bottomSlots[13].startAnimation(s14);
+			comp3CardViews[13].startAnimation(s14);
 
 		} //close method
 	}; //close runnable
@@ -997,17 +997,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		public void run() {
 			Log.i("Runnable Com3ToUserPost","TEST");
 			// Every view is cleared and blanked, and its slot gets R.drawable.ura where a card
-			// remains, so the cards now show in allSlots instead of bottomSlots.
+			// remains, so the cards now show in comToUserViews instead of comp3CardViews.
 			animationDone = true;
-			for (int i = 0; i < altCardIdsA.length; i++){
-			bottomSlots[i].clearAnimation();
-			bottomSlots[i].setImageResource(0);
-			if (altCardIdsA[i] != 99){
-				allSlots[i].setImageResource(R.drawable.ura);
+			for (int i = 0; i < comp3CardIds.length; i++){
+			comp3CardViews[i].clearAnimation();
+			comp3CardViews[i].setImageResource(0);
+			if (comp3CardIds[i] != 99){
+				comToUserViews[i].setImageResource(R.drawable.ura);
 			}
-			// faceUpFlags and handSuits become a cell-for-cell copy of the hand, 99s included.
-			faceUpFlags[i] = altCardIdsA[i];
-			handSuits[i] = altCardSuitsA[i];
+			// tableCardIds and tableCardValues become a cell-for-cell copy of the hand, 99s included.
+			tableCardIds[i] = comp3CardIds[i];
+			tableCardValues[i] = comp3CardValues[i];
 			}
 		} //close method
 	}; //close runnable
@@ -1018,8 +1018,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * Handler: the first builds and starts View animations, and the second runs after the animation
      * ends to clear it, swap images and update the parallel int arrays. All steps share the slot index
      * arrays, where 99 marks an empty position, plus the draggedIndex and targetSlotIndex fields,
-     * which must be set before a slide starts. The deal steps copy one source array into faceUpFlags
-     * and handSuits. The slide that follows must read from that same source array, or the image shown
+     * which must be set before a slide starts. The deal steps copy one source array into tableCardIds
+     * and tableCardValues. The slide that follows must read from that same source array, or the image shown
      * and the card stored will not match.
      */
     /**
@@ -1028,35 +1028,35 @@ public class MainActivity extends Activity implements View.OnClickListener{
      */
 
     /**
-     * Deals the cardViewsA row into the table slots, showing the back image on every position that
-     * cardIdsB fills.
+     * Deals the comp2CardViews row into the table slots, showing the back image on every position that
+     * comp2CardIds fills.
      */
     private final Runnable dealDownRunnable = new Runnable() {
         public void run() {
             ScaleAnimation SA[] = new ScaleAnimation[14];
-            for (int i = 0; i < cardIdsB.length; i++) {
+            for (int i = 0; i < comp2CardIds.length; i++) {
                 // The no-pivot ScaleAnimation constructor scales about the view's top-left corner,
                 // so the card shrinks toward the corner that the translate moves onto the slot.
                 SA[i] = new ScaleAnimation(1.0f, targetWidth / cardWidth2, 1.0f, targetHeight / cardHeight2);
                 SA[i].setDuration(animDuration);
             }
             TranslateAnimation TA[] = new TranslateAnimation[14];
-            for (int i = 0; i < cardIdsB.length; i++) {
-                cardViewsA[i].bringToFront();
+            for (int i = 0; i < comp2CardIds.length; i++) {
+                comp2CardViews[i].bringToFront();
                 // The translate delta is the slot position minus the card position. A card at left
                 // 100 going to a slot at left 300 moves 200 pixels right.
                 TA[i] = new TranslateAnimation(
                         0,
-                        allSlots[i].getLeft() - cardViewsA[i].getLeft(),
+                        comToUserViews[i].getLeft() - comp2CardViews[i].getLeft(),
                         0,
-                        allSlots[i].getTop() - cardViewsA[i].getTop()
+                        comToUserViews[i].getTop() - comp2CardViews[i].getTop()
                 );
                 // Only positions with a card get the back image and the front ordering. Empty
                 // positions still animate but show no image.
-                if (cardIdsB[i] != 99) {
-                    cardViewsA[i].bringToFront();
-                    allSlots[i].bringToFront();
-                    cardViewsA[i].setImageResource(R.drawable.ura);
+                if (comp2CardIds[i] != 99) {
+                    comp2CardViews[i].bringToFront();
+                    comToUserViews[i].bringToFront();
+                    comp2CardViews[i].setImageResource(R.drawable.ura);
                 }
             }
             // Only TA[0] gets a listener. Because every translate shares animDuration and starts
@@ -1076,7 +1076,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                     }
                 }
             });
-            for (int i = 0; i < cardIdsB.length; i++) {
+            for (int i = 0; i < comp2CardIds.length; i++) {
                 TA[i].setDuration(animDuration);
                 // Fill-after keeps each card drawn at the slot after the move, until the finish
                 // step clears the animation and moves the image onto the slot view.
@@ -1100,46 +1100,46 @@ public class MainActivity extends Activity implements View.OnClickListener{
             AnimationSet AS13 = new AnimationSet(false);
             AS00.addAnimation(SA[0]);
             AS00.addAnimation(TA[0]);
-            cardViewsA[0].startAnimation(AS00);
+            comp2CardViews[0].startAnimation(AS00);
             AS01.addAnimation(SA[1]);
             AS01.addAnimation(TA[1]);
-            cardViewsA[1].startAnimation(AS01);
+            comp2CardViews[1].startAnimation(AS01);
             AS02.addAnimation(SA[2]);
             AS02.addAnimation(TA[2]);
-            cardViewsA[2].startAnimation(AS02);
+            comp2CardViews[2].startAnimation(AS02);
             AS03.addAnimation(SA[3]);
             AS03.addAnimation(TA[3]);
-            cardViewsA[3].startAnimation(AS03);
+            comp2CardViews[3].startAnimation(AS03);
             AS04.addAnimation(SA[4]);
             AS04.addAnimation(TA[4]);
-            cardViewsA[4].startAnimation(AS04);
+            comp2CardViews[4].startAnimation(AS04);
             AS05.addAnimation(SA[5]);
             AS05.addAnimation(TA[5]);
-            cardViewsA[5].startAnimation(AS05);
+            comp2CardViews[5].startAnimation(AS05);
             AS06.addAnimation(SA[6]);
             AS06.addAnimation(TA[6]);
-            cardViewsA[6].startAnimation(AS06);
+            comp2CardViews[6].startAnimation(AS06);
             AS07.addAnimation(SA[7]);
             AS07.addAnimation(TA[7]);
-            cardViewsA[7].startAnimation(AS07);
+            comp2CardViews[7].startAnimation(AS07);
             AS08.addAnimation(SA[8]);
             AS08.addAnimation(TA[8]);
-            cardViewsA[8].startAnimation(AS08);
+            comp2CardViews[8].startAnimation(AS08);
             AS09.addAnimation(SA[9]);
             AS09.addAnimation(TA[9]);
-            cardViewsA[9].startAnimation(AS09);
+            comp2CardViews[9].startAnimation(AS09);
             AS10.addAnimation(SA[10]);
             AS10.addAnimation(TA[10]);
-            cardViewsA[10].startAnimation(AS10);
+            comp2CardViews[10].startAnimation(AS10);
             AS11.addAnimation(SA[11]);
             AS11.addAnimation(TA[11]);
-            cardViewsA[11].startAnimation(AS11);
+            comp2CardViews[11].startAnimation(AS11);
             AS12.addAnimation(SA[12]);
             AS12.addAnimation(TA[12]);
-            cardViewsA[12].startAnimation(AS12);
+            comp2CardViews[12].startAnimation(AS12);
             AS13.addAnimation(SA[13]);
             AS13.addAnimation(TA[13]);
-            cardViewsA[13].startAnimation(AS13);
+            comp2CardViews[13].startAnimation(AS13);
         }
     };
 
@@ -1150,48 +1150,48 @@ public class MainActivity extends Activity implements View.OnClickListener{
     private final Runnable finishDealDownRunnable = new Runnable() {
         public void run() {
             animationDone = true;
-            for (int i = 0; i < cardIdsB.length; i++) {
-                cardViewsA[i].clearAnimation();
+            for (int i = 0; i < comp2CardIds.length; i++) {
+                comp2CardViews[i].clearAnimation();
                 // Resource 0 clears the image, so only the slot view below stays visible once the
                 // fill-after offset is cleared.
-                cardViewsA[i].setImageResource(0);
-                if (cardIdsB[i] != 99) {
-                    allSlots[i].setImageResource(R.drawable.ura);
+                comp2CardViews[i].setImageResource(0);
+                if (comp2CardIds[i] != 99) {
+                    comToUserViews[i].setImageResource(R.drawable.ura);
                 }
-                // From here on, the slide steps read the dealt card ids and ranks from faceUpFlags
-                // and handSuits, including the 99 empty markers.
-                faceUpFlags[i] = cardIdsB[i];
-                handSuits[i] = cardRanksB[i];
+                // From here on, the slide steps read the dealt card ids and ranks from tableCardIds
+                // and tableCardValues, including the 99 empty markers.
+                tableCardIds[i] = comp2CardIds[i];
+                tableCardValues[i] = comp2CardValues[i];
             }
         }
     };
     /**
-     * Same sequence as the deal above, but it moves the cardViewsB row and takes occupancy from
-     * cardIdsA. On completion, finishDealUpRunnable copies cardIdsA and cardRanksA into the table
+     * Same sequence as the deal above, but it moves the comp1CardViews row and takes occupancy from
+     * comp1CardIds. On completion, finishDealUpRunnable copies comp1CardIds and comp1CardValues into the table
      * arrays.
      */
     private final Runnable dealUpRunnable = new Runnable() {
         public void run() {
             ScaleAnimation SA[] = new ScaleAnimation[14];
-            for (int i = 0; i < cardIdsA.length; i++) {
+            for (int i = 0; i < comp1CardIds.length; i++) {
                 SA[i] = new ScaleAnimation(1.0f, targetWidth / cardWidth2, 1.0f, targetHeight / cardHeight2);
                 SA[i].setDuration(animDuration);
             }
             TranslateAnimation TA[] = new TranslateAnimation[14];
-            for (int i = 0; i < cardIdsA.length; i++) {
-                cardViewsB[i].bringToFront();
+            for (int i = 0; i < comp1CardIds.length; i++) {
+                comp1CardViews[i].bringToFront();
                 TA[i] = new TranslateAnimation(
                         0,
-                        allSlots[i].getLeft() - cardViewsB[i].getLeft(),
+                        comToUserViews[i].getLeft() - comp1CardViews[i].getLeft(),
                         0,
-                        allSlots[i].getTop() - cardViewsB[i].getTop()
+                        comToUserViews[i].getTop() - comp1CardViews[i].getTop()
                 );
-                // The back image and ordering apply only to positions that cardIdsA fills, as in
+                // The back image and ordering apply only to positions that comp1CardIds fills, as in
                 // the other deal.
-                if (cardIdsA[i] != 99) {
-                    cardViewsB[i].bringToFront();
-                    allSlots[i].bringToFront();
-                    cardViewsB[i].setImageResource(R.drawable.ura);
+                if (comp1CardIds[i] != 99) {
+                    comp1CardViews[i].bringToFront();
+                    comToUserViews[i].bringToFront();
+                    comp1CardViews[i].setImageResource(R.drawable.ura);
                 }
             }
             // The single listener on TA[0] again stands for the whole batch, both for the one
@@ -1209,7 +1209,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                     }
                 }
             });
-            for (int i = 0; i < cardIdsA.length; i++) {
+            for (int i = 0; i < comp1CardIds.length; i++) {
                 TA[i].setDuration(animDuration);
                 TA[i].setFillAfter(true);
             }
@@ -1229,64 +1229,64 @@ public class MainActivity extends Activity implements View.OnClickListener{
             AnimationSet AS13 = new AnimationSet(false);
             AS00.addAnimation(SA[0]);
             AS00.addAnimation(TA[0]);
-            cardViewsB[0].startAnimation(AS00);
+            comp1CardViews[0].startAnimation(AS00);
             AS01.addAnimation(SA[1]);
             AS01.addAnimation(TA[1]);
-            cardViewsB[1].startAnimation(AS01);
+            comp1CardViews[1].startAnimation(AS01);
             AS02.addAnimation(SA[2]);
             AS02.addAnimation(TA[2]);
-            cardViewsB[2].startAnimation(AS02);
+            comp1CardViews[2].startAnimation(AS02);
             AS03.addAnimation(SA[3]);
             AS03.addAnimation(TA[3]);
-            cardViewsB[3].startAnimation(AS03);
+            comp1CardViews[3].startAnimation(AS03);
             AS04.addAnimation(SA[4]);
             AS04.addAnimation(TA[4]);
-            cardViewsB[4].startAnimation(AS04);
+            comp1CardViews[4].startAnimation(AS04);
             AS05.addAnimation(SA[5]);
             AS05.addAnimation(TA[5]);
-            cardViewsB[5].startAnimation(AS05);
+            comp1CardViews[5].startAnimation(AS05);
             AS06.addAnimation(SA[6]);
             AS06.addAnimation(TA[6]);
-            cardViewsB[6].startAnimation(AS06);
+            comp1CardViews[6].startAnimation(AS06);
             AS07.addAnimation(SA[7]);
             AS07.addAnimation(TA[7]);
-            cardViewsB[7].startAnimation(AS07);
+            comp1CardViews[7].startAnimation(AS07);
             AS08.addAnimation(SA[8]);
             AS08.addAnimation(TA[8]);
-            cardViewsB[8].startAnimation(AS08);
+            comp1CardViews[8].startAnimation(AS08);
             AS09.addAnimation(SA[9]);
             AS09.addAnimation(TA[9]);
-            cardViewsB[9].startAnimation(AS09);
+            comp1CardViews[9].startAnimation(AS09);
             AS10.addAnimation(SA[10]);
             AS10.addAnimation(TA[10]);
-            cardViewsB[10].startAnimation(AS10);
+            comp1CardViews[10].startAnimation(AS10);
             AS11.addAnimation(SA[11]);
             AS11.addAnimation(TA[11]);
-            cardViewsB[11].startAnimation(AS11);
+            comp1CardViews[11].startAnimation(AS11);
             AS12.addAnimation(SA[12]);
             AS12.addAnimation(TA[12]);
-            cardViewsB[12].startAnimation(AS12);
+            comp1CardViews[12].startAnimation(AS12);
             AS13.addAnimation(SA[13]);
             AS13.addAnimation(TA[13]);
-            cardViewsB[13].startAnimation(AS13);
+            comp1CardViews[13].startAnimation(AS13);
         }
     };
 
     /**
-     * Completes the cardViewsB deal, clearing the moving views and copying the cardIdsA values
-     * into faceUpFlags and handSuits.
+     * Completes the comp1CardViews deal, clearing the moving views and copying the comp1CardIds values
+     * into tableCardIds and tableCardValues.
      */
     private final Runnable finishDealUpRunnable = new Runnable() {
         public void run() {
             animationDone = true;
-            for (int i = 0; i < cardIdsA.length; i++) {
-                cardViewsB[i].clearAnimation();
-                cardViewsB[i].setImageResource(0);
-                if (cardIdsA[i] != 99) {
-                    allSlots[i].setImageResource(R.drawable.ura);
+            for (int i = 0; i < comp1CardIds.length; i++) {
+                comp1CardViews[i].clearAnimation();
+                comp1CardViews[i].setImageResource(0);
+                if (comp1CardIds[i] != 99) {
+                    comToUserViews[i].setImageResource(R.drawable.ura);
                 }
-                faceUpFlags[i] = cardIdsA[i];
-                handSuits[i] = cardRanksA[i];
+                tableCardIds[i] = comp1CardIds[i];
+                tableCardValues[i] = comp1CardValues[i];
             }
         }
     };
@@ -1300,7 +1300,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
     /**
      * Slides the table card at draggedIndex into the bottom hand. Its finish step stores the card
-     * from cardIdsA and cardRanksA.
+     * from comp1CardIds and comp1CardValues.
      */
     private final Runnable slideToSlotARunnable = new Runnable() {
         public void run() {
@@ -1313,19 +1313,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
             // 99, 5, 99, 7, ...] it matches i = 1 and then i = 3, so 3 wins. If nothing matches,
             // the cards run from slot 0 without a gap, and the last slot, 13, takes the card.
             targetSlotIndex = 13;
-            for (int i = 0; i < bottomHandCards.length; i++) {
-                if ((i < bottomHandCards.length - 1) && bottomHandCards[i] == 99 && bottomHandCards[i + 1] != 99) {
+            for (int i = 0; i < userCardIds.length; i++) {
+                if ((i < userCardIds.length - 1) && userCardIds[i] == 99 && userCardIds[i + 1] != 99) {
                     targetSlotIndex = i;
                 }
             }
             // Raises the moving slot view within its parent's drawing order, so the card is drawn
             // over its neighbours on its way to the hand.
-            allSlots[draggedIndex].bringToFront();
+            comToUserViews[draggedIndex].bringToFront();
             TranslateAnimation TA = new TranslateAnimation(
                     0,
-                    (float) (bottomHandViews[targetSlotIndex].getLeft() - allSlots[draggedIndex].getLeft()),
+                    (float) (userCardViews[targetSlotIndex].getLeft() - comToUserViews[draggedIndex].getLeft()),
                     0,
-                    (float) (bottomHandViews[targetSlotIndex].getTop() - allSlots[draggedIndex].getTop())
+                    (float) (userCardViews[targetSlotIndex].getTop() - comToUserViews[draggedIndex].getTop())
             );
             TA.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
@@ -1333,10 +1333,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 }
                 public void onAnimationRepeat(Animation animation) {
                 }
-                // The card turns face up as it starts moving. faceUpFlags[draggedIndex] must hold
+                // The card turns face up as it starts moving. tableCardIds[draggedIndex] must hold
                 // a real card id here, not the 99 empty marker, because it indexes cardImageIds.
                 public void onAnimationStart(Animation animation) {
-                    allSlots[draggedIndex].setImageResource(cardImageIds[faceUpFlags[draggedIndex]]);
+                    comToUserViews[draggedIndex].setImageResource(cardImageIds[tableCardIds[draggedIndex]]);
 
                     // play sound
                     if (soundEnabled) {
@@ -1352,7 +1352,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             AnimationSet AS = new AnimationSet(false);
             AS.addAnimation(SA);
             AS.addAnimation(TA);
-            allSlots[draggedIndex].startAnimation(AS);
+            comToUserViews[draggedIndex].startAnimation(AS);
 
 
         }
@@ -1363,16 +1363,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
      */
     private final Runnable finishSlideARunnable = new Runnable() {
         public void run() {
-            allSlots[draggedIndex].clearAnimation();
-            // The stored card comes from cardIdsA and cardRanksA rather than faceUpFlags, so this
-            // matches only after the cardIdsA deal.
-            bottomHandCards[targetSlotIndex] = cardIdsA[draggedIndex];
-            bottomHandRanks[targetSlotIndex] = cardRanksA[draggedIndex];
+            comToUserViews[draggedIndex].clearAnimation();
+            // The stored card comes from comp1CardIds and comp1CardValues rather than tableCardIds, so this
+            // matches only after the comp1CardIds deal.
+            userCardIds[targetSlotIndex] = comp1CardIds[draggedIndex];
+            userCardValues[targetSlotIndex] = comp1CardValues[draggedIndex];
             // Marking the table slot 99 makes later slides and image lookups treat it as empty.
-            faceUpFlags[draggedIndex] = 99;
-            handSuits[draggedIndex] = 99;
-            allSlots[draggedIndex].setImageResource(0);
-            bottomHandViews[targetSlotIndex].setImageResource(cardImageIds[bottomHandCards[targetSlotIndex]]);
+            tableCardIds[draggedIndex] = 99;
+            tableCardValues[draggedIndex] = 99;
+            comToUserViews[draggedIndex].setImageResource(0);
+            userCardViews[targetSlotIndex].setImageResource(cardImageIds[userCardIds[targetSlotIndex]]);
             // Runs only after the new hand slot has been written and drawn, so compactBottomHand
             // sees the card in the hand. The turn then goes on to animateToLeftPile.
             compactBottomHand();
@@ -1383,8 +1383,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 
     /**
-     * Same slide as slideToSlotARunnable. Its finish step takes the card from cardIdsB and
-     * cardRanksB and continues with animateToMiddlePile.
+     * Same slide as slideToSlotARunnable. Its finish step takes the card from comp2CardIds and
+     * comp2CardValues and continues with animateToMiddlePile.
      */
     private final Runnable slideToSlotBRunnable = new Runnable() {
         public void run() {
@@ -1395,17 +1395,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
             // Same target rule as the A slide: the last empty slot that directly precedes an
             // occupied slot, or slot 13 if none matches.
             targetSlotIndex = 13;
-            for (int i = 0; i < bottomHandCards.length; i++) {
-                if ((i < bottomHandCards.length - 1) && bottomHandCards[i] == 99 && bottomHandCards[i + 1] != 99) {
+            for (int i = 0; i < userCardIds.length; i++) {
+                if ((i < userCardIds.length - 1) && userCardIds[i] == 99 && userCardIds[i + 1] != 99) {
                     targetSlotIndex = i;
                 }
             }
-            allSlots[draggedIndex].bringToFront();
+            comToUserViews[draggedIndex].bringToFront();
             TranslateAnimation TA = new TranslateAnimation(
                     0,
-                    (float) (bottomHandViews[targetSlotIndex].getLeft() - allSlots[draggedIndex].getLeft()),
+                    (float) (userCardViews[targetSlotIndex].getLeft() - comToUserViews[draggedIndex].getLeft()),
                     0,
-                    (float) (bottomHandViews[targetSlotIndex].getTop() - allSlots[draggedIndex].getTop())
+                    (float) (userCardViews[targetSlotIndex].getTop() - comToUserViews[draggedIndex].getTop())
             );
             TA.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
@@ -1414,7 +1414,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 public void onAnimationRepeat(Animation animation) {
                 }
                 public void onAnimationStart(Animation animation) {
-                    allSlots[draggedIndex].setImageResource(cardImageIds[faceUpFlags[draggedIndex]]);
+                    comToUserViews[draggedIndex].setImageResource(cardImageIds[tableCardIds[draggedIndex]]);
 
                     // play sound
                     if (soundEnabled) {
@@ -1428,24 +1428,24 @@ public class MainActivity extends Activity implements View.OnClickListener{
             AnimationSet AS = new AnimationSet(false);
             AS.addAnimation(SA);
             AS.addAnimation(TA);
-            allSlots[draggedIndex].startAnimation(AS);
+            comToUserViews[draggedIndex].startAnimation(AS);
         }
     };
     /**
-     * Moves the card's data from the table into the hand. It pairs with the cardIdsB deal, whose
-     * ids faceUpFlags holds while the card animates.
+     * Moves the card's data from the table into the hand. It pairs with the comp2CardIds deal, whose
+     * ids tableCardIds holds while the card animates.
      */
     private final Runnable finishSlideBRunnable = new Runnable() {
         public void run() {
-            allSlots[draggedIndex].clearAnimation();
+            comToUserViews[draggedIndex].clearAnimation();
             // Uses the B card arrays, so the image drawn in the hand matches the face shown during
-            // the slide only when cardIdsB was the array dealt.
-            bottomHandCards[targetSlotIndex] = cardIdsB[draggedIndex];
-            bottomHandRanks[targetSlotIndex] = cardRanksB[draggedIndex];
-            faceUpFlags[draggedIndex] = 99;
-            handSuits[draggedIndex] = 99;
-            allSlots[draggedIndex].setImageResource(0);
-            bottomHandViews[targetSlotIndex].setImageResource(cardImageIds[bottomHandCards[targetSlotIndex]]);
+            // the slide only when comp2CardIds was the array dealt.
+            userCardIds[targetSlotIndex] = comp2CardIds[draggedIndex];
+            userCardValues[targetSlotIndex] = comp2CardValues[draggedIndex];
+            tableCardIds[draggedIndex] = 99;
+            tableCardValues[draggedIndex] = 99;
+            comToUserViews[draggedIndex].setImageResource(0);
+            userCardViews[targetSlotIndex].setImageResource(cardImageIds[userCardIds[targetSlotIndex]]);
             compactBottomHand();
 
             // Compacts the hand before handing off to the middle-pile animation, just as the A
@@ -1458,7 +1458,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 
     /**
-     * Third slide variant. Its finish step stores the card from altCardIdsA and altCardSuitsA and
+     * Third slide variant. Its finish step stores the card from comp3CardIds and comp3CardValues and
      * continues with animateToRightPile.
      */
     private final Runnable slideToSlotCRunnable = new Runnable() {
@@ -1469,17 +1469,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
             // Same target rule as the other slides: slot 13 when no empty slot comes before an
             // occupied one.
             targetSlotIndex = 13;
-            for (int i = 0; i < bottomHandCards.length; i++) {
-                if ((i < bottomHandCards.length - 1) && bottomHandCards[i] == 99 && bottomHandCards[i + 1] != 99) {
+            for (int i = 0; i < userCardIds.length; i++) {
+                if ((i < userCardIds.length - 1) && userCardIds[i] == 99 && userCardIds[i + 1] != 99) {
                     targetSlotIndex = i;
                 }
             }
-            allSlots[draggedIndex].bringToFront();
+            comToUserViews[draggedIndex].bringToFront();
             TranslateAnimation TA = new TranslateAnimation(
                     0,
-                    (float) (bottomHandViews[targetSlotIndex].getLeft() - allSlots[draggedIndex].getLeft()),
+                    (float) (userCardViews[targetSlotIndex].getLeft() - comToUserViews[draggedIndex].getLeft()),
                     0,
-                    (float) (bottomHandViews[targetSlotIndex].getTop() - allSlots[draggedIndex].getTop())
+                    (float) (userCardViews[targetSlotIndex].getTop() - comToUserViews[draggedIndex].getTop())
             );
             TA.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
@@ -1488,7 +1488,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 public void onAnimationRepeat(Animation animation) {
                 }
                 public void onAnimationStart(Animation animation) {
-                    allSlots[draggedIndex].setImageResource(cardImageIds[faceUpFlags[draggedIndex]]);
+                    comToUserViews[draggedIndex].setImageResource(cardImageIds[tableCardIds[draggedIndex]]);
 
                     // play sound
                     if (soundEnabled) {
@@ -1502,24 +1502,24 @@ public class MainActivity extends Activity implements View.OnClickListener{
             AnimationSet AS = new AnimationSet(false);
             AS.addAnimation(SA);
             AS.addAnimation(TA);
-            allSlots[draggedIndex].startAnimation(AS);
+            comToUserViews[draggedIndex].startAnimation(AS);
         }
     };
     /**
-     * Moves the card's data into the hand from altCardIdsA and altCardSuitsA, clears the table
+     * Moves the card's data into the hand from comp3CardIds and comp3CardValues, clears the table
      * slot, and draws the card in the hand view.
      */
     private final Runnable finishSlideCRunnable = new Runnable() {
         public void run() {
-            allSlots[draggedIndex].clearAnimation();
-            // The face shown during the slide came from faceUpFlags, so the two agree only when
-            // faceUpFlags holds the same ids as altCardIdsA.
-            bottomHandCards[targetSlotIndex] = altCardIdsA[draggedIndex];
-            bottomHandRanks[targetSlotIndex] = altCardSuitsA[draggedIndex];
-            faceUpFlags[draggedIndex] = 99;
-            handSuits[draggedIndex] = 99;
-            allSlots[draggedIndex].setImageResource(0);
-            bottomHandViews[targetSlotIndex].setImageResource(cardImageIds[bottomHandCards[targetSlotIndex]]);
+            comToUserViews[draggedIndex].clearAnimation();
+            // The face shown during the slide came from tableCardIds, so the two agree only when
+            // tableCardIds holds the same ids as comp3CardIds.
+            userCardIds[targetSlotIndex] = comp3CardIds[draggedIndex];
+            userCardValues[targetSlotIndex] = comp3CardValues[draggedIndex];
+            tableCardIds[draggedIndex] = 99;
+            tableCardValues[draggedIndex] = 99;
+            comToUserViews[draggedIndex].setImageResource(0);
+            userCardViews[targetSlotIndex].setImageResource(cardImageIds[userCardIds[targetSlotIndex]]);
             compactBottomHand();
             // Called last, after the hand is compacted, just as the other two slides end with
             // their own pile animation.
@@ -1530,7 +1530,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     /*
      * Runs the card moves of an Old Maid table. It keeps four 14-slot hands as parallel int arrays,
      * where 99 marks an empty slot. Each step is a Runnable run through the handler: refresh steps
-     * load a hand from faceUpFlags/handSuits, remove steps discard a pair and show it in revealViews,
+     * load a hand from tableCardIds/tableCardValues, remove steps discard a pair and show it in pairViews,
      * move steps transfer one card to targetSlotIndex, and animate/finish pairs fly a random card out
      * of the player's own hand and then commit it. The steps share index fields, so those must be set
      * before the step that reads them, and one move must finish before the next starts. Each step ends
@@ -1545,22 +1545,22 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
     ImageView cursorView;
 
-    // faceUpFlags/handSuits の内容を cardIdsA/cardRanksA に移して表示を更新
+    // tableCardIds/tableCardValues の内容を comp1CardIds/comp1CardValues に移して表示を更新
     private final Runnable refreshTop = new Runnable() {
-        // Each slot in allSlots is cleared first, then the data is copied, and a card back is
-        // drawn only where a card is present. Empty slots keep whatever image cardViewsB already
+        // Each slot in comToUserViews is cleared first, then the data is copied, and a card back is
+        // drawn only where a card is present. Empty slots keep whatever image comp1CardViews already
         // had. Compacting runs before checkHandsCleared and findPairD, so the pair search sees the
         // packed hand.
         @Override
         public void run() {
-            for (int i = 0; i < cardIdsA.length; i++) {
-                allSlots[i].clearAnimation();
-                allSlots[i].setImageResource(0);
-                cardIdsA[i] = faceUpFlags[i];
-                cardRanksA[i] = handSuits[i];
-                if (cardIdsA[i] != 99) {
-                    cardViewsB[i].bringToFront();
-                    cardViewsB[i].setImageResource(R.drawable.ura);
+            for (int i = 0; i < comp1CardIds.length; i++) {
+                comToUserViews[i].clearAnimation();
+                comToUserViews[i].setImageResource(0);
+                comp1CardIds[i] = tableCardIds[i];
+                comp1CardValues[i] = tableCardValues[i];
+                if (comp1CardIds[i] != 99) {
+                    comp1CardViews[i].bringToFront();
+                    comp1CardViews[i].setImageResource(R.drawable.ura);
                 }
             }
             compactLeftHand();
@@ -1569,19 +1569,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
     };
 
-    // faceUpFlags/handSuits の内容を cardIdsB/cardRanksB に移して表示を更新
+    // tableCardIds/tableCardValues の内容を comp2CardIds/comp2CardValues に移して表示を更新
     private final Runnable refreshMid = new Runnable() {
-        // Same sequence as refreshTop, but this hand is drawn through cardViewsA and is packed by
+        // Same sequence as refreshTop, but this hand is drawn through comp2CardViews and is packed by
         // compactTopHand. No view is brought to front here.
         @Override
         public void run() {
-            for (int i = 0; i < cardIdsB.length; i++) {
-                allSlots[i].clearAnimation();
-                allSlots[i].setImageResource(0);
-                cardIdsB[i] = faceUpFlags[i];
-                cardRanksB[i] = handSuits[i];
-                if (cardIdsB[i] != 99) {
-                    cardViewsA[i].setImageResource(R.drawable.ura);
+            for (int i = 0; i < comp2CardIds.length; i++) {
+                comToUserViews[i].clearAnimation();
+                comToUserViews[i].setImageResource(0);
+                comp2CardIds[i] = tableCardIds[i];
+                comp2CardValues[i] = tableCardValues[i];
+                if (comp2CardIds[i] != 99) {
+                    comp2CardViews[i].setImageResource(R.drawable.ura);
                 }
             }
             compactTopHand();
@@ -1590,18 +1590,18 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
     };
 
-    // faceUpFlags/handSuits の内容を altCardIdsA/altCardSuitsA に移して表示を更新
+    // tableCardIds/tableCardValues の内容を comp3CardIds/comp3CardValues に移して表示を更新
     private final Runnable refreshBottom = new Runnable() {
-        // Same sequence for altCardIdsA, drawn through bottomSlots and packed by compactRightHand.
+        // Same sequence for comp3CardIds, drawn through comp3CardViews and packed by compactRightHand.
         @Override
         public void run() {
-            for (int i = 0; i < altCardIdsA.length; i++) {
-                allSlots[i].clearAnimation();
-                allSlots[i].setImageResource(0);
-                altCardIdsA[i] = faceUpFlags[i];
-                altCardSuitsA[i] = handSuits[i];
-                if (altCardIdsA[i] != 99) {
-                    bottomSlots[i].setImageResource(R.drawable.ura);
+            for (int i = 0; i < comp3CardIds.length; i++) {
+                comToUserViews[i].clearAnimation();
+                comToUserViews[i].setImageResource(0);
+                comp3CardIds[i] = tableCardIds[i];
+                comp3CardValues[i] = tableCardValues[i];
+                if (comp3CardIds[i] != 99) {
+                    comp3CardViews[i].setImageResource(R.drawable.ura);
                 }
             }
             compactRightHand();
@@ -1612,25 +1612,25 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
     // 自分の手札でペアが出来たカードを2枚まとめて捨てる
     private final Runnable removePickPair = new Runnable() {
-        // Both card ids are read for revealViews before the slots are overwritten with 99; after
+        // Both card ids are read for pairViews before the slots are overwritten with 99; after
         // that the ids are gone. draggedIndex and matchIndexB must be two distinct occupied slots,
         // or the same card would be shown twice.
         @Override
         public void run() {
-            bottomHandViews[draggedIndex].clearAnimation();
-            bottomHandViews[matchIndexB].clearAnimation();
+            userCardViews[draggedIndex].clearAnimation();
+            userCardViews[matchIndexB].clearAnimation();
 
             // 捨てた2枚を表示
-            revealViews[0].setImageResource(cardImageIds[bottomHandCards[draggedIndex]]);
-            revealViews[1].setImageResource(cardImageIds[bottomHandCards[matchIndexB]]);
+            pairViews[0].setImageResource(cardImageIds[userCardIds[draggedIndex]]);
+            pairViews[1].setImageResource(cardImageIds[userCardIds[matchIndexB]]);
 
-            bottomHandViews[draggedIndex].setImageResource(0);
-            bottomHandViews[matchIndexB].setImageResource(0);
+            userCardViews[draggedIndex].setImageResource(0);
+            userCardViews[matchIndexB].setImageResource(0);
 
-            bottomHandCards[draggedIndex] = 99;
-            bottomHandRanks[draggedIndex] = 99;
-            bottomHandCards[matchIndexB] = 99;
-            bottomHandRanks[matchIndexB] = 99;
+            userCardIds[draggedIndex] = 99;
+            userCardValues[draggedIndex] = 99;
+            userCardIds[matchIndexB] = 99;
+            userCardValues[matchIndexB] = 99;
 
             compactBottomHand();
             checkHandsCleared();
@@ -1638,25 +1638,25 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
     };
 
-    // cardIdsA の手札でペアを捨てる
+    // comp1CardIds の手札でペアを捨てる
     private final Runnable removeTopPair = new Runnable() {
-        // Same order as removePickPair, applied to cardIdsA through cardViewsB. Each remove step
+        // Same order as removePickPair, applied to comp1CardIds through comp1CardViews. Each remove step
         // chains its own search: this one calls findPairC, the mid hand calls findPairB, the
         // bottom hand calls findBottomPair and the player's hand calls findPairD.
         public void run() {
-            cardViewsB[leftAIndex].clearAnimation();
-            cardViewsB[leftBIndex].clearAnimation();
+            comp1CardViews[leftAIndex].clearAnimation();
+            comp1CardViews[leftBIndex].clearAnimation();
 
-            revealViews[0].setImageResource(cardImageIds[cardIdsA[leftAIndex]]);
-            revealViews[1].setImageResource(cardImageIds[cardIdsA[leftBIndex]]);
+            pairViews[0].setImageResource(cardImageIds[comp1CardIds[leftAIndex]]);
+            pairViews[1].setImageResource(cardImageIds[comp1CardIds[leftBIndex]]);
 
-            cardViewsB[leftAIndex].setImageResource(0);
-            cardViewsB[leftBIndex].setImageResource(0);
+            comp1CardViews[leftAIndex].setImageResource(0);
+            comp1CardViews[leftBIndex].setImageResource(0);
 
-            cardIdsA[leftAIndex] = 99;
-            cardRanksA[leftAIndex] = 99;
-            cardIdsA[leftBIndex] = 99;
-            cardRanksA[leftBIndex] = 99;
+            comp1CardIds[leftAIndex] = 99;
+            comp1CardValues[leftAIndex] = 99;
+            comp1CardIds[leftBIndex] = 99;
+            comp1CardValues[leftBIndex] = 99;
 
             compactLeftHand();
             checkHandsCleared();
@@ -1664,22 +1664,22 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
     };
 
-    // cardIdsB の手札でペアを捨てる
+    // comp2CardIds の手札でペアを捨てる
     private final Runnable removeMidPair = new Runnable() {
         public void run() {
-            cardViewsA[matchSlotB1].clearAnimation();
-            cardViewsA[matchSlotB2].clearAnimation();
+            comp2CardViews[matchSlotB1].clearAnimation();
+            comp2CardViews[matchSlotB2].clearAnimation();
 
-            revealViews[0].setImageResource(cardImageIds[cardIdsB[matchSlotB1]]);
-            revealViews[1].setImageResource(cardImageIds[cardIdsB[matchSlotB2]]);
+            pairViews[0].setImageResource(cardImageIds[comp2CardIds[matchSlotB1]]);
+            pairViews[1].setImageResource(cardImageIds[comp2CardIds[matchSlotB2]]);
 
-            cardViewsA[matchSlotB1].setImageResource(0);
-            cardViewsA[matchSlotB2].setImageResource(0);
+            comp2CardViews[matchSlotB1].setImageResource(0);
+            comp2CardViews[matchSlotB2].setImageResource(0);
 
-            cardIdsB[matchSlotB1] = 99;
-            cardRanksB[matchSlotB1] = 99;
-            cardIdsB[matchSlotB2] = 99;
-            cardRanksB[matchSlotB2] = 99;
+            comp2CardIds[matchSlotB1] = 99;
+            comp2CardValues[matchSlotB1] = 99;
+            comp2CardIds[matchSlotB2] = 99;
+            comp2CardValues[matchSlotB2] = 99;
 
             compactTopHand();
             checkHandsCleared();
@@ -1687,22 +1687,22 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
     };
 
-    // altCardIdsA の手札でペアを捨てる
+    // comp3CardIds の手札でペアを捨てる
     private final Runnable removeBottomPair = new Runnable() {
         public void run() {
-            bottomSlots[bottomIndexA].clearAnimation();
-            bottomSlots[bottomIndexB].clearAnimation();
+            comp3CardViews[bottomIndexA].clearAnimation();
+            comp3CardViews[bottomIndexB].clearAnimation();
 
-            revealViews[0].setImageResource(cardImageIds[altCardIdsA[bottomIndexA]]);
-            revealViews[1].setImageResource(cardImageIds[altCardIdsA[bottomIndexB]]);
+            pairViews[0].setImageResource(cardImageIds[comp3CardIds[bottomIndexA]]);
+            pairViews[1].setImageResource(cardImageIds[comp3CardIds[bottomIndexB]]);
 
-            bottomSlots[bottomIndexA].setImageResource(0);
-            bottomSlots[bottomIndexB].setImageResource(0);
+            comp3CardViews[bottomIndexA].setImageResource(0);
+            comp3CardViews[bottomIndexB].setImageResource(0);
 
-            altCardIdsA[bottomIndexA] = 99;
-            altCardSuitsA[bottomIndexA] = 99;
-            altCardIdsA[bottomIndexB] = 99;
-            altCardSuitsA[bottomIndexB] = 99;
+            comp3CardIds[bottomIndexA] = 99;
+            comp3CardValues[bottomIndexA] = 99;
+            comp3CardIds[bottomIndexB] = 99;
+            comp3CardValues[bottomIndexB] = 99;
 
             compactRightHand();
             checkHandsCleared();
@@ -1710,23 +1710,23 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
     };
 
-    // cardIdsB → cardIdsA へカードを移す
+    // comp2CardIds → comp1CardIds へカードを移す
     private final Runnable moveMidToTop = new Runnable() {
-        // Commits a transfer animated on cardViewsA[leftAIndex]. The card is copied before its
+        // Commits a transfer animated on comp2CardViews[leftAIndex]. The card is copied before its
         // source slot is set to 99, and the target is drawn face down. targetSlotIndex must name
-        // an empty slot of cardIdsA, or the card already there is overwritten. Both hands changed,
+        // an empty slot of comp1CardIds, or the card already there is overwritten. Both hands changed,
         // so both are compacted.
         public void run() {
-            cardViewsA[leftAIndex].clearAnimation();
+            comp2CardViews[leftAIndex].clearAnimation();
 
-            cardIdsA[targetSlotIndex] = cardIdsB[leftAIndex];
-            cardRanksA[targetSlotIndex] = cardRanksB[leftAIndex];
+            comp1CardIds[targetSlotIndex] = comp2CardIds[leftAIndex];
+            comp1CardValues[targetSlotIndex] = comp2CardValues[leftAIndex];
 
-            cardIdsB[leftAIndex] = 99;
-            cardRanksB[leftAIndex] = 99;
+            comp2CardIds[leftAIndex] = 99;
+            comp2CardValues[leftAIndex] = 99;
 
-            cardViewsA[leftAIndex].setImageResource(0);
-            cardViewsB[targetSlotIndex].setImageResource(R.drawable.ura);
+            comp2CardViews[leftAIndex].setImageResource(0);
+            comp1CardViews[targetSlotIndex].setImageResource(R.drawable.ura);
 
             compactLeftHand();
             compactTopHand();
@@ -1734,21 +1734,21 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
     };
 
-    // altCardIdsA → cardIdsA へカードを移す
+    // comp3CardIds → comp1CardIds へカードを移す
     private final Runnable moveBottomToTop = new Runnable() {
-        // Same commit, but the source is altCardIdsA and the source view cleared is in
-        // bottomSlots.
+        // Same commit, but the source is comp3CardIds and the source view cleared is in
+        // comp3CardViews.
         public void run() {
-            bottomSlots[leftAIndex].clearAnimation();
+            comp3CardViews[leftAIndex].clearAnimation();
 
-            cardIdsA[targetSlotIndex] = altCardIdsA[leftAIndex];
-            cardRanksA[targetSlotIndex] = altCardSuitsA[leftAIndex];
+            comp1CardIds[targetSlotIndex] = comp3CardIds[leftAIndex];
+            comp1CardValues[targetSlotIndex] = comp3CardValues[leftAIndex];
 
-            altCardIdsA[leftAIndex] = 99;
-            altCardSuitsA[leftAIndex] = 99;
+            comp3CardIds[leftAIndex] = 99;
+            comp3CardValues[leftAIndex] = 99;
 
-            bottomSlots[leftAIndex].setImageResource(0);
-            cardViewsB[targetSlotIndex].setImageResource(R.drawable.ura);
+            comp3CardViews[leftAIndex].setImageResource(0);
+            comp1CardViews[targetSlotIndex].setImageResource(R.drawable.ura);
 
             compactLeftHand();
             compactRightHand();
@@ -1756,7 +1756,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
     };
 
-    // 自分の手札 → cardIdsA へ飛ばすアニメを開始
+    // 自分の手札 → comp1CardIds へ飛ばすアニメを開始
     private final Runnable animatePickToTop = new Runnable() {
         @Override
         public void run() {
@@ -1770,11 +1770,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             // 空きの直後にカードがある最後の位置を移動先にする
             targetSlotIndex = 13;
-            for (int i = 0; i < cardIdsA.length; i++) {
+            for (int i = 0; i < comp1CardIds.length; i++) {
                 // Keeps the last empty slot that is directly followed by a card. For example, with
                 // slots 0–9 empty and 10–13 full, the target is 9. If no empty slot is followed by
                 // a card, the cards run from slot 0 and the target stays at slot 13.
-                if ((i < (cardIdsA.length - 1)) && cardIdsA[i] == 99 && cardIdsA[i + 1] != 99) {
+                if ((i < (comp1CardIds.length - 1)) && comp1CardIds[i] == 99 && comp1CardIds[i + 1] != 99) {
                     targetSlotIndex = i;
                 }
             }
@@ -1783,21 +1783,21 @@ public class MainActivity extends Activity implements View.OnClickListener{
             leftAIndex = random.nextInt(14);
             // Retries random slots until it hits a card, so the player's hand must hold at least
             // one card when this runs.
-            while (bottomHandCards[leftAIndex] == 99) {
+            while (userCardIds[leftAIndex] == 99) {
                 leftAIndex = random.nextInt(14);
             }
 
             // Raises the flying card so it draws above the other card views on its way across.
-            bottomHandViews[leftAIndex].bringToFront();
+            userCardViews[leftAIndex].bringToFront();
 
             // Offsets are the gap between the two views' positions in their parents. For example,
             // a target left of 400 and a source left of 100 move the card 300 px right. Layout
             // must have happened, or getLeft and getTop return 0.
             TranslateAnimation translateAnimation = new TranslateAnimation(
                     0,
-                    cardViewsB[targetSlotIndex].getLeft() - bottomHandViews[leftAIndex].getLeft(),
+                    comp1CardViews[targetSlotIndex].getLeft() - userCardViews[leftAIndex].getLeft(),
                     0,
-                    cardViewsB[targetSlotIndex].getTop() - bottomHandViews[leftAIndex].getTop()
+                    comp1CardViews[targetSlotIndex].getTop() - userCardViews[leftAIndex].getTop()
             );
 
             translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -1833,7 +1833,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             set.addAnimation(scaleAnimation);
             set.addAnimation(translateAnimation);
 
-            bottomHandViews[leftAIndex].startAnimation(set);
+            userCardViews[leftAIndex].startAnimation(set);
         }
     };
 
@@ -1842,16 +1842,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
         public void run() {
             // The card is copied into targetSlotIndex before its source slot is emptied. The
             // source view is blanked while the target shows a card back.
-            bottomHandViews[leftAIndex].clearAnimation();
+            userCardViews[leftAIndex].clearAnimation();
 
-            cardIdsA[targetSlotIndex] = bottomHandCards[leftAIndex];
-            cardRanksA[targetSlotIndex] = bottomHandRanks[leftAIndex];
+            comp1CardIds[targetSlotIndex] = userCardIds[leftAIndex];
+            comp1CardValues[targetSlotIndex] = userCardValues[leftAIndex];
 
-            bottomHandCards[leftAIndex] = 99;
-            bottomHandRanks[leftAIndex] = 99;
+            userCardIds[leftAIndex] = 99;
+            userCardValues[leftAIndex] = 99;
 
-            bottomHandViews[leftAIndex].setImageResource(0);
-            cardViewsB[targetSlotIndex].setImageResource(R.drawable.ura);
+            userCardViews[leftAIndex].setImageResource(0);
+            comp1CardViews[targetSlotIndex].setImageResource(R.drawable.ura);
 
             compactBottomHand();
             compactLeftHand();
@@ -1870,22 +1870,22 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
     };
 
-    // cardIdsA → cardIdsB へカードを移す
+    // comp1CardIds → comp2CardIds へカードを移す
     private final Runnable moveTopToMid = new Runnable() {
-        // Commits a transfer from cardIdsA, drawn by cardViewsB, into cardIdsB, drawn by
-        // cardViewsA, with matchSlotB1 as the source slot. targetSlotIndex must name an empty slot
-        // of cardIdsB.
+        // Commits a transfer from comp1CardIds, drawn by comp1CardViews, into comp2CardIds, drawn by
+        // comp2CardViews, with matchSlotB1 as the source slot. targetSlotIndex must name an empty slot
+        // of comp2CardIds.
         public void run() {
-            cardViewsB[matchSlotB1].clearAnimation();
+            comp1CardViews[matchSlotB1].clearAnimation();
 
-            cardIdsB[targetSlotIndex] = cardIdsA[matchSlotB1];
-            cardRanksB[targetSlotIndex] = cardRanksA[matchSlotB1];
+            comp2CardIds[targetSlotIndex] = comp1CardIds[matchSlotB1];
+            comp2CardValues[targetSlotIndex] = comp1CardValues[matchSlotB1];
 
-            cardIdsA[matchSlotB1] = 99;
-            cardRanksA[matchSlotB1] = 99;
+            comp1CardIds[matchSlotB1] = 99;
+            comp1CardValues[matchSlotB1] = 99;
 
-            cardViewsB[matchSlotB1].setImageResource(0);
-            cardViewsA[targetSlotIndex].setImageResource(R.drawable.ura);
+            comp1CardViews[matchSlotB1].setImageResource(0);
+            comp2CardViews[targetSlotIndex].setImageResource(R.drawable.ura);
 
             compactLeftHand();
             compactTopHand();
@@ -1893,20 +1893,20 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
     };
 
-    // altCardIdsA → cardIdsB へカードを移す
+    // comp3CardIds → comp2CardIds へカードを移す
     private final Runnable afterComp2DrawFromComp3Task = new Runnable() {
-        // Same commit, but the source is altCardIdsA and its view in bottomSlots is cleared.
+        // Same commit, but the source is comp3CardIds and its view in comp3CardViews is cleared.
         public void run() {
-            bottomSlots[matchSlotB1].clearAnimation();
+            comp3CardViews[matchSlotB1].clearAnimation();
 
-            cardIdsB[targetSlotIndex] = altCardIdsA[matchSlotB1];
-            cardRanksB[targetSlotIndex] = altCardSuitsA[matchSlotB1];
+            comp2CardIds[targetSlotIndex] = comp3CardIds[matchSlotB1];
+            comp2CardValues[targetSlotIndex] = comp3CardValues[matchSlotB1];
 
-            altCardIdsA[matchSlotB1] = 99;
-            altCardSuitsA[matchSlotB1] = 99;
+            comp3CardIds[matchSlotB1] = 99;
+            comp3CardValues[matchSlotB1] = 99;
 
-            bottomSlots[matchSlotB1].setImageResource(0);
-            cardViewsA[targetSlotIndex].setImageResource(R.drawable.ura);
+            comp3CardViews[matchSlotB1].setImageResource(0);
+            comp2CardViews[targetSlotIndex].setImageResource(R.drawable.ura);
 
             compactRightHand();
             compactTopHand();
@@ -1914,12 +1914,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
     };
 
-    // 自分の手札 → cardIdsB へ飛ばすアニメを開始
+    // 自分の手札 → comp2CardIds へ飛ばすアニメを開始
     private final Runnable animatePickToMid = new Runnable() {
         @Override
         public void run() {
-            // Mirrors animatePickToTop, but the destination hand is cardIdsB, drawn through
-            // cardViewsA, and the source slot is stored in matchSlotB1.
+            // Mirrors animatePickToTop, but the destination hand is comp2CardIds, drawn through
+            // comp2CardViews, and the source slot is stored in matchSlotB1.
             ScaleAnimation scaleAnimation = new ScaleAnimation(
                     1.0f, cardWidth2 / cardWidth,
                     1.0f, cardHeight2 / cardHeight
@@ -1927,10 +1927,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
             scaleAnimation.setDuration(animDuration);
             // 空きの直後にカードがある最後の位置を移動先にする
             targetSlotIndex = 13;
-            for (int i = 0; i < cardIdsB.length; i++) {
+            for (int i = 0; i < comp2CardIds.length; i++) {
                 // The target rule is the same as in animatePickToTop: the last empty slot directly
                 // before a card, and slot 13 when there is none.
-                if ((i < (cardIdsB.length - 1)) && cardIdsB[i] == 99 && cardIdsB[i + 1] != 99) {
+                if ((i < (comp2CardIds.length - 1)) && comp2CardIds[i] == 99 && comp2CardIds[i + 1] != 99) {
                     targetSlotIndex = i;
                 }
             }
@@ -1938,17 +1938,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
             // 自分の手札から空きでないカードをランダムに選ぶ
             matchSlotB1 = random.nextInt(14);
             // Retries until an occupied slot is found, so the player's hand must not be empty.
-            while (bottomHandCards[matchSlotB1] == 99) {
+            while (userCardIds[matchSlotB1] == 99) {
                 matchSlotB1 = random.nextInt(14);
             }
 
-            bottomHandViews[matchSlotB1].bringToFront();
+            userCardViews[matchSlotB1].bringToFront();
 
             TranslateAnimation translateAnimation = new TranslateAnimation(
                     0,
-                    cardViewsA[targetSlotIndex].getLeft() - bottomHandViews[matchSlotB1].getLeft(),
+                    comp2CardViews[targetSlotIndex].getLeft() - userCardViews[matchSlotB1].getLeft(),
                     0,
-                    cardViewsA[targetSlotIndex].getTop() - bottomHandViews[matchSlotB1].getTop()
+                    comp2CardViews[targetSlotIndex].getTop() - userCardViews[matchSlotB1].getTop()
             );
 
             translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -1977,7 +1977,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             set.addAnimation(scaleAnimation);
             set.addAnimation(translateAnimation);
 
-            bottomHandViews[matchSlotB1].startAnimation(set);
+            userCardViews[matchSlotB1].startAnimation(set);
         }
     };
 
@@ -1986,18 +1986,18 @@ public class MainActivity extends Activity implements View.OnClickListener{
         public void run() {
             // Clears the fill-after animation first so that blanking the view removes the flown
             // card from its destination position.
-            bottomHandViews[matchSlotB1].clearAnimation();
+            userCardViews[matchSlotB1].clearAnimation();
 
             // The card is copied before the source slot is set to 99; reversing these two steps
             // would copy an empty slot.
-            cardIdsB[targetSlotIndex] = bottomHandCards[matchSlotB1];
-            cardRanksB[targetSlotIndex] = bottomHandRanks[matchSlotB1];
+            comp2CardIds[targetSlotIndex] = userCardIds[matchSlotB1];
+            comp2CardValues[targetSlotIndex] = userCardValues[matchSlotB1];
 
-            bottomHandCards[matchSlotB1] = 99;
-            bottomHandRanks[matchSlotB1] = 99;
+            userCardIds[matchSlotB1] = 99;
+            userCardValues[matchSlotB1] = 99;
 
-            bottomHandViews[matchSlotB1].setImageResource(0);
-            cardViewsA[targetSlotIndex].setImageResource(R.drawable.ura);
+            userCardViews[matchSlotB1].setImageResource(0);
+            comp2CardViews[targetSlotIndex].setImageResource(R.drawable.ura);
 
             compactTopHand();
             compactBottomHand();
@@ -2016,7 +2016,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
     };
 
-    // 自分の手札 → altCardIdsA へ飛ばすアニメを開始
+    // 自分の手札 → comp3CardIds へ飛ばすアニメを開始
     private final Runnable animatePickToBottom = new Runnable() {
         @Override
         public void run() {
@@ -2032,10 +2032,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
             scaleAnimation.setDuration(animDuration);
             // 空きの直後にカードがある最後の位置を移動先にする
             targetSlotIndex = 13;
-            for (int i = 0; i < altCardIdsA.length; i++) {
-                // The target is chosen in altCardIdsA, drawn by bottomSlots, with the same
+            for (int i = 0; i < comp3CardIds.length; i++) {
+                // The target is chosen in comp3CardIds, drawn by comp3CardViews, with the same
                 // last-empty-before-a-card rule.
-                if ((i < (altCardIdsA.length - 1)) && altCardIdsA[i] == 99 && altCardIdsA[i + 1] != 99) {
+                if ((i < (comp3CardIds.length - 1)) && comp3CardIds[i] == 99 && comp3CardIds[i + 1] != 99) {
                     targetSlotIndex = i;
                 }
             }
@@ -2043,11 +2043,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
             // 自分の手札から空きでないカードをランダムに選ぶ
             bottomIndexA = random.nextInt(14);
             int tries = 0;
-            // Exits on the first occupied slot of bottomHandCards, so at least one card must
+            // Exits on the first occupied slot of userCardIds, so at least one card must
             // remain in the player's hand.
             while (true) {
                 Log.i("TransUserToCom3Anim()", "TEST111");
-                if (!(bottomHandCards[bottomIndexA] == 99)) {
+                if (!(userCardIds[bottomIndexA] == 99)) {
                     break;
                 } else {
                     tries++;
@@ -2055,15 +2055,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 }
             }
 
-            bottomHandViews[bottomIndexA].bringToFront();
+            userCardViews[bottomIndexA].bringToFront();
 
-            // The offset is measured to the bottomSlots view at the target slot, so both views
+            // The offset is measured to the comp3CardViews view at the target slot, so both views
             // need their layout done.
             TranslateAnimation translateAnimation1 = new TranslateAnimation(
                     0,
-                    bottomSlots[targetSlotIndex].getLeft() - bottomHandViews[bottomIndexA].getLeft(),
+                    comp3CardViews[targetSlotIndex].getLeft() - userCardViews[bottomIndexA].getLeft(),
                     0,
-                    bottomSlots[targetSlotIndex].getTop() - bottomHandViews[bottomIndexA].getTop()
+                    comp3CardViews[targetSlotIndex].getTop() - userCardViews[bottomIndexA].getTop()
             );
 
             translateAnimation1.setAnimationListener(new Animation.AnimationListener() {
@@ -2095,7 +2095,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             // The set starts on the chosen card view of the player's hand, and its sound plays
             // from the listener's start callback.
-            bottomHandViews[bottomIndexA].startAnimation(set);
+            userCardViews[bottomIndexA].startAnimation(set);
         }
     };
 
@@ -2103,14 +2103,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * Runs the pair-discarding and card-passing steps of a four-hand card game, with each hand held as
      * parallel id and rank arrays of 14 slots. Each find method scans one hand for two cards of equal
      * rank. It stores their slots in shared index fields and starts an animation that flies both cards
-     * to revealViews; the animation's end posts the matching removal task. When no pair is found, it
+     * to pairViews; the animation's end posts the matching removal task. When no pair is found, it
      * reads the cleared flags and posts the next hand's turn task after delayDuration, skipping hands
      * that are cleared. Slot fields such as bottomIndexA and targetSlotIndex are written by one step
      * and read by runnables posted later, so nothing may overwrite them in between.
      */
 
     /**
-     * Moves the player's card at bottomIndexA into the bottomSlots hand at targetSlotIndex, shown
+     * Moves the player's card at bottomIndexA into the comp3CardViews hand at targetSlotIndex, shown
      * with the ura image. Then it compacts both hands and searches the receiving hand for a new
      * pair. clearAnimation comes first so the kept end position of the slide is dropped before the
      * view is blanked.
@@ -2118,14 +2118,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
     private final Runnable takePlayerCard = new Runnable() {
         @Override
         public void run() {
-            bottomHandViews[bottomIndexA].clearAnimation();
-            altCardIdsA[targetSlotIndex] = bottomHandCards[bottomIndexA];
-            altCardSuitsA[targetSlotIndex] = bottomHandRanks[bottomIndexA];
+            userCardViews[bottomIndexA].clearAnimation();
+            comp3CardIds[targetSlotIndex] = userCardIds[bottomIndexA];
+            comp3CardValues[targetSlotIndex] = userCardValues[bottomIndexA];
             // Both arrays are set to 99 so the slot reads as empty to every later scan.
-            bottomHandCards[bottomIndexA] = 99;
-            bottomHandRanks[bottomIndexA] = 99;
-            bottomHandViews[bottomIndexA].setImageResource(0);
-            bottomSlots[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
+            userCardIds[bottomIndexA] = 99;
+            userCardValues[bottomIndexA] = 99;
+            userCardViews[bottomIndexA].setImageResource(0);
+            comp3CardViews[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
             // Compacting runs before findBottomPair because the search overwrites bottomIndexA
             // when it finds a pair.
             compactRightHand();
@@ -2144,19 +2144,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
     };
 
     /**
-     * Same transfer as takePlayerCard, but the source is cardIdsA/cardRanksA shown in cardViewsB,
+     * Same transfer as takePlayerCard, but the source is comp1CardIds/comp1CardValues shown in comp1CardViews,
      * and compactLeftHand compacts that hand; cardViewRight is left untouched.
      */
     private final Runnable afterComp3DrawFromComp1Task = new Runnable() {
         @Override
         public void run() {
-            cardViewsB[bottomIndexA].clearAnimation();
-            altCardIdsA[targetSlotIndex] = cardIdsA[bottomIndexA];
-            altCardSuitsA[targetSlotIndex] = cardRanksA[bottomIndexA];
-            cardIdsA[bottomIndexA] = 99;
-            cardRanksA[bottomIndexA] = 99;
-            cardViewsB[bottomIndexA].setImageResource(0);
-            bottomSlots[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
+            comp1CardViews[bottomIndexA].clearAnimation();
+            comp3CardIds[targetSlotIndex] = comp1CardIds[bottomIndexA];
+            comp3CardValues[targetSlotIndex] = comp1CardValues[bottomIndexA];
+            comp1CardIds[bottomIndexA] = 99;
+            comp1CardValues[bottomIndexA] = 99;
+            comp1CardViews[bottomIndexA].setImageResource(0);
+            comp3CardViews[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
             compactRightHand();
             compactLeftHand();
             findBottomPair();
@@ -2164,19 +2164,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
     };
 
     /**
-     * Same transfer again, with source cardIdsB/cardRanksB shown in cardViewsA, compacted by
+     * Same transfer again, with source comp2CardIds/comp2CardValues shown in comp2CardViews, compacted by
      * compactTopHand.
      */
     private final Runnable afterComp3DrawFromComp2Task = new Runnable() {
         @Override
         public void run() {
-            cardViewsA[bottomIndexA].clearAnimation();
-            altCardIdsA[targetSlotIndex] = cardIdsB[bottomIndexA];
-            altCardSuitsA[targetSlotIndex] = cardRanksB[bottomIndexA];
-            cardIdsB[bottomIndexA] = 99;
-            cardRanksB[bottomIndexA] = 99;
-            cardViewsA[bottomIndexA].setImageResource(0);
-            bottomSlots[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
+            comp2CardViews[bottomIndexA].clearAnimation();
+            comp3CardIds[targetSlotIndex] = comp2CardIds[bottomIndexA];
+            comp3CardValues[targetSlotIndex] = comp2CardValues[bottomIndexA];
+            comp2CardIds[bottomIndexA] = 99;
+            comp2CardValues[bottomIndexA] = 99;
+            comp2CardViews[bottomIndexA].setImageResource(0);
+            comp3CardViews[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
             compactRightHand();
             compactTopHand();
             findBottomPair();
@@ -2184,21 +2184,21 @@ public class MainActivity extends Activity implements View.OnClickListener{
     };
 
     /**
-     * Puts the player card at movingTargetIndex back at the left and top of userCardViews2[lastSlot],
+     * Puts the player card at movingTargetIndex back at the left and top of userSlotViews[lastSlot],
      * sized cardWidth by cardHeight. It then raises each occupied player card in index order, so
      * higher slots end up drawn on top. Finally it resets adShown.
      */
     private final Runnable returnPlayerCard = new Runnable() {
         @Override
         public void run() {
-            bottomHandViews[movingTargetIndex].clearAnimation();
+            userCardViews[movingTargetIndex].clearAnimation();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
-            params.leftMargin = userCardViews2[lastSlot].getLeft();
-            params.topMargin = userCardViews2[lastSlot].getTop();
-            bottomHandViews[movingTargetIndex].setLayoutParams(params);
-            for (int i = 0; i < bottomHandCards.length; i++) {
-                if (bottomHandCards[i] != 99) {
-                    bottomHandViews[i].bringToFront();
+            params.leftMargin = userSlotViews[lastSlot].getLeft();
+            params.topMargin = userSlotViews[lastSlot].getTop();
+            userCardViews[movingTargetIndex].setLayoutParams(params);
+            for (int i = 0; i < userCardIds.length; i++) {
+                if (userCardIds[i] != 99) {
+                    userCardViews[i].bringToFront();
                 }
             }
             adShown = false;
@@ -2217,8 +2217,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
     int movingTargetIndex;
 
     /**
-     * Scans every ordered pair i != j of the bottomSlots hand and takes the first with equal
-     * altCardSuitsA. Because j restarts at 0, the first hit always has i < j: for suits 4, 99, 7,
+     * Scans every ordered pair i != j of the comp3CardViews hand and takes the first with equal
+     * comp3CardValues. Because j restarts at 0, the first hit always has i < j: for ranks 4, 99, 7,
      * 4 it stops at i=0, j=3. Finding a pair starts animateBottomPair, whose end posts
      * removeBottomPair. With no pair, the turn passes to returnToBoardTask, then checkOneTask,
      * then checkTwoTask, taking the first whose hand is not cleared.
@@ -2226,12 +2226,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
     public void findBottomPair() {
         boolean pairFound = false;
         search:
-        for (int i = 0; i < altCardIdsA.length; i++) {
-            for (int j = 0; j < altCardIdsA.length; j++) {
+        for (int i = 0; i < comp3CardIds.length; i++) {
+            for (int j = 0; j < comp3CardIds.length; j++) {
                 if (i != j &&
-                        altCardIdsA[i] != 99 && altCardIdsA[j] != 99 &&
-                        altCardSuitsA[i] != 99 && altCardSuitsA[j] != 99) {
-                    if (altCardSuitsA[i] == altCardSuitsA[j]) {
+                        comp3CardIds[i] != 99 && comp3CardIds[j] != 99 &&
+                        comp3CardValues[i] != 99 && comp3CardValues[j] != 99) {
+                    if (comp3CardValues[i] == comp3CardValues[j]) {
                         bottomIndexA = i;
                         bottomIndexB = j;
                         pairFound = true;
@@ -2259,19 +2259,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Same search over cardIdsB/cardRanksB, storing the pair in matchSlotB1 and matchSlotB2 for
+     * Same search over comp2CardIds/comp2CardValues, storing the pair in matchSlotB1 and matchSlotB2 for
      * animateMidPair. With no pair, the fallback order is checkThreeTask, then returnToBoardTask,
      * then checkOneTask.
      */
     public void findPairB() {
         boolean pairFound = false;
         outer:
-        for (int i = 0; i < cardIdsB.length; i++) {
-            for (int j = 0; j < cardIdsB.length; j++) {
+        for (int i = 0; i < comp2CardIds.length; i++) {
+            for (int j = 0; j < comp2CardIds.length; j++) {
                 if (i == j) continue;
-                if (cardIdsB[i] == 99 || cardIdsB[j] == 99) continue;
-                if (cardRanksB[i] == 99 || cardRanksB[j] == 99) continue;
-                if (cardRanksB[i] == cardRanksB[j]) {
+                if (comp2CardIds[i] == 99 || comp2CardIds[j] == 99) continue;
+                if (comp2CardValues[i] == 99 || comp2CardValues[j] == 99) continue;
+                if (comp2CardValues[i] == comp2CardValues[j]) {
                     matchSlotB1 = i;
                     matchSlotB2 = j;
                     pairFound = true;
@@ -2293,17 +2293,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Same search over cardIdsA/cardRanksA, storing the pair in leftAIndex and leftBIndex for
+     * Same search over comp1CardIds/comp1CardValues, storing the pair in leftAIndex and leftBIndex for
      * animateTopPair. With no pair, the fallback order is checkTwoTask, then checkThreeTask, then
      * returnToBoardTask.
      */
     public void findPairC() {
         boolean pairFound = false;
         search:
-        for (int i = 0; i < cardIdsA.length; i++) {
-            for (int j = 0; j < cardIdsA.length; j++) {
-                if (i != j && cardIdsA[i] != 99 && cardIdsA[j] != 99 && cardRanksA[i] != 99 && cardRanksA[j] != 99) {
-                    if (cardRanksA[i] == cardRanksA[j]) {
+        for (int i = 0; i < comp1CardIds.length; i++) {
+            for (int j = 0; j < comp1CardIds.length; j++) {
+                if (i != j && comp1CardIds[i] != 99 && comp1CardIds[j] != 99 && comp1CardValues[i] != 99 && comp1CardValues[j] != 99) {
+                    if (comp1CardValues[i] == comp1CardValues[j]) {
                         leftAIndex = i;
                         leftBIndex = j;
                         pairFound = true;
@@ -2333,12 +2333,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
     public void findPairD() {
         boolean pairFound = false;
         outer:
-        for (int i = 0; i < bottomHandCards.length; i++) {
-            for (int j = 0; j < bottomHandCards.length; j++) {
+        for (int i = 0; i < userCardIds.length; i++) {
+            for (int j = 0; j < userCardIds.length; j++) {
                 if (i == j) continue;
-                if (bottomHandCards[i] == 99 || bottomHandCards[j] == 99) continue;
-                if (bottomHandRanks[i] == 99 || bottomHandRanks[j] == 99) continue;
-                if (bottomHandRanks[i] == bottomHandRanks[j]) {
+                if (userCardIds[i] == 99 || userCardIds[j] == 99) continue;
+                if (userCardValues[i] == 99 || userCardValues[j] == 99) continue;
+                if (userCardValues[i] == userCardValues[j]) {
                     draggedIndex = i;
                     matchIndexB = j;
                     // pairFound is set after the call, which is harmless because the animation
@@ -2371,7 +2371,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Flies the two matched player cards to revealViews[0] and revealViews[1], shrinking them at
+     * Flies the two matched player cards to pairViews[0] and pairViews[1], shrinking them at
      * the same time. The translate distance is the reveal view's left/top minus the card's: a card
      * at left 300 going to a reveal at left 100 moves by -200. ScaleAnimation built without pivots
      * scales about the top-left corner, so that corner lands exactly where the translate puts it.
@@ -2386,14 +2386,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
         scaleAnimations[1].setDuration(animDuration);
         // Raised before it moves so it is drawn above the other cards in flight; getLeft and
         // getTop are read afterwards and still give the resting position.
-        bottomHandViews[draggedIndex].bringToFront();
+        userCardViews[draggedIndex].bringToFront();
         translateAnimations[0] = new TranslateAnimation(
-                0f, revealViews[0].getLeft() - bottomHandViews[draggedIndex].getLeft(),
-                0f, revealViews[0].getTop() - bottomHandViews[draggedIndex].getTop());
-        bottomHandViews[matchIndexB].bringToFront();
+                0f, pairViews[0].getLeft() - userCardViews[draggedIndex].getLeft(),
+                0f, pairViews[0].getTop() - userCardViews[draggedIndex].getTop());
+        userCardViews[matchIndexB].bringToFront();
         translateAnimations[1] = new TranslateAnimation(
-                0f, revealViews[1].getLeft() - bottomHandViews[matchIndexB].getLeft(),
-                0f, revealViews[1].getTop() - bottomHandViews[matchIndexB].getTop());
+                0f, pairViews[1].getLeft() - userCardViews[matchIndexB].getLeft(),
+                0f, pairViews[1].getTop() - userCardViews[matchIndexB].getTop());
         // The listener sits only on the first card's translate. Both cards share animDuration, so
         // its end stands for the pair, and removePickPair is posted once.
         translateAnimations[0].setAnimationListener(new Animation.AnimationListener() {
@@ -2422,17 +2422,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animationSetTopA = new AnimationSet(false);
         animationSetTopA.addAnimation(scaleAnimations[0]);
         animationSetTopA.addAnimation(translateAnimations[0]);
-        bottomHandViews[draggedIndex].startAnimation(animationSetTopA);
+        userCardViews[draggedIndex].startAnimation(animationSetTopA);
         AnimationSet animationSetTopB = new AnimationSet(false);
         animationSetTopB.addAnimation(scaleAnimations[1]);
         animationSetTopB.addAnimation(translateAnimations[1]);
-        bottomHandViews[matchIndexB].startAnimation(animationSetTopB);
+        userCardViews[matchIndexB].startAnimation(animationSetTopB);
 
     }
 
     /**
-     * Same flight for the pair in cardViewsB, scaled from cardWidth2 by cardHeight2. At start it
-     * swaps both cards to their face images through cardImageIds[cardIdsA[...]], which needs those
+     * Same flight for the pair in comp1CardViews, scaled from cardWidth2 by cardHeight2. At start it
+     * swaps both cards to their face images through cardImageIds[comp1CardIds[...]], which needs those
      * ids to be valid indexes; findPairC only picks slots whose id is not 99. Its end posts
      * removeTopPair.
      */
@@ -2443,19 +2443,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
         scaleAnimations[1] = new ScaleAnimation(1.0f, targetWidth /cardWidth2, 1.0f, targetHeight/cardHeight2);
         scaleAnimations[0].setDuration(animDuration);
         scaleAnimations[1].setDuration(animDuration);
-        cardViewsB[leftAIndex].bringToFront();
+        comp1CardViews[leftAIndex].bringToFront();
         translateAnimations[0] = new TranslateAnimation(
-                0f, revealViews[0].getLeft() - cardViewsB[leftAIndex].getLeft(),
-                0f, revealViews[0].getTop() - cardViewsB[leftAIndex].getTop());
-        cardViewsB[leftBIndex].bringToFront();
+                0f, pairViews[0].getLeft() - comp1CardViews[leftAIndex].getLeft(),
+                0f, pairViews[0].getTop() - comp1CardViews[leftAIndex].getTop());
+        comp1CardViews[leftBIndex].bringToFront();
         translateAnimations[1] = new TranslateAnimation(
-                0f, revealViews[1].getLeft() - cardViewsB[leftBIndex].getLeft(),
-                0f, revealViews[1].getTop() - cardViewsB[leftBIndex].getTop());
+                0f, pairViews[1].getLeft() - comp1CardViews[leftBIndex].getLeft(),
+                0f, pairViews[1].getTop() - comp1CardViews[leftBIndex].getTop());
         translateAnimations[0].setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                cardViewsB[leftAIndex].setImageResource(cardImageIds[cardIdsA[leftAIndex]]);
-                cardViewsB[leftBIndex].setImageResource(cardImageIds[cardIdsA[leftBIndex]]);
+                comp1CardViews[leftAIndex].setImageResource(cardImageIds[comp1CardIds[leftAIndex]]);
+                comp1CardViews[leftBIndex].setImageResource(cardImageIds[comp1CardIds[leftBIndex]]);
                 if (soundEnabled) {
                     streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 }
@@ -2477,15 +2477,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animationSetTopA = new AnimationSet(false);
         animationSetTopA.addAnimation(scaleAnimations[0]);
         animationSetTopA.addAnimation(translateAnimations[0]);
-        cardViewsB[leftAIndex].startAnimation(animationSetTopA);
+        comp1CardViews[leftAIndex].startAnimation(animationSetTopA);
         AnimationSet animationSetTopB = new AnimationSet(false);
         animationSetTopB.addAnimation(scaleAnimations[1]);
         animationSetTopB.addAnimation(translateAnimations[1]);
-        cardViewsB[leftBIndex].startAnimation(animationSetTopB);
+        comp1CardViews[leftBIndex].startAnimation(animationSetTopB);
     }
 
     /**
-     * Same flight for the pair in cardViewsA, face images from cardIdsB; its end posts
+     * Same flight for the pair in comp2CardViews, face images from comp2CardIds; its end posts
      * removeMidPair.
      */
     public void animateMidPair() {
@@ -2495,19 +2495,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
         scaleAnimations[1] = new ScaleAnimation(1.0f, targetWidth /cardWidth2, 1.0f, targetHeight/cardHeight2);
         scaleAnimations[0].setDuration(animDuration);
         scaleAnimations[1].setDuration(animDuration);
-        cardViewsA[matchSlotB1].bringToFront();
+        comp2CardViews[matchSlotB1].bringToFront();
         translateAnimations[0] = new TranslateAnimation(
-                0f, revealViews[0].getLeft() - cardViewsA[matchSlotB1].getLeft(),
-                0f, revealViews[0].getTop() - cardViewsA[matchSlotB1].getTop());
-        cardViewsA[matchSlotB2].bringToFront();
+                0f, pairViews[0].getLeft() - comp2CardViews[matchSlotB1].getLeft(),
+                0f, pairViews[0].getTop() - comp2CardViews[matchSlotB1].getTop());
+        comp2CardViews[matchSlotB2].bringToFront();
         translateAnimations[1] = new TranslateAnimation(
-                0f, revealViews[1].getLeft() - cardViewsA[matchSlotB2].getLeft(),
-                0f, revealViews[1].getTop() - cardViewsA[matchSlotB2].getTop());
+                0f, pairViews[1].getLeft() - comp2CardViews[matchSlotB2].getLeft(),
+                0f, pairViews[1].getTop() - comp2CardViews[matchSlotB2].getTop());
         translateAnimations[0].setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                cardViewsA[matchSlotB1].setImageResource(cardImageIds[cardIdsB[matchSlotB1]]);
-                cardViewsA[matchSlotB2].setImageResource(cardImageIds[cardIdsB[matchSlotB2]]);
+                comp2CardViews[matchSlotB1].setImageResource(cardImageIds[comp2CardIds[matchSlotB1]]);
+                comp2CardViews[matchSlotB2].setImageResource(cardImageIds[comp2CardIds[matchSlotB2]]);
                 if (soundEnabled) {
                     streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 }
@@ -2529,15 +2529,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animationSetTopA = new AnimationSet(false);
         animationSetTopA.addAnimation(scaleAnimations[0]);
         animationSetTopA.addAnimation(translateAnimations[0]);
-        cardViewsA[matchSlotB1].startAnimation(animationSetTopA);
+        comp2CardViews[matchSlotB1].startAnimation(animationSetTopA);
         AnimationSet animationSetTopB = new AnimationSet(false);
         animationSetTopB.addAnimation(scaleAnimations[1]);
         animationSetTopB.addAnimation(translateAnimations[1]);
-        cardViewsA[matchSlotB2].startAnimation(animationSetTopB);
+        comp2CardViews[matchSlotB2].startAnimation(animationSetTopB);
     }
 
     /**
-     * Same flight for the pair in bottomSlots, face images from altCardIdsA; its end posts
+     * Same flight for the pair in comp3CardViews, face images from comp3CardIds; its end posts
      * removeBottomPair.
      */
     public void animateBottomPair() {
@@ -2547,19 +2547,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
         scaleAnimations[1] = new ScaleAnimation(1.0f, targetWidth /cardWidth2, 1.0f, targetHeight/cardHeight2);
         scaleAnimations[0].setDuration(animDuration);
         scaleAnimations[1].setDuration(animDuration);
-        bottomSlots[bottomIndexA].bringToFront();
+        comp3CardViews[bottomIndexA].bringToFront();
         translateAnimations[0] = new TranslateAnimation(
-                0f, revealViews[0].getLeft() - bottomSlots[bottomIndexA].getLeft(),
-                0f, revealViews[0].getTop() - bottomSlots[bottomIndexA].getTop());
-        bottomSlots[bottomIndexB].bringToFront();
+                0f, pairViews[0].getLeft() - comp3CardViews[bottomIndexA].getLeft(),
+                0f, pairViews[0].getTop() - comp3CardViews[bottomIndexA].getTop());
+        comp3CardViews[bottomIndexB].bringToFront();
         translateAnimations[1] = new TranslateAnimation(
-                0f, revealViews[1].getLeft() - bottomSlots[bottomIndexB].getLeft(),
-                0f, revealViews[1].getTop() - bottomSlots[bottomIndexB].getTop());
+                0f, pairViews[1].getLeft() - comp3CardViews[bottomIndexB].getLeft(),
+                0f, pairViews[1].getTop() - comp3CardViews[bottomIndexB].getTop());
         translateAnimations[0].setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                bottomSlots[bottomIndexA].setImageResource(cardImageIds[altCardIdsA[bottomIndexA]]);
-                bottomSlots[bottomIndexB].setImageResource(cardImageIds[altCardIdsA[bottomIndexB]]);
+                comp3CardViews[bottomIndexA].setImageResource(cardImageIds[comp3CardIds[bottomIndexA]]);
+                comp3CardViews[bottomIndexB].setImageResource(cardImageIds[comp3CardIds[bottomIndexB]]);
                 if (soundEnabled) {
                     streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 }
@@ -2581,43 +2581,43 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animationSetTopA = new AnimationSet(false);
         animationSetTopA.addAnimation(scaleAnimations[0]);
         animationSetTopA.addAnimation(translateAnimations[0]);
-        bottomSlots[bottomIndexA].startAnimation(animationSetTopA);
+        comp3CardViews[bottomIndexA].startAnimation(animationSetTopA);
         AnimationSet animationSetTopB = new AnimationSet(false);
         animationSetTopB.addAnimation(scaleAnimations[1]);
         animationSetTopB.addAnimation(translateAnimations[1]);
-        bottomSlots[bottomIndexB].startAnimation(animationSetTopB);
+        comp3CardViews[bottomIndexB].startAnimation(animationSetTopB);
     }
 
     /**
-     * Slides a random occupied card of the cardViewsA hand onto a slot position in the cardViewsB
+     * Slides a random occupied card of the comp2CardViews hand onto a slot position in the comp1CardViews
      * hand; its end posts moveMidToTop. The scale runs from 1 to cardWidth2/cardWidth2, so the
      * card keeps its size.
      */
     public void slideRandomMidToTop() {
-        int cardSize = cardIdsA.length;
+        int cardSize = comp1CardIds.length;
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, cardWidth2/cardWidth2, 1.0f, cardHeight2/cardHeight2);
         scaleAnimation.setDuration(animDuration);
-        // targetSlotIndex ends as the last empty slot of cardIdsA that has an occupied slot right
+        // targetSlotIndex ends as the last empty slot of comp1CardIds that has an occupied slot right
         // after it: for ids 5, 99, 99, 7, 99, 99 that is slot 2, and the trailing empties never
         // qualify. If no such gap exists, targetSlotIndex stays at slot 13.
         targetSlotIndex = 13;
         for (int i = 0; i < cardSize; i++) {
-            if (i < cardSize - 1 && cardIdsA[i] == 99 && cardIdsA[i + 1] != 99) {
+            if (i < cardSize - 1 && comp1CardIds[i] == 99 && comp1CardIds[i + 1] != 99) {
                 targetSlotIndex = i;
             }
         }
-        // Draws slots 0 to 13 until it hits an occupied one, so cardIdsB must hold at least one
+        // Draws slots 0 to 13 until it hits an occupied one, so comp2CardIds must hold at least one
         // card or this loop never ends.
         leftAIndex = random.nextInt(14);
-        while (cardIdsB[leftAIndex] == 99) {
+        while (comp2CardIds[leftAIndex] == 99) {
             leftAIndex = random.nextInt(14);
         }
-        cardViewsA[leftAIndex].bringToFront();
-        // The destination is the resting position of cardViewsB[targetSlotIndex], measured from
+        comp2CardViews[leftAIndex].bringToFront();
+        // The destination is the resting position of comp1CardViews[targetSlotIndex], measured from
         // the chosen card's own position.
         TranslateAnimation translateAnimation = new TranslateAnimation(
-                0f, cardViewsB[targetSlotIndex].getLeft() - cardViewsA[leftAIndex].getLeft(),
-                0f, cardViewsB[targetSlotIndex].getTop() - cardViewsA[leftAIndex].getTop());
+                0f, comp1CardViews[targetSlotIndex].getLeft() - comp2CardViews[leftAIndex].getLeft(),
+                0f, comp1CardViews[targetSlotIndex].getTop() - comp2CardViews[leftAIndex].getTop());
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -2640,33 +2640,33 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(translateAnimation);
-        cardViewsA[leftAIndex].startAnimation(animationSet);
+        comp2CardViews[leftAIndex].startAnimation(animationSet);
     }
 
     /**
-     * Same slide, but the random source is an occupied slot of altCardIdsA shown in bottomSlots,
-     * and its end posts moveBottomToTop. The target gap is chosen from cardIdsA exactly as in
+     * Same slide, but the random source is an occupied slot of comp3CardIds shown in comp3CardViews,
+     * and its end posts moveBottomToTop. The target gap is chosen from comp1CardIds exactly as in
      * slideRandomMidToTop.
      */
     public void slideRandomBottomToTop() {
-        int cardSize = cardIdsA.length;
+        int cardSize = comp1CardIds.length;
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, cardWidth2/cardWidth2, 1.0f, cardHeight2/cardHeight2);
         scaleAnimation.setDuration(animDuration);
         targetSlotIndex = 13;
         for (int i = 0; i < cardSize; i++) {
-            if (i < cardSize - 1 && cardIdsA[i] == 99 && cardIdsA[i + 1] != 99) {
+            if (i < cardSize - 1 && comp1CardIds[i] == 99 && comp1CardIds[i + 1] != 99) {
                 targetSlotIndex = i;
             }
         }
         leftAIndex = random.nextInt(14);
-        // Requires at least one occupied slot in altCardIdsA, or the draw repeats forever.
-        while (altCardIdsA[leftAIndex] == 99) {
+        // Requires at least one occupied slot in comp3CardIds, or the draw repeats forever.
+        while (comp3CardIds[leftAIndex] == 99) {
             leftAIndex = random.nextInt(14);
         }
-        bottomSlots[leftAIndex].bringToFront();
+        comp3CardViews[leftAIndex].bringToFront();
         TranslateAnimation translateAnimation = new TranslateAnimation(
-                0f, cardViewsB[targetSlotIndex].getLeft() - bottomSlots[leftAIndex].getLeft(),
-                0f, cardViewsB[targetSlotIndex].getTop() - bottomSlots[leftAIndex].getTop());
+                0f, comp1CardViews[targetSlotIndex].getLeft() - comp3CardViews[leftAIndex].getLeft(),
+                0f, comp1CardViews[targetSlotIndex].getTop() - comp3CardViews[leftAIndex].getTop());
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -2689,7 +2689,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(translateAnimation);
-        bottomSlots[leftAIndex].startAnimation(animationSet);
+        comp3CardViews[leftAIndex].startAnimation(animationSet);
     }
 
 	/*
@@ -2773,16 +2773,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// Lights this seat's indicator and clears the others, touching only indicators of seats
 		// whose hands are not empty.
 		if (!hand1Cleared) {
-			pickedViews[1].setImageResource(R.drawable.player);
+			turnIndicators[1].setImageResource(R.drawable.player);
 		}
 		if (!hand0Cleared) {
-			pickedViews[0].setImageResource(0);
+			turnIndicators[0].setImageResource(0);
 		}
 		if (!hand2Cleared) {
-			pickedViews[2].setImageResource(0);
+			turnIndicators[2].setImageResource(0);
 		}
 		if (!hand3Cleared) {
-			pickedViews[3].setImageResource(0);
+			turnIndicators[3].setImageResource(0);
 		}
 
 		// Draw source follows seat order after COM1: COM2, then COM3, then the user, skipping
@@ -2810,8 +2810,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		scaleAnimation.setDuration(animDuration);
 		// Last empty slot that is followed by a card
 		targetSlotIndex = 13;
-		for (int i = 0; i < cardIdsB.length; i++) {
-			if (i < cardIdsB.length - 1 && cardIdsB[i] == 99 && cardIdsB[i + 1] != 99) {
+		for (int i = 0; i < comp2CardIds.length; i++) {
+			if (i < comp2CardIds.length - 1 && comp2CardIds[i] == 99 && comp2CardIds[i + 1] != 99) {
 				targetSlotIndex = i;
 			}
 		}
@@ -2819,15 +2819,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// only if that hand holds at least one card, and callers choose COM1 only while hand1Cleared
 		// is false.
 		matchSlotB1 = random.nextInt(14);
-		while (cardIdsA[matchSlotB1] == 99) {
+		while (comp1CardIds[matchSlotB1] == 99) {
 			matchSlotB1 = random.nextInt(14);
 		}
-		cardViewsB[matchSlotB1].bringToFront();
+		comp1CardViews[matchSlotB1].bringToFront();
 		// The deltas are the destination slot's position minus the picked card's position in the
 		// parent. Example: slot left 300 and card left 100 give dx 200, moving the card 200 px
 		// right.
-		TranslateAnimation translateAnimation = new TranslateAnimation(0f, cardViewsA[targetSlotIndex].getLeft() - cardViewsB[matchSlotB1].getLeft(), 0f,
-				cardViewsA[targetSlotIndex].getTop() - cardViewsB[matchSlotB1].getTop());
+		TranslateAnimation translateAnimation = new TranslateAnimation(0f, comp2CardViews[targetSlotIndex].getLeft() - comp1CardViews[matchSlotB1].getLeft(), 0f,
+				comp2CardViews[targetSlotIndex].getTop() - comp1CardViews[matchSlotB1].getTop());
 		// Set listener to handle the end of the translation animation
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -2859,7 +2859,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		AnimationSet combinedAnimation = new AnimationSet(false);
 		combinedAnimation.addAnimation(scaleAnimation);
 		combinedAnimation.addAnimation(translateAnimation);
-		cardViewsB[matchSlotB1].startAnimation(combinedAnimation);
+		comp1CardViews[matchSlotB1].startAnimation(combinedAnimation);
 	}
 
 	/**
@@ -2877,20 +2877,20 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		scaleAnimation.setDuration(animDuration);
 		// Last empty slot that is followed by a card
 		targetSlotIndex = 13;
-		for (int i = 0; i < cardIdsB.length; i++) {
-			if (i < cardIdsB.length - 1 && cardIdsB[i] == 99 && cardIdsB[i + 1] != 99) {
+		for (int i = 0; i < comp2CardIds.length; i++) {
+			if (i < comp2CardIds.length - 1 && comp2CardIds[i] == 99 && comp2CardIds[i + 1] != 99) {
 				targetSlotIndex = i;
 			}
 		}
 		matchSlotB1 = random.nextInt(14);
 		// Needs at least one card in COM3's hand; startComp2Turn chooses COM3 only while
 		// hand3Cleared is false.
-		while (altCardIdsA[matchSlotB1] == 99) {
+		while (comp3CardIds[matchSlotB1] == 99) {
 			matchSlotB1 = random.nextInt(14);
 		}
-		bottomSlots[matchSlotB1].bringToFront();
-		TranslateAnimation translateAnimation = new TranslateAnimation(0f, cardViewsA[targetSlotIndex].getLeft() - bottomSlots[matchSlotB1].getLeft(), 0f,
-				cardViewsA[targetSlotIndex].getTop() - bottomSlots[matchSlotB1].getTop());
+		comp3CardViews[matchSlotB1].bringToFront();
+		TranslateAnimation translateAnimation = new TranslateAnimation(0f, comp2CardViews[targetSlotIndex].getLeft() - comp3CardViews[matchSlotB1].getLeft(), 0f,
+				comp2CardViews[targetSlotIndex].getTop() - comp3CardViews[matchSlotB1].getTop());
 		// Set listener to handle the end of the translation animation
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -2916,7 +2916,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		AnimationSet combinedAnimation = new AnimationSet(false);
 		combinedAnimation.addAnimation(scaleAnimation);
 		combinedAnimation.addAnimation(translateAnimation);
-		bottomSlots[matchSlotB1].startAnimation(combinedAnimation);
+		comp3CardViews[matchSlotB1].startAnimation(combinedAnimation);
 	}
 
 	/**
@@ -2946,16 +2946,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	public void startComp2Turn() {
 		// Lights only COM2's indicator, leaving indicators of seats with empty hands untouched.
 		if (!hand2Cleared) {
-			pickedViews[2].setImageResource(R.drawable.player);
+			turnIndicators[2].setImageResource(R.drawable.player);
 		}
 		if (!hand0Cleared) {
-			pickedViews[0].setImageResource(0);
+			turnIndicators[0].setImageResource(0);
 		}
 		if (!hand1Cleared) {
-			pickedViews[1].setImageResource(0);
+			turnIndicators[1].setImageResource(0);
 		}
 		if (!hand3Cleared) {
-			pickedViews[3].setImageResource(0);
+			turnIndicators[3].setImageResource(0);
 		}
 
 		// Draw order after COM2 wraps around the table: COM3, then the user, then COM1. If all are
@@ -3005,18 +3005,18 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		scaleAnimation.setDuration(animDuration);
 		// Last empty slot that is followed by a card
 		targetSlotIndex = 13;
-		for (int i = 0; i < altCardIdsA.length; i++) {
-			if (i < altCardIdsA.length - 1 && altCardIdsA[i] == 99 && altCardIdsA[i + 1] != 99) {
+		for (int i = 0; i < comp3CardIds.length; i++) {
+			if (i < comp3CardIds.length - 1 && comp3CardIds[i] == 99 && comp3CardIds[i + 1] != 99) {
 				targetSlotIndex = i;
 			}
 		}
 		bottomIndexA = random.nextInt(14);
-		while (cardIdsA[bottomIndexA] == 99) {
+		while (comp1CardIds[bottomIndexA] == 99) {
 			bottomIndexA = random.nextInt(14);
 		}
-		cardViewsB[bottomIndexA].bringToFront();
-		TranslateAnimation translateAnimation = new TranslateAnimation(0f, bottomSlots[targetSlotIndex].getLeft() - cardViewsB[bottomIndexA].getLeft(), 0f,
-				bottomSlots[targetSlotIndex].getTop() - cardViewsB[bottomIndexA].getTop());
+		comp1CardViews[bottomIndexA].bringToFront();
+		TranslateAnimation translateAnimation = new TranslateAnimation(0f, comp3CardViews[targetSlotIndex].getLeft() - comp1CardViews[bottomIndexA].getLeft(), 0f,
+				comp3CardViews[targetSlotIndex].getTop() - comp1CardViews[bottomIndexA].getTop());
 		// Set listener to handle the end of the translation animation
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -3042,7 +3042,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		AnimationSet combinedAnimation = new AnimationSet(false);
 		combinedAnimation.addAnimation(scaleAnimation);
 		combinedAnimation.addAnimation(translateAnimation);
-		cardViewsB[bottomIndexA].startAnimation(combinedAnimation);
+		comp1CardViews[bottomIndexA].startAnimation(combinedAnimation);
 	}
 
 	/**
@@ -3060,20 +3060,20 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		scaleAnimation.setDuration(animDuration);
 		// Last empty slot that is followed by a card
 		targetSlotIndex = 13;
-		for (int i = 0; i < altCardIdsA.length; i++) {
-			if (i < altCardIdsA.length - 1 && altCardIdsA[i] == 99 && altCardIdsA[i + 1] != 99) {
+		for (int i = 0; i < comp3CardIds.length; i++) {
+			if (i < comp3CardIds.length - 1 && comp3CardIds[i] == 99 && comp3CardIds[i + 1] != 99) {
 				targetSlotIndex = i;
 			}
 		}
 		bottomIndexA = random.nextInt(14);
 		// Loops until an occupied index of COM2's hand is found; startComp3Turn reaches this
 		// source only while hand2Cleared is false.
-		while (cardIdsB[bottomIndexA] == 99) {
+		while (comp2CardIds[bottomIndexA] == 99) {
 			bottomIndexA = random.nextInt(14);
 		}
-		cardViewsA[bottomIndexA].bringToFront();
-		TranslateAnimation translateAnimation = new TranslateAnimation(0f, bottomSlots[targetSlotIndex].getLeft() - cardViewsA[bottomIndexA].getLeft(), 0f,
-				bottomSlots[targetSlotIndex].getTop() - cardViewsA[bottomIndexA].getTop());
+		comp2CardViews[bottomIndexA].bringToFront();
+		TranslateAnimation translateAnimation = new TranslateAnimation(0f, comp3CardViews[targetSlotIndex].getLeft() - comp2CardViews[bottomIndexA].getLeft(), 0f,
+				comp3CardViews[targetSlotIndex].getTop() - comp2CardViews[bottomIndexA].getTop());
 		// Set listener to handle the end of the translation animation
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -3099,7 +3099,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		AnimationSet combinedAnimation = new AnimationSet(false);
 		combinedAnimation.addAnimation(scaleAnimation);
 		combinedAnimation.addAnimation(translateAnimation);
-		cardViewsA[bottomIndexA].startAnimation(combinedAnimation);
+		comp2CardViews[bottomIndexA].startAnimation(combinedAnimation);
 	}
 
 	/**
@@ -3108,16 +3108,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	public void startComp3Turn() {
 		// Lights only COM3's indicator and clears those of the other seats that still hold cards.
 		if (!hand3Cleared) {
-			pickedViews[3].setImageResource(R.drawable.player);
+			turnIndicators[3].setImageResource(R.drawable.player);
 		}
 		if (!hand0Cleared) {
-			pickedViews[0].setImageResource(0);
+			turnIndicators[0].setImageResource(0);
 		}
 		if (!hand1Cleared) {
-			pickedViews[1].setImageResource(0);
+			turnIndicators[1].setImageResource(0);
 		}
 		if (!hand2Cleared) {
-			pickedViews[2].setImageResource(0);
+			turnIndicators[2].setImageResource(0);
 		}
 
 		// After COM3 the user is next in seat order, then COM1, then COM2.
@@ -3397,24 +3397,24 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			menuLayout.setVisibility(View.GONE);
 			continueButton.setVisibility(View.GONE);
 			gameFrame.setVisibility(View.VISIBLE);
-			// bottomHandCards.length (14) bounds every hand here, since all hand arrays share that
+			// userCardIds.length (14) bounds every hand here, since all hand arrays share that
 			// size.
-			for (int i = 0; i < bottomHandCards.length; i++) {
-				bottomHandViews[i].setImageResource(0);
-				allSlots[i].setImageResource(0);
-				cardViewsB[i].setImageResource(0);
-				cardViewsA[i].setImageResource(0);
-				bottomSlots[i].setImageResource(0);
+			for (int i = 0; i < userCardIds.length; i++) {
+				userCardViews[i].setImageResource(0);
+				comToUserViews[i].setImageResource(0);
+				comp1CardViews[i].setImageResource(0);
+				comp2CardViews[i].setImageResource(0);
+				comp3CardViews[i].setImageResource(0);
 				// 99 is the empty-slot marker that the draw methods test for when they search
 				// hands.
-				bottomHandCards[i] = 99;
-				cardIdsA[i] = 99;
-				cardIdsB[i] = 99;
-				altCardIdsA[i] = 99;
-				bottomHandRanks[i] = 99;
-				cardRanksA[i] = 99;
-				cardRanksB[i] = 99;
-				altCardSuitsA[i] = 99;
+				userCardIds[i] = 99;
+				comp1CardIds[i] = 99;
+				comp2CardIds[i] = 99;
+				comp3CardIds[i] = 99;
+				userCardValues[i] = 99;
+				comp1CardValues[i] = 99;
+				comp2CardValues[i] = 99;
+				comp3CardValues[i] = 99;
 			}
 			// Reset animation/game params
 			animDuration = 350;
@@ -3429,12 +3429,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			// Refills cardImageIdsBackup from cardImageIds before dealing; cardImageIds must hold at least
 			// cardImageIdsBackup.length entries.
 			System.arraycopy(cardImageIds, 0, cardImageIdsBackup, 0, cardImageIdsBackup.length);
-			revealViews[0].setImageResource(0);
-			revealViews[1].setImageResource(0);
-			pickedViews[0].setImageResource(0);
-			pickedViews[1].setImageResource(0);
-			pickedViews[2].setImageResource(0);
-			pickedViews[3].setImageResource(0);
+			pairViews[0].setImageResource(0);
+			pairViews[1].setImageResource(0);
+			turnIndicators[0].setImageResource(0);
+			turnIndicators[1].setImageResource(0);
+			turnIndicators[2].setImageResource(0);
+			turnIndicators[3].setImageResource(0);
 			cardViewRight.setVisibility(View.GONE);
 			// Dealing runs last, after every hand, flag, indicator and hint has been cleared.
 			dealCards();
@@ -3458,14 +3458,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	public void comparePicks(int paramId, int paramIndex) {
 		// A view started with fill-after keeps its animation attached, so a card that is moving or
 		// already moved is not started again.
-		if (bottomHandViews[paramId].getAnimation() == null) {
+		if (userCardViews[paramId].getAnimation() == null) {
 			lastSlot = paramId;
 			movingTargetIndex = paramIndex;
-			bottomHandViews[paramId].bringToFront();
+			userCardViews[paramId].bringToFront();
 			// The deltas are measured from the card's laid-out position; with a pile at left 300
 			// and a card at left 120, the card slides 180 px right.
-			TranslateAnimation anim = new TranslateAnimation(0, (float) userCardViews2[paramIndex].getLeft() - bottomHandViews[paramId].getLeft(), 0,
-					(float) userCardViews2[paramIndex].getTop() - bottomHandViews[paramId].getTop());
+			TranslateAnimation anim = new TranslateAnimation(0, (float) userSlotViews[paramIndex].getLeft() - userCardViews[paramId].getLeft(), 0,
+					(float) userSlotViews[paramIndex].getTop() - userCardViews[paramId].getTop());
 			anim.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
@@ -3487,7 +3487,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			// The view's layout position never changes, so fill-after is what keeps the card drawn
 			// on the pile once the 70 ms move ends.
 			anim.setFillAfter(true);
-			bottomHandViews[paramId].startAnimation(anim);
+			userCardViews[paramId].startAnimation(anim);
 		}
 	}
 
@@ -3529,37 +3529,37 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		difficultyLevel = random.nextInt(4);
 
 		if (difficultyLevel == 0) {
-			bottomHandCards[0] = 52; // joker value
-			bottomHandRanks[0] = bottomHandCards[0];
-			bottomHandViews[0].bringToFront();
+			userCardIds[0] = 52; // joker value
+			userCardValues[0] = userCardIds[0];
+			userCardViews[0].bringToFront();
 			// The joker's face is read from cardImageIdsBackup before its entry is overwritten
 			// with 99; the other three hands show the ura image for every card.
-			int tempImg = cardImageIdsBackup[bottomHandCards[0]];
-			bottomHandViews[0].setImageResource(tempImg);
+			int tempImg = cardImageIdsBackup[userCardIds[0]];
+			userCardViews[0].setImageResource(tempImg);
 			bottomIndex = 1;
 			cardImageIdsBackup[52] = 99;
 			tempBot--;
 		} else if (difficultyLevel == 1) {
-			cardIdsA[0] = 52;
-			cardRanksA[0] = cardIdsA[0];
-			cardViewsB[0].bringToFront();
-			cardViewsB[0].setImageResource(R.drawable.ura);
+			comp1CardIds[0] = 52;
+			comp1CardValues[0] = comp1CardIds[0];
+			comp1CardViews[0].bringToFront();
+			comp1CardViews[0].setImageResource(R.drawable.ura);
 			leftIndex = 1;
 			cardImageIdsBackup[52] = 99;
 			tempL--;
 		} else if (difficultyLevel == 2) {
-			cardIdsB[0] = 52;
-			cardRanksB[0] = cardIdsB[0];
-			cardViewsA[0].bringToFront();
-			cardViewsA[0].setImageResource(R.drawable.ura);
+			comp2CardIds[0] = 52;
+			comp2CardValues[0] = comp2CardIds[0];
+			comp2CardViews[0].bringToFront();
+			comp2CardViews[0].setImageResource(R.drawable.ura);
 			topIndex = 1;
 			cardImageIdsBackup[52] = 99;
 			tempT--;
 		} else if (difficultyLevel == 3) {
-			altCardIdsA[0] = 52;
-			altCardSuitsA[0] = altCardIdsA[0];
-			bottomSlots[0].bringToFront();
-			bottomSlots[0].setImageResource(R.drawable.ura);
+			comp3CardIds[0] = 52;
+			comp3CardValues[0] = comp3CardIds[0];
+			comp3CardViews[0].bringToFront();
+			comp3CardViews[0].setImageResource(R.drawable.ura);
 			rightIndex = 1;
 			cardImageIdsBackup[52] = 99;
 			tempR--;
@@ -3582,21 +3582,21 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			// first 14 cards go to the bottom hand, the next 12 to the left hand, and 13 each to
 			// the top and right hands.
 			if (cardImageIdsBackup[integerList.get(k)] != 99 && tempBot != 0) {
-				bottomHandCards[bottomIndex] = integerList.get(k);
+				userCardIds[bottomIndex] = integerList.get(k);
 				// For example, id 40 falls in the 39..51 block and gets rank 1, the same rank as
 				// ids 1, 14 and 27.
-				if (bottomHandCards[bottomIndex] < 13) {
-					bottomHandRanks[bottomIndex] = bottomHandCards[bottomIndex];
-				} else if (bottomHandCards[bottomIndex] > 12 && bottomHandCards[bottomIndex] < 26) {
-					bottomHandRanks[bottomIndex] = bottomHandCards[bottomIndex] - 13;
-				} else if (bottomHandCards[bottomIndex] > 25 && bottomHandCards[bottomIndex] < 39) {
-					bottomHandRanks[bottomIndex] = bottomHandCards[bottomIndex] - 26;
-				} else if (bottomHandCards[bottomIndex] > 38 && bottomHandCards[bottomIndex] < 52) {
-					bottomHandRanks[bottomIndex] = bottomHandCards[bottomIndex] - 39;
+				if (userCardIds[bottomIndex] < 13) {
+					userCardValues[bottomIndex] = userCardIds[bottomIndex];
+				} else if (userCardIds[bottomIndex] > 12 && userCardIds[bottomIndex] < 26) {
+					userCardValues[bottomIndex] = userCardIds[bottomIndex] - 13;
+				} else if (userCardIds[bottomIndex] > 25 && userCardIds[bottomIndex] < 39) {
+					userCardValues[bottomIndex] = userCardIds[bottomIndex] - 26;
+				} else if (userCardIds[bottomIndex] > 38 && userCardIds[bottomIndex] < 52) {
+					userCardValues[bottomIndex] = userCardIds[bottomIndex] - 39;
 				}
-				bottomHandViews[bottomIndex].bringToFront();
+				userCardViews[bottomIndex].bringToFront();
 				int tempImg = cardImageIdsBackup[integerList.get(k)];
-				bottomHandViews[bottomIndex].setImageResource(tempImg);
+				userCardViews[bottomIndex].setImageResource(tempImg);
 				bottomIndex++;
 				dealtCount++;
 				// Setting the entry to 99 marks the card as dealt; compactBottomHand therefore
@@ -3604,52 +3604,52 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				cardImageIdsBackup[integerList.get(k)] = 99;
 				tempBot--;
 			} else if (cardImageIdsBackup[integerList.get(k)] != 99 && tempL != 0) {
-				cardIdsA[leftIndex] = integerList.get(k);
-				if (cardIdsA[leftIndex] < 13) {
-					cardRanksA[leftIndex] = cardIdsA[leftIndex];
-				} else if (cardIdsA[leftIndex] > 12 && cardIdsA[leftIndex] < 26) {
-					cardRanksA[leftIndex] = cardIdsA[leftIndex] - 13;
-				} else if (cardIdsA[leftIndex] > 25 && cardIdsA[leftIndex] < 39) {
-					cardRanksA[leftIndex] = cardIdsA[leftIndex] - 26;
-				} else if (cardIdsA[leftIndex] > 38 && cardIdsA[leftIndex] < 52) {
-					cardRanksA[leftIndex] = cardIdsA[leftIndex] - 39;
+				comp1CardIds[leftIndex] = integerList.get(k);
+				if (comp1CardIds[leftIndex] < 13) {
+					comp1CardValues[leftIndex] = comp1CardIds[leftIndex];
+				} else if (comp1CardIds[leftIndex] > 12 && comp1CardIds[leftIndex] < 26) {
+					comp1CardValues[leftIndex] = comp1CardIds[leftIndex] - 13;
+				} else if (comp1CardIds[leftIndex] > 25 && comp1CardIds[leftIndex] < 39) {
+					comp1CardValues[leftIndex] = comp1CardIds[leftIndex] - 26;
+				} else if (comp1CardIds[leftIndex] > 38 && comp1CardIds[leftIndex] < 52) {
+					comp1CardValues[leftIndex] = comp1CardIds[leftIndex] - 39;
 				}
-				cardViewsB[leftIndex].bringToFront();
-				cardViewsB[leftIndex].setImageResource(R.drawable.ura);
+				comp1CardViews[leftIndex].bringToFront();
+				comp1CardViews[leftIndex].setImageResource(R.drawable.ura);
 				leftIndex++;
 				dealtCount++;
 				cardImageIdsBackup[integerList.get(k)] = 99;
 				tempL--;
 			} else if (cardImageIdsBackup[integerList.get(k)] != 99 && tempT != 0) {
-				cardIdsB[topIndex] = integerList.get(k);
-				if (cardIdsB[topIndex] < 13) {
-					cardRanksB[topIndex] = cardIdsB[topIndex];
-				} else if (cardIdsB[topIndex] > 12 && cardIdsB[topIndex] < 26) {
-					cardRanksB[topIndex] = cardIdsB[topIndex] - 13;
-				} else if (cardIdsB[topIndex] > 25 && cardIdsB[topIndex] < 39) {
-					cardRanksB[topIndex] = cardIdsB[topIndex] - 26;
-				} else if (cardIdsB[topIndex] > 38 && cardIdsB[topIndex] < 52) {
-					cardRanksB[topIndex] = cardIdsB[topIndex] - 39;
+				comp2CardIds[topIndex] = integerList.get(k);
+				if (comp2CardIds[topIndex] < 13) {
+					comp2CardValues[topIndex] = comp2CardIds[topIndex];
+				} else if (comp2CardIds[topIndex] > 12 && comp2CardIds[topIndex] < 26) {
+					comp2CardValues[topIndex] = comp2CardIds[topIndex] - 13;
+				} else if (comp2CardIds[topIndex] > 25 && comp2CardIds[topIndex] < 39) {
+					comp2CardValues[topIndex] = comp2CardIds[topIndex] - 26;
+				} else if (comp2CardIds[topIndex] > 38 && comp2CardIds[topIndex] < 52) {
+					comp2CardValues[topIndex] = comp2CardIds[topIndex] - 39;
 				}
-				cardViewsA[topIndex].bringToFront();
-				cardViewsA[topIndex].setImageResource(R.drawable.ura);
+				comp2CardViews[topIndex].bringToFront();
+				comp2CardViews[topIndex].setImageResource(R.drawable.ura);
 				topIndex++;
 				dealtCount++;
 				cardImageIdsBackup[integerList.get(k)] = 99;
 				tempT--;
 			} else if (cardImageIdsBackup[integerList.get(k)] != 99 && tempR != 0) {
-				altCardIdsA[rightIndex] = integerList.get(k);
-				if (altCardIdsA[rightIndex] < 13) {
-					altCardSuitsA[rightIndex] = altCardIdsA[rightIndex];
-				} else if (altCardIdsA[rightIndex] > 12 && altCardIdsA[rightIndex] < 26) {
-					altCardSuitsA[rightIndex] = altCardIdsA[rightIndex] - 13;
-				} else if (altCardIdsA[rightIndex] > 25 && altCardIdsA[rightIndex] < 39) {
-					altCardSuitsA[rightIndex] = altCardIdsA[rightIndex] - 26;
-				} else if (altCardIdsA[rightIndex] > 38 && altCardIdsA[rightIndex] < 52) {
-					altCardSuitsA[rightIndex] = altCardIdsA[rightIndex] - 39;
+				comp3CardIds[rightIndex] = integerList.get(k);
+				if (comp3CardIds[rightIndex] < 13) {
+					comp3CardValues[rightIndex] = comp3CardIds[rightIndex];
+				} else if (comp3CardIds[rightIndex] > 12 && comp3CardIds[rightIndex] < 26) {
+					comp3CardValues[rightIndex] = comp3CardIds[rightIndex] - 13;
+				} else if (comp3CardIds[rightIndex] > 25 && comp3CardIds[rightIndex] < 39) {
+					comp3CardValues[rightIndex] = comp3CardIds[rightIndex] - 26;
+				} else if (comp3CardIds[rightIndex] > 38 && comp3CardIds[rightIndex] < 52) {
+					comp3CardValues[rightIndex] = comp3CardIds[rightIndex] - 39;
 				}
-				bottomSlots[rightIndex].bringToFront();
-				bottomSlots[rightIndex].setImageResource(R.drawable.ura);
+				comp3CardViews[rightIndex].bringToFront();
+				comp3CardViews[rightIndex].setImageResource(R.drawable.ura);
 				rightIndex++;
 				dealtCount++;
 				cardImageIdsBackup[integerList.get(k)] = 99;
@@ -3675,26 +3675,26 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		ArrayList<Integer> integerList = new ArrayList<Integer>();
 		// The 99 empties and the joker are shuffled along with the cards, so gaps end up at random
 		// positions until compactBottomHand closes them.
-		for (int i = 0; i < bottomHandCards.length; i++) {
-			integerList.add(bottomHandCards[i]);
-			bottomHandCards[i] = 99;
-			bottomHandRanks[i] = 99;
-			bottomHandViews[i].setImageResource(0);
+		for (int i = 0; i < userCardIds.length; i++) {
+			integerList.add(userCardIds[i]);
+			userCardIds[i] = 99;
+			userCardValues[i] = 99;
+			userCardViews[i].setImageResource(0);
 		}
 		Collections.shuffle(integerList);
 		// refill
-		for (int k = 0; k < bottomHandCards.length; k++) {
-			bottomHandCards[k] = integerList.get(k);
-			if (bottomHandCards[k] < 13) {
-				bottomHandRanks[k] = bottomHandCards[k];
-			} else if (bottomHandCards[k] > 12 && bottomHandCards[k] < 26) {
-				bottomHandRanks[k] = bottomHandCards[k] - 13;
-			} else if (bottomHandCards[k] > 25 && bottomHandCards[k] < 39) {
-				bottomHandRanks[k] = bottomHandCards[k] - 26;
-			} else if (bottomHandCards[k] > 38 && bottomHandCards[k] < 52) {
-				bottomHandRanks[k] = bottomHandCards[k] - 39;
+		for (int k = 0; k < userCardIds.length; k++) {
+			userCardIds[k] = integerList.get(k);
+			if (userCardIds[k] < 13) {
+				userCardValues[k] = userCardIds[k];
+			} else if (userCardIds[k] > 12 && userCardIds[k] < 26) {
+				userCardValues[k] = userCardIds[k] - 13;
+			} else if (userCardIds[k] > 25 && userCardIds[k] < 39) {
+				userCardValues[k] = userCardIds[k] - 26;
+			} else if (userCardIds[k] > 38 && userCardIds[k] < 52) {
+				userCardValues[k] = userCardIds[k] - 39;
 			} else {
-				bottomHandRanks[k] = bottomHandCards[k];
+				userCardValues[k] = userCardIds[k];
 			}
 		}
 		compactBottomHand();
@@ -3715,36 +3715,36 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// Copies the occupied slots in their current order to the front of the temporary arrays,
 		// leaving the rest at 99.
 		for (int i = 0; i < handIds.length; i++) {
-			if (bottomHandCards[i] != 99) {
-				handIds[currentIndex] = bottomHandCards[i];
-				handRanks[currentIndex] = bottomHandRanks[i];
+			if (userCardIds[i] != 99) {
+				handIds[currentIndex] = userCardIds[i];
+				handRanks[currentIndex] = userCardValues[i];
 				currentIndex++;
 			}
 		}
-		for (int emptyCard : bottomHandCards) {
+		for (int emptyCard : userCardIds) {
 			if (emptyCard == 99) {
 				emptyBottomCount++;
 			}
 		}
 		// remove views
-		for (int k = 0; k < bottomHandCards.length; k++) {
-			bottomHandViews[k].setImageResource(0);
+		for (int k = 0; k < userCardIds.length; k++) {
+			userCardViews[k].setImageResource(0);
 		}
 		// clear arrays
-		for (int k = 0; k < bottomHandCards.length; k++) {
-			bottomHandCards[k] = 99;
-			bottomHandRanks[k] = 99;
-			bottomHandViews[k].setImageResource(0);
+		for (int k = 0; k < userCardIds.length; k++) {
+			userCardIds[k] = 99;
+			userCardValues[k] = 99;
+			userCardViews[k].setImageResource(0);
 		}
 		// rearrange tracking card arrays AND update card images, centred in the hand
-		for (int k = (emptyBottomCount / 2); k < bottomHandCards.length; k++) {
-			bottomHandCards[k] = handIds[readIndex];
-			bottomHandRanks[k] = handRanks[readIndex];
-			if (bottomHandCards[k] != 99) {
-				bottomHandViews[k].bringToFront();
+		for (int k = (emptyBottomCount / 2); k < userCardIds.length; k++) {
+			userCardIds[k] = handIds[readIndex];
+			userCardValues[k] = handRanks[readIndex];
+			if (userCardIds[k] != 99) {
+				userCardViews[k].bringToFront();
 				// Faces come from cardImageIds because dealCards has overwritten the dealt entries
 				// of cardImageIdsBackup with 99.
-				bottomHandViews[k].setImageResource(cardImageIds[bottomHandCards[k]]);
+				userCardViews[k].setImageResource(cardImageIds[userCardIds[k]]);
 			}
 			readIndex++;
 		}
@@ -3810,26 +3810,26 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		int[] handRanks = new int[14];
 		// shuffle hand array cards belonging to hand
 		ArrayList<Integer> integerList = new ArrayList<Integer>();
-		for (int i = 0; i < cardIdsA.length; i++) {
-			integerList.add(cardIdsA[i]);
-			cardIdsA[i] = 99;
-			cardRanksA[i] = 99;
-			cardViewsB[i].setImageResource(0);
+		for (int i = 0; i < comp1CardIds.length; i++) {
+			integerList.add(comp1CardIds[i]);
+			comp1CardIds[i] = 99;
+			comp1CardValues[i] = 99;
+			comp1CardViews[i].setImageResource(0);
 		}
 		Collections.shuffle(integerList);
 		// refill
-		for (int k = 0; k < cardIdsA.length; k++) {
-			cardIdsA[k] = integerList.get(k);
-			if (cardIdsA[k] < 13) {
-				cardRanksA[k] = cardIdsA[k];
-			} else if (cardIdsA[k] > 12 && cardIdsA[k] < 26) {
-				cardRanksA[k] = cardIdsA[k] - 13;
-			} else if (cardIdsA[k] > 25 && cardIdsA[k] < 39) {
-				cardRanksA[k] = cardIdsA[k] - 26;
-			} else if (cardIdsA[k] > 38 && cardIdsA[k] < 52) {
-				cardRanksA[k] = cardIdsA[k] - 39;
+		for (int k = 0; k < comp1CardIds.length; k++) {
+			comp1CardIds[k] = integerList.get(k);
+			if (comp1CardIds[k] < 13) {
+				comp1CardValues[k] = comp1CardIds[k];
+			} else if (comp1CardIds[k] > 12 && comp1CardIds[k] < 26) {
+				comp1CardValues[k] = comp1CardIds[k] - 13;
+			} else if (comp1CardIds[k] > 25 && comp1CardIds[k] < 39) {
+				comp1CardValues[k] = comp1CardIds[k] - 26;
+			} else if (comp1CardIds[k] > 38 && comp1CardIds[k] < 52) {
+				comp1CardValues[k] = comp1CardIds[k] - 39;
 			} else {
-				cardRanksA[k] = cardIdsA[k];
+				comp1CardValues[k] = comp1CardIds[k];
 			}
 		}
 		for (int i = 0; i < handIds.length; i++) {
@@ -3840,36 +3840,36 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// always sit at the top end of the temporary arrays.
 		int currentIndex = 13;
 		for (int i = 0; i < handIds.length; i++) {
-			if (cardIdsA[i] != 99) {
-				handIds[currentIndex] = cardIdsA[i];
-				handRanks[currentIndex] = cardRanksA[i];
+			if (comp1CardIds[i] != 99) {
+				handIds[currentIndex] = comp1CardIds[i];
+				handRanks[currentIndex] = comp1CardValues[i];
 				currentIndex--;
 			}
 		}
-		for (int emptyCard : cardIdsA) {
+		for (int emptyCard : comp1CardIds) {
 			if (emptyCard == 99) {
 				emptyLeftCount++;
 			}
 		}
 		// remove views
-		for (int k = 0; k < cardIdsA.length; k++) {
-			cardViewsB[k].setImageResource(0);
+		for (int k = 0; k < comp1CardIds.length; k++) {
+			comp1CardViews[k].setImageResource(0);
 		}
 		// clear arrays
-		for (int k = 0; k < cardIdsA.length; k++) {
-			cardIdsA[k] = 99;
-			cardRanksA[k] = 99;
-			cardViewsB[k].setImageResource(0);
+		for (int k = 0; k < comp1CardIds.length; k++) {
+			comp1CardIds[k] = 99;
+			comp1CardValues[k] = 99;
+			comp1CardViews[k].setImageResource(0);
 		}
 		// rearrange tracking card arrays AND update card images, centred in the hand
-		for (int k = (emptyLeftCount / 2); k < cardIdsA.length; k++) {
-			cardIdsA[k] = handIds[readIndex];
-			cardRanksA[k] = handRanks[readIndex];
-			if (cardIdsA[k] != 99) {
-				cardViewsB[k].bringToFront();
+		for (int k = (emptyLeftCount / 2); k < comp1CardIds.length; k++) {
+			comp1CardIds[k] = handIds[readIndex];
+			comp1CardValues[k] = handRanks[readIndex];
+			if (comp1CardIds[k] != 99) {
+				comp1CardViews[k].bringToFront();
 				// Only occupied slots are redrawn, always with the ura image, so this hand stays
 				// face down.
-				cardViewsB[k].setImageResource(R.drawable.ura);
+				comp1CardViews[k].setImageResource(R.drawable.ura);
 			}
 			readIndex--;
 		}
@@ -3877,7 +3877,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 	/**
 	 * Performs the same shuffle, pack-from-index-13 and centring steps as compactLeftHand, on
-	 * cardIdsB, cardRanksB and the cardViewsA views, leaving the count in emptyTopCount.
+	 * comp2CardIds, comp2CardValues and the comp2CardViews views, leaving the count in emptyTopCount.
 	 */
 	public void compactTopHand() {
 		// get empty card count
@@ -3888,26 +3888,26 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		int[] handRanks = new int[14];
 		// shuffle hand array cards belonging to hand
 		ArrayList<Integer> integerList = new ArrayList<Integer>();
-		for (int i = 0; i < cardIdsB.length; i++) {
-			integerList.add(cardIdsB[i]);
-			cardIdsB[i] = 99;
-			cardRanksB[i] = 99;
-			cardViewsA[i].setImageResource(0);
+		for (int i = 0; i < comp2CardIds.length; i++) {
+			integerList.add(comp2CardIds[i]);
+			comp2CardIds[i] = 99;
+			comp2CardValues[i] = 99;
+			comp2CardViews[i].setImageResource(0);
 		}
 		Collections.shuffle(integerList);
 		// refill
-		for (int k = 0; k < cardIdsB.length; k++) {
-			cardIdsB[k] = integerList.get(k);
-			if (cardIdsB[k] < 13) {
-				cardRanksB[k] = cardIdsB[k];
-			} else if (cardIdsB[k] > 12 && cardIdsB[k] < 26) {
-				cardRanksB[k] = cardIdsB[k] - 13;
-			} else if (cardIdsB[k] > 25 && cardIdsB[k] < 39) {
-				cardRanksB[k] = cardIdsB[k] - 26;
-			} else if (cardIdsB[k] > 38 && cardIdsB[k] < 52) {
-				cardRanksB[k] = cardIdsB[k] - 39;
+		for (int k = 0; k < comp2CardIds.length; k++) {
+			comp2CardIds[k] = integerList.get(k);
+			if (comp2CardIds[k] < 13) {
+				comp2CardValues[k] = comp2CardIds[k];
+			} else if (comp2CardIds[k] > 12 && comp2CardIds[k] < 26) {
+				comp2CardValues[k] = comp2CardIds[k] - 13;
+			} else if (comp2CardIds[k] > 25 && comp2CardIds[k] < 39) {
+				comp2CardValues[k] = comp2CardIds[k] - 26;
+			} else if (comp2CardIds[k] > 38 && comp2CardIds[k] < 52) {
+				comp2CardValues[k] = comp2CardIds[k] - 39;
 			} else {
-				cardRanksB[k] = cardIdsB[k];
+				comp2CardValues[k] = comp2CardIds[k];
 			}
 		}
 		for (int i = 0; i < handIds.length; i++) {
@@ -3918,41 +3918,41 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 		// shift temp arrays for empty gaps
 		for (int i = 0; i < handIds.length; i++) {
-			if (cardIdsB[i] != 99) {
-				handIds[currentIndex] = cardIdsB[i];
-				handRanks[currentIndex] = cardRanksB[i];
+			if (comp2CardIds[i] != 99) {
+				handIds[currentIndex] = comp2CardIds[i];
+				handRanks[currentIndex] = comp2CardValues[i];
 				currentIndex--;
 			}
 		}
-		for (int emptyCard : cardIdsB) {
+		for (int emptyCard : comp2CardIds) {
 			if (emptyCard == 99) {
 				emptyTopCount++;
 			}
 		}
 		// remove views
-		for (int k = 0; k < cardIdsB.length; k++) {
-			cardViewsA[k].setImageResource(0);
+		for (int k = 0; k < comp2CardIds.length; k++) {
+			comp2CardViews[k].setImageResource(0);
 		}
 		// clear arrays
-		for (int k = 0; k < cardIdsB.length; k++) {
-			cardIdsB[k] = 99;
-			cardRanksB[k] = 99;
-			cardViewsA[k].setImageResource(0);
+		for (int k = 0; k < comp2CardIds.length; k++) {
+			comp2CardIds[k] = 99;
+			comp2CardValues[k] = 99;
+			comp2CardViews[k].setImageResource(0);
 		}
 		// rearrange tracking card arrays AND update card images, centred in the hand
-		for (int k = (emptyTopCount / 2); k < cardIdsB.length; k++) {
-			cardIdsB[k] = handIds[readIndex];
-			cardRanksB[k] = handRanks[readIndex];
-			if (cardIdsB[k] != 99) {
-				cardViewsA[k].bringToFront();
-				cardViewsA[k].setImageResource(R.drawable.ura);
+		for (int k = (emptyTopCount / 2); k < comp2CardIds.length; k++) {
+			comp2CardIds[k] = handIds[readIndex];
+			comp2CardValues[k] = handRanks[readIndex];
+			if (comp2CardIds[k] != 99) {
+				comp2CardViews[k].bringToFront();
+				comp2CardViews[k].setImageResource(R.drawable.ura);
 			}
 			readIndex--;
 		}
 	}
 
 	/**
-	 * Performs the same steps as compactLeftHand on altCardIdsA, altCardSuitsA and the bottomSlots
+	 * Performs the same steps as compactLeftHand on comp3CardIds, comp3CardValues and the comp3CardViews
 	 * views, leaving the count in emptyRightCount.
 	 */
 	public void compactRightHand() {
@@ -3964,26 +3964,26 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		int[] handRanks = new int[14];
 		// shuffle hand array cards belonging to hand
 		ArrayList<Integer> integerList = new ArrayList<Integer>();
-		for (int i = 0; i < altCardIdsA.length; i++) {
-			integerList.add(altCardIdsA[i]);
-			altCardIdsA[i] = 99;
-			altCardSuitsA[i] = 99;
-			bottomSlots[i].setImageResource(0);
+		for (int i = 0; i < comp3CardIds.length; i++) {
+			integerList.add(comp3CardIds[i]);
+			comp3CardIds[i] = 99;
+			comp3CardValues[i] = 99;
+			comp3CardViews[i].setImageResource(0);
 		}
 		Collections.shuffle(integerList);
 		// refill
-		for (int k = 0; k < altCardIdsA.length; k++) {
-			altCardIdsA[k] = integerList.get(k);
-			if (altCardIdsA[k] < 13) {
-				altCardSuitsA[k] = altCardIdsA[k];
-			} else if (altCardIdsA[k] > 12 && altCardIdsA[k] < 26) {
-				altCardSuitsA[k] = altCardIdsA[k] - 13;
-			} else if (altCardIdsA[k] > 25 && altCardIdsA[k] < 39) {
-				altCardSuitsA[k] = altCardIdsA[k] - 26;
-			} else if (altCardIdsA[k] > 38 && altCardIdsA[k] < 52) {
-				altCardSuitsA[k] = altCardIdsA[k] - 39;
+		for (int k = 0; k < comp3CardIds.length; k++) {
+			comp3CardIds[k] = integerList.get(k);
+			if (comp3CardIds[k] < 13) {
+				comp3CardValues[k] = comp3CardIds[k];
+			} else if (comp3CardIds[k] > 12 && comp3CardIds[k] < 26) {
+				comp3CardValues[k] = comp3CardIds[k] - 13;
+			} else if (comp3CardIds[k] > 25 && comp3CardIds[k] < 39) {
+				comp3CardValues[k] = comp3CardIds[k] - 26;
+			} else if (comp3CardIds[k] > 38 && comp3CardIds[k] < 52) {
+				comp3CardValues[k] = comp3CardIds[k] - 39;
 			} else {
-				altCardSuitsA[k] = altCardIdsA[k];
+				comp3CardValues[k] = comp3CardIds[k];
 			}
 		}
 		for (int i = 0; i < handIds.length; i++) {
@@ -3993,35 +3993,35 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		int currentIndex = 13;
 		// shift temp arrays for empty gaps
 		for (int i = 0; i < handIds.length; i++) {
-			if (altCardIdsA[i] != 99) {
-				handIds[currentIndex] = altCardIdsA[i];
-				handRanks[currentIndex] = altCardSuitsA[i];
+			if (comp3CardIds[i] != 99) {
+				handIds[currentIndex] = comp3CardIds[i];
+				handRanks[currentIndex] = comp3CardValues[i];
 				currentIndex--;
 			}
 		}
 		// track empty card count
-		for (int emptyCard : altCardIdsA) {
+		for (int emptyCard : comp3CardIds) {
 			if (emptyCard == 99) {
 				emptyRightCount++;
 			}
 		}
 		// remove views
-		for (int k = 0; k < altCardIdsA.length; k++) {
-			bottomSlots[k].setImageResource(0);
+		for (int k = 0; k < comp3CardIds.length; k++) {
+			comp3CardViews[k].setImageResource(0);
 		}
 		// clear arrays
-		for (int k = 0; k < altCardIdsA.length; k++) {
-			altCardIdsA[k] = 99;
-			altCardSuitsA[k] = 99;
-			bottomSlots[k].setImageResource(0);
+		for (int k = 0; k < comp3CardIds.length; k++) {
+			comp3CardIds[k] = 99;
+			comp3CardValues[k] = 99;
+			comp3CardViews[k].setImageResource(0);
 		}
 		// rearrange tracking card arrays AND update card images, centred in the hand
-		for (int k = (emptyRightCount / 2); k < altCardIdsA.length; k++) {
-			altCardIdsA[k] = handIds[readIndex];
-			altCardSuitsA[k] = handRanks[readIndex];
-			if (altCardIdsA[k] != 99) {
-				bottomSlots[k].bringToFront();
-				bottomSlots[k].setImageResource(R.drawable.ura);
+		for (int k = (emptyRightCount / 2); k < comp3CardIds.length; k++) {
+			comp3CardIds[k] = handIds[readIndex];
+			comp3CardValues[k] = handRanks[readIndex];
+			if (comp3CardIds[k] != 99) {
+				comp3CardViews[k].bringToFront();
+				comp3CardViews[k].setImageResource(R.drawable.ura);
 			}
 			readIndex--;
 		}
@@ -4040,12 +4040,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		anim[1].setDuration(animDuration);
 		// translate both matched cards to their reveal views
 		TranslateAnimation[] transAnim = new TranslateAnimation[2];
-		bottomHandViews[draggedIndex].bringToFront();
-		transAnim[0] = new TranslateAnimation(0, (float) revealViews[0].getLeft() - bottomHandViews[draggedIndex].getLeft(), 0,
-				(float) revealViews[0].getTop() - bottomHandViews[draggedIndex].getTop());
-		bottomHandViews[matchIndexB].bringToFront();
-		transAnim[1] = new TranslateAnimation(0, (float) revealViews[1].getLeft() - bottomHandViews[matchIndexB].getLeft(), 0,
-				(float) revealViews[1].getTop() - bottomHandViews[matchIndexB].getTop());
+		userCardViews[draggedIndex].bringToFront();
+		transAnim[0] = new TranslateAnimation(0, (float) pairViews[0].getLeft() - userCardViews[draggedIndex].getLeft(), 0,
+				(float) pairViews[0].getTop() - userCardViews[draggedIndex].getTop());
+		userCardViews[matchIndexB].bringToFront();
+		transAnim[1] = new TranslateAnimation(0, (float) pairViews[1].getLeft() - userCardViews[matchIndexB].getLeft(), 0,
+				(float) pairViews[1].getTop() - userCardViews[matchIndexB].getTop());
 		// play the sound on start, continue with the pair removal on end
 		transAnim[0].setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -4075,12 +4075,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		AnimationSet animDrawSet = new AnimationSet(false);
 		animDrawSet.addAnimation(anim[0]);
 		animDrawSet.addAnimation(transAnim[0]);
-		bottomHandViews[draggedIndex].startAnimation(animDrawSet);
+		userCardViews[draggedIndex].startAnimation(animDrawSet);
 
 		AnimationSet animDrawSet2 = new AnimationSet(false);
 		animDrawSet2.addAnimation(anim[1]);
 		animDrawSet2.addAnimation(transAnim[1]);
-		bottomHandViews[matchIndexB].startAnimation(animDrawSet2);
+		userCardViews[matchIndexB].startAnimation(animDrawSet2);
 	}
 
     /*
@@ -4102,7 +4102,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
     /**
      * Animates the pair found by findMatchInSlotsA and reads leftAIndex and leftBIndex, which must
-     * already be set; the views come from cardViewsB, while the faces come from cardIdsA at the
+     * already be set; the views come from comp1CardViews, while the faces come from comp1CardIds at the
      * same indices.
      */
     public void moveFirstPairToTable() {
@@ -4118,19 +4118,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
         TranslateAnimation translateAnimation1;
         TranslateAnimation translateAnimation2;
         // Raising each card before it moves keeps it drawn above its neighbours along the way.
-        cardViewsB[leftAIndex].bringToFront();
+        comp1CardViews[leftAIndex].bringToFront();
         // Offsets are absolute pixels, target minus current position: a card at left 100 heading
         // to a reveal spot at left 300 shifts by 200.
-        translateAnimation1 = new TranslateAnimation(0, revealViews[0].getLeft() - cardViewsB[leftAIndex].getLeft(), 0, revealViews[0].getTop() - cardViewsB[leftAIndex].getTop());
-        cardViewsB[leftBIndex].bringToFront();
-        translateAnimation2 = new TranslateAnimation(0, revealViews[1].getLeft() - cardViewsB[leftBIndex].getLeft(), 0, revealViews[1].getTop() - cardViewsB[leftBIndex].getTop());
+        translateAnimation1 = new TranslateAnimation(0, pairViews[0].getLeft() - comp1CardViews[leftAIndex].getLeft(), 0, pairViews[0].getTop() - comp1CardViews[leftAIndex].getTop());
+        comp1CardViews[leftBIndex].bringToFront();
+        translateAnimation2 = new TranslateAnimation(0, pairViews[1].getLeft() - comp1CardViews[leftBIndex].getLeft(), 0, pairViews[1].getTop() - comp1CardViews[leftBIndex].getTop());
         // Only the first card's move carries a listener; because both moves share animDuration,
         // its start and end stand for the whole pair.
         translateAnimation1.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation a) {
                 // Both faces are set at the start, so the pair turns face up before it travels.
-                cardViewsB[leftAIndex].setImageResource(cardImageIds[cardIdsA[leftAIndex]]);
-                cardViewsB[leftBIndex].setImageResource(cardImageIds[cardIdsA[leftBIndex]]);
+                comp1CardViews[leftAIndex].setImageResource(cardImageIds[comp1CardIds[leftAIndex]]);
+                comp1CardViews[leftBIndex].setImageResource(cardImageIds[comp1CardIds[leftBIndex]]);
                 if (soundEnabled) {
                     // Plays at full volume on both channels, priority 0, no loop and normal rate;
                     // the returned stream id is kept in streamId.
@@ -4158,16 +4158,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animSet1 = new AnimationSet(false);
         animSet1.addAnimation(scaleAnimation1);
         animSet1.addAnimation(translateAnimation1);
-        cardViewsB[leftAIndex].startAnimation(animSet1);
+        comp1CardViews[leftAIndex].startAnimation(animSet1);
         AnimationSet animSet2 = new AnimationSet(false);
         animSet2.addAnimation(scaleAnimation2);
         animSet2.addAnimation(translateAnimation2);
-        cardViewsB[leftBIndex].startAnimation(animSet2);
+        comp1CardViews[leftBIndex].startAnimation(animSet2);
     }
 
     /**
-     * Follows the same flow for the pair from findMatchInSlotsB: views come from cardViewsA at
-     * matchSlotB1 and matchSlotB2, faces come from cardIdsB, and removeMiddlePairTask is posted
+     * Follows the same flow for the pair from findMatchInSlotsB: views come from comp2CardViews at
+     * matchSlotB1 and matchSlotB2, faces come from comp2CardIds, and removeMiddlePairTask is posted
      * when the move ends.
      */
     public void moveSecondPairToTable() {
@@ -4179,14 +4179,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
         TranslateAnimation translateAnimation1;
         TranslateAnimation translateAnimation2;
-        cardViewsA[matchSlotB1].bringToFront();
-        translateAnimation1 = new TranslateAnimation(0, revealViews[0].getLeft() - cardViewsA[matchSlotB1].getLeft(), 0, revealViews[0].getTop() - cardViewsA[matchSlotB1].getTop());
-        cardViewsA[matchSlotB2].bringToFront();
-        translateAnimation2 = new TranslateAnimation(0, revealViews[1].getLeft() - cardViewsA[matchSlotB2].getLeft(), 0, revealViews[1].getTop() - cardViewsA[matchSlotB2].getTop());
+        comp2CardViews[matchSlotB1].bringToFront();
+        translateAnimation1 = new TranslateAnimation(0, pairViews[0].getLeft() - comp2CardViews[matchSlotB1].getLeft(), 0, pairViews[0].getTop() - comp2CardViews[matchSlotB1].getTop());
+        comp2CardViews[matchSlotB2].bringToFront();
+        translateAnimation2 = new TranslateAnimation(0, pairViews[1].getLeft() - comp2CardViews[matchSlotB2].getLeft(), 0, pairViews[1].getTop() - comp2CardViews[matchSlotB2].getTop());
         translateAnimation1.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation a) {
-                cardViewsA[matchSlotB1].setImageResource(cardImageIds[cardIdsB[matchSlotB1]]);
-                cardViewsA[matchSlotB2].setImageResource(cardImageIds[cardIdsB[matchSlotB2]]);
+                comp2CardViews[matchSlotB1].setImageResource(cardImageIds[comp2CardIds[matchSlotB1]]);
+                comp2CardViews[matchSlotB2].setImageResource(cardImageIds[comp2CardIds[matchSlotB2]]);
                 if (soundEnabled) {
                     streamId = soundPool.play(soundId, 1, 1, 0, 0, 1);
                 }
@@ -4206,16 +4206,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animSet1 = new AnimationSet(false);
         animSet1.addAnimation(scaleAnimation1);
         animSet1.addAnimation(translateAnimation1);
-        cardViewsA[matchSlotB1].startAnimation(animSet1);
+        comp2CardViews[matchSlotB1].startAnimation(animSet1);
         AnimationSet animSet2 = new AnimationSet(false);
         animSet2.addAnimation(scaleAnimation2);
         animSet2.addAnimation(translateAnimation2);
-        cardViewsA[matchSlotB2].startAnimation(animSet2);
+        comp2CardViews[matchSlotB2].startAnimation(animSet2);
     }
 
     /**
-     * Follows the same flow for the pair from findMatchInSlotsC: views come from bottomSlots at
-     * bottomIndexA and bottomIndexB, faces come from altCardIdsA, and removeRightPairTask is
+     * Follows the same flow for the pair from findMatchInSlotsC: views come from comp3CardViews at
+     * bottomIndexA and bottomIndexB, faces come from comp3CardIds, and removeRightPairTask is
      * posted at the end.
      */
     public void moveThirdPairToTable() {
@@ -4227,16 +4227,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
         TranslateAnimation translateAnimation1;
         TranslateAnimation translateAnimation2;
-        bottomSlots[bottomIndexA].bringToFront();
-        translateAnimation1 = new TranslateAnimation(0, revealViews[0].getLeft() - bottomSlots[bottomIndexA].getLeft(), 0, revealViews[0].getTop() - bottomSlots[bottomIndexA].getTop());
-        bottomSlots[bottomIndexB].bringToFront();
-        translateAnimation2 = new TranslateAnimation(0, revealViews[1].getLeft() - bottomSlots[bottomIndexB].getLeft(), 0, revealViews[1].getTop() - bottomSlots[bottomIndexB].getTop());
+        comp3CardViews[bottomIndexA].bringToFront();
+        translateAnimation1 = new TranslateAnimation(0, pairViews[0].getLeft() - comp3CardViews[bottomIndexA].getLeft(), 0, pairViews[0].getTop() - comp3CardViews[bottomIndexA].getTop());
+        comp3CardViews[bottomIndexB].bringToFront();
+        translateAnimation2 = new TranslateAnimation(0, pairViews[1].getLeft() - comp3CardViews[bottomIndexB].getLeft(), 0, pairViews[1].getTop() - comp3CardViews[bottomIndexB].getTop());
         translateAnimation1.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation a) {
-                // Faces for the bottom slots come from altCardIdsA, the array the C scan checks
+                // Faces for the bottom slots come from comp3CardIds, the array the C scan checks
                 // for 99.
-                bottomSlots[bottomIndexA].setImageResource(cardImageIds[altCardIdsA[bottomIndexA]]);
-                bottomSlots[bottomIndexB].setImageResource(cardImageIds[altCardIdsA[bottomIndexB]]);
+                comp3CardViews[bottomIndexA].setImageResource(cardImageIds[comp3CardIds[bottomIndexA]]);
+                comp3CardViews[bottomIndexB].setImageResource(cardImageIds[comp3CardIds[bottomIndexB]]);
                 if (soundEnabled) {
                     streamId = soundPool.play(soundId, 1, 1, 0, 0, 1);
                 }
@@ -4256,26 +4256,26 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animSet1 = new AnimationSet(false);
         animSet1.addAnimation(scaleAnimation1);
         animSet1.addAnimation(translateAnimation1);
-        bottomSlots[bottomIndexA].startAnimation(animSet1);
+        comp3CardViews[bottomIndexA].startAnimation(animSet1);
         AnimationSet animSet2 = new AnimationSet(false);
         animSet2.addAnimation(scaleAnimation2);
         animSet2.addAnimation(translateAnimation2);
-        bottomSlots[bottomIndexB].startAnimation(animSet2);
+        comp3CardViews[bottomIndexB].startAnimation(animSet2);
     }
 
     // 99 marks an empty slot in a hand
     public void findMatchInSlotsD() {
-        // Looks for a pair in the bottom hand by equal bottomHandRanks. On a hit it stores the two
+        // Looks for a pair in the bottom hand by equal userCardValues. On a hit it stores the two
         // slots in draggedIndex and matchIndexB and calls animateMatch, and the scan ring stops
         // here.
         boolean matchFound = false;
         // Every ordered pair is tried, but the first hit always has i below j, because a pair with
         // j below i would already have been found when the outer loop was at j. With ranks 5, 3, 5
         // in slots 0 to 2, the hit is i = 0, j = 2.
-        for (int i = 0; i < bottomHandCards.length; i++) {
-            for (int j = 0; j < bottomHandCards.length; j++) {
-                if (i != j && bottomHandCards[i] != 99 && bottomHandCards[j] != 99) {
-                    if (bottomHandRanks[i] == bottomHandRanks[j]) {
+        for (int i = 0; i < userCardIds.length; i++) {
+            for (int j = 0; j < userCardIds.length; j++) {
+                if (i != j && userCardIds[i] != 99 && userCardIds[j] != 99) {
+                    if (userCardValues[i] == userCardValues[j]) {
                         matchFound = true;
                         draggedIndex = i;
                         matchIndexB = j;
@@ -4320,15 +4320,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Pairs slots in cardIdsA that have equal cardRanksA, records them in leftAIndex and
+     * Pairs slots in comp1CardIds that have equal comp1CardValues, records them in leftAIndex and
      * leftBIndex, then starts moveFirstPairToTable.
      */
     public void findMatchInSlotsA() {
         boolean matchFound = false;
-        for (int i = 0; i < cardIdsA.length; i++) {
-            for (int j = 0; j < cardIdsA.length; j++) {
-                if (i != j && cardIdsA[i] != 99 && cardIdsA[j] != 99) {
-                    if (cardRanksA[i] == cardRanksA[j]) {
+        for (int i = 0; i < comp1CardIds.length; i++) {
+            for (int j = 0; j < comp1CardIds.length; j++) {
+                if (i != j && comp1CardIds[i] != 99 && comp1CardIds[j] != 99) {
+                    if (comp1CardValues[i] == comp1CardValues[j]) {
                         matchFound = true;
                         leftAIndex = i;
                         leftBIndex = j;
@@ -4353,15 +4353,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Pairs slots in cardIdsB that have equal cardRanksB, stores them in matchSlotB1 and
+     * Pairs slots in comp2CardIds that have equal comp2CardValues, stores them in matchSlotB1 and
      * matchSlotB2, then starts moveSecondPairToTable.
      */
     public void findMatchInSlotsB() {
         boolean matchFound = false;
-        for (int i = 0; i < cardIdsB.length; i++) {
-            for (int j = 0; j < cardIdsB.length; j++) {
-                if (i != j && cardIdsB[i] != 99 && cardIdsB[j] != 99) {
-                    if (cardRanksB[i] == cardRanksB[j]) {
+        for (int i = 0; i < comp2CardIds.length; i++) {
+            for (int j = 0; j < comp2CardIds.length; j++) {
+                if (i != j && comp2CardIds[i] != 99 && comp2CardIds[j] != 99) {
+                    if (comp2CardValues[i] == comp2CardValues[j]) {
                         matchFound = true;
                         matchSlotB1 = i;
                         matchSlotB2 = j;
@@ -4385,15 +4385,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Pairs non-empty slots of altCardIdsA whose altCardSuitsA values are equal, stores them in
+     * Pairs non-empty slots of comp3CardIds whose comp3CardValues values are equal, stores them in
      * bottomIndexA and bottomIndexB, then starts moveThirdPairToTable.
      */
     public void findMatchInSlotsC() {
         boolean matchFound = false;
-        for (int i = 0; i < altCardIdsA.length; i++) {
-            for (int j = 0; j < altCardIdsA.length; j++) {
-                if (i != j && altCardIdsA[i] != 99 && altCardIdsA[j] != 99) {
-                    if (altCardSuitsA[i] == altCardSuitsA[j]) {
+        for (int i = 0; i < comp3CardIds.length; i++) {
+            for (int j = 0; j < comp3CardIds.length; j++) {
+                if (i != j && comp3CardIds[i] != 99 && comp3CardIds[j] != 99) {
+                    if (comp3CardValues[i] == comp3CardValues[j]) {
                         matchFound = true;
                         bottomIndexA = i;
                         bottomIndexB = j;
@@ -4422,26 +4422,26 @@ public class MainActivity extends Activity implements View.OnClickListener{
         // ImageViewComToUser01 to ImageViewComToUser14 map to slots 0 to 13, and every card tap
         // follows the same pattern.
         switch (view.getId()) {
-            // A tap counts only when animationDone is true and the slot's faceUpFlags entry is not
+            // A tap counts only when animationDone is true and the slot's tableCardIds entry is not
             // 99. The card goes to the first hand not yet cleared, checked in the order hand1,
             // hand2, hand3, and if all three are cleared the tap is ignored. Clearing
             // animationDone before the take call blocks further taps until it is set true again.
             case R.id.ImageViewComToUser01:
                 if (animationDone) {
                     if (!hand1Cleared) {
-                        if (faceUpFlags[0] != 99) {
+                        if (tableCardIds[0] != 99) {
                             draggedIndex = 0;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
-                        if (faceUpFlags[0] != 99) {
+                        if (tableCardIds[0] != 99) {
                             draggedIndex = 0;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
-                        if (faceUpFlags[0] != 99) {
+                        if (tableCardIds[0] != 99) {
                             draggedIndex = 0;
                             animationDone = false;
                             takeCardFromComputer3();
@@ -4452,19 +4452,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
             case R.id.ImageViewComToUser02:
                 if (animationDone) {
                     if (!hand1Cleared) {
-                        if (faceUpFlags[1] != 99) {
+                        if (tableCardIds[1] != 99) {
                             draggedIndex = 1;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
-                        if (faceUpFlags[1] != 99) {
+                        if (tableCardIds[1] != 99) {
                             draggedIndex = 1;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
-                        if (faceUpFlags[1] != 99) {
+                        if (tableCardIds[1] != 99) {
                             draggedIndex = 1;
                             animationDone = false;
                             takeCardFromComputer3();
@@ -4476,19 +4476,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (animationDone) {
 
                     if (!hand1Cleared) {
-                        if (faceUpFlags[2] != 99) {
+                        if (tableCardIds[2] != 99) {
                             draggedIndex = 2;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
-                        if (faceUpFlags[2] != 99) {
+                        if (tableCardIds[2] != 99) {
                             draggedIndex = 2;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
-                        if (faceUpFlags[2] != 99) {
+                        if (tableCardIds[2] != 99) {
                             draggedIndex = 2;
                             animationDone = false;
                             takeCardFromComputer3();
@@ -4499,19 +4499,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
             case R.id.ImageViewComToUser04:
                 if (animationDone) {
                     if (!hand1Cleared) {
-                        if (faceUpFlags[3] != 99) {
+                        if (tableCardIds[3] != 99) {
                             draggedIndex = 3;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
-                        if (faceUpFlags[3] != 99) {
+                        if (tableCardIds[3] != 99) {
                             draggedIndex = 3;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
-                        if (faceUpFlags[3] != 99) {
+                        if (tableCardIds[3] != 99) {
                             draggedIndex = 3;
                             animationDone = false;
                             takeCardFromComputer3();
@@ -4522,19 +4522,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
             case R.id.ImageViewComToUser05:
                 if (animationDone) {
                     if (!hand1Cleared) {
-                        if (faceUpFlags[4] != 99) {
+                        if (tableCardIds[4] != 99) {
                             draggedIndex = 4;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
-                        if (faceUpFlags[4] != 99) {
+                        if (tableCardIds[4] != 99) {
                             draggedIndex = 4;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
-                        if (faceUpFlags[4] != 99) {
+                        if (tableCardIds[4] != 99) {
                             draggedIndex = 4;
                             animationDone = false;
                             takeCardFromComputer3();
@@ -4545,19 +4545,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
             case R.id.ImageViewComToUser06:
                 if (animationDone) {
                     if (!hand1Cleared) {
-                        if (faceUpFlags[5] != 99) {
+                        if (tableCardIds[5] != 99) {
                             draggedIndex = 5;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
-                        if (faceUpFlags[5] != 99) {
+                        if (tableCardIds[5] != 99) {
                             draggedIndex = 5;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
-                        if (faceUpFlags[5] != 99) {
+                        if (tableCardIds[5] != 99) {
                             draggedIndex = 5;
                             animationDone = false;
                             takeCardFromComputer3();
@@ -4568,19 +4568,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
             case R.id.ImageViewComToUser07:
                 if (animationDone) {
                     if (!hand1Cleared) {
-                        if (faceUpFlags[6] != 99) {
+                        if (tableCardIds[6] != 99) {
                             draggedIndex = 6;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
-                        if (faceUpFlags[6] != 99) {
+                        if (tableCardIds[6] != 99) {
                             draggedIndex = 6;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
-                        if (faceUpFlags[6] != 99) {
+                        if (tableCardIds[6] != 99) {
                             draggedIndex = 6;
                             animationDone = false;
                             takeCardFromComputer3();
@@ -4591,19 +4591,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
             case R.id.ImageViewComToUser08:
                 if (animationDone) {
                     if (!hand1Cleared) {
-                        if (faceUpFlags[7] != 99) {
+                        if (tableCardIds[7] != 99) {
                             draggedIndex = 7;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
-                        if (faceUpFlags[7] != 99) {
+                        if (tableCardIds[7] != 99) {
                             draggedIndex = 7;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
-                        if (faceUpFlags[7] != 99) {
+                        if (tableCardIds[7] != 99) {
                             draggedIndex = 7;
                             animationDone = false;
                             takeCardFromComputer3();
@@ -4614,19 +4614,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
             case R.id.ImageViewComToUser09:
                 if (animationDone) {
                     if (!hand1Cleared) {
-                        if (faceUpFlags[8] != 99) {
+                        if (tableCardIds[8] != 99) {
                             draggedIndex = 8;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
-                        if (faceUpFlags[8] != 99) {
+                        if (tableCardIds[8] != 99) {
                             draggedIndex = 8;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
-                        if (faceUpFlags[8] != 99) {
+                        if (tableCardIds[8] != 99) {
                             draggedIndex = 8;
                             animationDone = false;
                             takeCardFromComputer3();
@@ -4637,19 +4637,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
             case R.id.ImageViewComToUser10:
                 if (animationDone) {
                     if (!hand1Cleared) {
-                        if (faceUpFlags[9] != 99) {
+                        if (tableCardIds[9] != 99) {
                             draggedIndex = 9;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
-                        if (faceUpFlags[9] != 99) {
+                        if (tableCardIds[9] != 99) {
                             draggedIndex = 9;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
-                        if (faceUpFlags[9] != 99) {
+                        if (tableCardIds[9] != 99) {
                             draggedIndex = 9;
                             animationDone = false;
                             takeCardFromComputer3();
@@ -4660,19 +4660,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
             case R.id.ImageViewComToUser11:
                 if (animationDone) {
                     if (!hand1Cleared) {
-                        if (faceUpFlags[10] != 99) {
+                        if (tableCardIds[10] != 99) {
                             draggedIndex = 10;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
-                        if (faceUpFlags[10] != 99) {
+                        if (tableCardIds[10] != 99) {
                             draggedIndex = 10;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
-                        if (faceUpFlags[10] != 99) {
+                        if (tableCardIds[10] != 99) {
                             draggedIndex = 10;
                             animationDone = false;
                             takeCardFromComputer3();
@@ -4683,19 +4683,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
             case R.id.ImageViewComToUser12:
                 if (animationDone) {
                     if (!hand1Cleared) {
-                        if (faceUpFlags[11] != 99) {
+                        if (tableCardIds[11] != 99) {
                             draggedIndex = 11;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
-                        if (faceUpFlags[11] != 99) {
+                        if (tableCardIds[11] != 99) {
                             draggedIndex = 11;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
-                        if (faceUpFlags[11] != 99) {
+                        if (tableCardIds[11] != 99) {
                             draggedIndex = 11;
                             animationDone = false;
                             takeCardFromComputer3();
@@ -4706,19 +4706,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
             case R.id.ImageViewComToUser13:
                 if (animationDone) {
                     if (!hand1Cleared) {
-                        if (faceUpFlags[12] != 99) {
+                        if (tableCardIds[12] != 99) {
                             draggedIndex = 12;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
-                        if (faceUpFlags[12] != 99) {
+                        if (tableCardIds[12] != 99) {
                             draggedIndex = 12;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
-                        if (faceUpFlags[12] != 99) {
+                        if (tableCardIds[12] != 99) {
                             draggedIndex = 12;
                             animationDone = false;
                             takeCardFromComputer3();
@@ -4731,19 +4731,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
             case R.id.ImageViewComToUser14:
                 if (animationDone) {
                     if (!hand1Cleared) {
-                        if (faceUpFlags[13] != 99) {
+                        if (tableCardIds[13] != 99) {
                             draggedIndex = 13;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
-                        if (faceUpFlags[13] != 99) {
+                        if (tableCardIds[13] != 99) {
                             draggedIndex = 13;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
-                        if (faceUpFlags[13] != 99) {
+                        if (tableCardIds[13] != 99) {
                             draggedIndex = 13;
                             animationDone = false;
                             takeCardFromComputer3();
@@ -4912,120 +4912,120 @@ public class MainActivity extends Activity implements View.OnClickListener{
         menuButton.setVisibility(View.GONE);
 		// Element j is bound to the ImageViewUser id numbered j+1, so array order follows screen
 		// order; the player's hand views get no click listener.
-		bottomHandViews[0] = (ImageView)findViewById(R.id.ImageViewUser01);
-        bottomHandViews[1]  = (ImageView)findViewById(R.id.ImageViewUser02);
-        bottomHandViews[2]  = (ImageView)findViewById(R.id.ImageViewUser03);
-        bottomHandViews[3] = (ImageView)findViewById(R.id.ImageViewUser04);
-        bottomHandViews[4] = (ImageView)findViewById(R.id.ImageViewUser05);
-        bottomHandViews[5] = (ImageView)findViewById(R.id.ImageViewUser06);
-        bottomHandViews[6] = (ImageView)findViewById(R.id.ImageViewUser07);
-        bottomHandViews[7] = (ImageView)findViewById(R.id.ImageViewUser08);
-        bottomHandViews[8] = (ImageView)findViewById(R.id.ImageViewUser09);
-        bottomHandViews[9] = (ImageView)findViewById(R.id.ImageViewUser10);
-        bottomHandViews[10]  = (ImageView)findViewById(R.id.ImageViewUser11);
-        bottomHandViews[11] = (ImageView)findViewById(R.id.ImageViewUser12);
-        bottomHandViews[12] = (ImageView)findViewById(R.id.ImageViewUser13);
-        bottomHandViews[13]  = (ImageView)findViewById(R.id.ImageViewUser14);
+		userCardViews[0] = (ImageView)findViewById(R.id.ImageViewUser01);
+        userCardViews[1]  = (ImageView)findViewById(R.id.ImageViewUser02);
+        userCardViews[2]  = (ImageView)findViewById(R.id.ImageViewUser03);
+        userCardViews[3] = (ImageView)findViewById(R.id.ImageViewUser04);
+        userCardViews[4] = (ImageView)findViewById(R.id.ImageViewUser05);
+        userCardViews[5] = (ImageView)findViewById(R.id.ImageViewUser06);
+        userCardViews[6] = (ImageView)findViewById(R.id.ImageViewUser07);
+        userCardViews[7] = (ImageView)findViewById(R.id.ImageViewUser08);
+        userCardViews[8] = (ImageView)findViewById(R.id.ImageViewUser09);
+        userCardViews[9] = (ImageView)findViewById(R.id.ImageViewUser10);
+        userCardViews[10]  = (ImageView)findViewById(R.id.ImageViewUser11);
+        userCardViews[11] = (ImageView)findViewById(R.id.ImageViewUser12);
+        userCardViews[12] = (ImageView)findViewById(R.id.ImageViewUser13);
+        userCardViews[13]  = (ImageView)findViewById(R.id.ImageViewUser14);
         // A second row of 14 player card views, bound in the same j-to-id order and given no click
         // listener.
-        userCardViews2[0] = (ImageView)findViewById(R.id.ImageViewUser2_01);
-        userCardViews2[1]  = (ImageView)findViewById(R.id.ImageViewUser2_02);
-        userCardViews2[2]  = (ImageView)findViewById(R.id.ImageViewUser2_03);
-        userCardViews2[3] = (ImageView)findViewById(R.id.ImageViewUser2_04);
-        userCardViews2[4] = (ImageView)findViewById(R.id.ImageViewUser2_05);
-        userCardViews2[5] = (ImageView)findViewById(R.id.ImageViewUser2_06);
-        userCardViews2[6] = (ImageView)findViewById(R.id.ImageViewUser2_07);
-        userCardViews2[7] = (ImageView)findViewById(R.id.ImageViewUser2_08);
-        userCardViews2[8] = (ImageView)findViewById(R.id.ImageViewUser2_09);
-        userCardViews2[9] = (ImageView)findViewById(R.id.ImageViewUser2_10);
-        userCardViews2[10]  = (ImageView)findViewById(R.id.ImageViewUser2_11);
-        userCardViews2[11] = (ImageView)findViewById(R.id.ImageViewUser2_12);
-        userCardViews2[12] = (ImageView)findViewById(R.id.ImageViewUser2_13);
-        userCardViews2[13]  = (ImageView)findViewById(R.id.ImageViewUser2_14);
+        userSlotViews[0] = (ImageView)findViewById(R.id.ImageViewUser2_01);
+        userSlotViews[1]  = (ImageView)findViewById(R.id.ImageViewUser2_02);
+        userSlotViews[2]  = (ImageView)findViewById(R.id.ImageViewUser2_03);
+        userSlotViews[3] = (ImageView)findViewById(R.id.ImageViewUser2_04);
+        userSlotViews[4] = (ImageView)findViewById(R.id.ImageViewUser2_05);
+        userSlotViews[5] = (ImageView)findViewById(R.id.ImageViewUser2_06);
+        userSlotViews[6] = (ImageView)findViewById(R.id.ImageViewUser2_07);
+        userSlotViews[7] = (ImageView)findViewById(R.id.ImageViewUser2_08);
+        userSlotViews[8] = (ImageView)findViewById(R.id.ImageViewUser2_09);
+        userSlotViews[9] = (ImageView)findViewById(R.id.ImageViewUser2_10);
+        userSlotViews[10]  = (ImageView)findViewById(R.id.ImageViewUser2_11);
+        userSlotViews[11] = (ImageView)findViewById(R.id.ImageViewUser2_12);
+        userSlotViews[12] = (ImageView)findViewById(R.id.ImageViewUser2_13);
+        userSlotViews[13]  = (ImageView)findViewById(R.id.ImageViewUser2_14);
         // Cards the player can pick, with click listener
-		allSlots[0] = (ImageView)findViewById(R.id.ImageViewComToUser01);
-        allSlots[0].setOnClickListener(this);
+		comToUserViews[0] = (ImageView)findViewById(R.id.ImageViewComToUser01);
+        comToUserViews[0].setOnClickListener(this);
         // Each pickable card gets this activity as its listener, so onClick must work out which
         // slot was tapped by comparing the view.
-        allSlots[1]  = (ImageView)findViewById(R.id.ImageViewComToUser02);
-        allSlots[1].setOnClickListener(this);
-        allSlots[2]  = (ImageView)findViewById(R.id.ImageViewComToUser03);
-        allSlots[2].setOnClickListener(this);
-        allSlots[3] = (ImageView)findViewById(R.id.ImageViewComToUser04);
-        allSlots[3].setOnClickListener(this);
-        allSlots[4] = (ImageView)findViewById(R.id.ImageViewComToUser05);
-        allSlots[4].setOnClickListener(this);
-        allSlots[5] = (ImageView)findViewById(R.id.ImageViewComToUser06);
-        allSlots[5].setOnClickListener(this);
-        allSlots[6] = (ImageView)findViewById(R.id.ImageViewComToUser07);
-        allSlots[6].setOnClickListener(this);
-        allSlots[7] = (ImageView)findViewById(R.id.ImageViewComToUser08);
-        allSlots[7].setOnClickListener(this);
-        allSlots[8] = (ImageView)findViewById(R.id.ImageViewComToUser09);
-        allSlots[8].setOnClickListener(this);
-        allSlots[9] = (ImageView)findViewById(R.id.ImageViewComToUser10);
-        allSlots[9].setOnClickListener(this);
-        allSlots[10]  = (ImageView)findViewById(R.id.ImageViewComToUser11);
-        allSlots[10].setOnClickListener(this);
-        allSlots[11] = (ImageView)findViewById(R.id.ImageViewComToUser12);
-        allSlots[11].setOnClickListener(this);
-        allSlots[12] = (ImageView)findViewById(R.id.ImageViewComToUser13);
-        allSlots[12].setOnClickListener(this);
-        allSlots[13]  = (ImageView)findViewById(R.id.ImageViewComToUser14);
-        allSlots[13].setOnClickListener(this);
+        comToUserViews[1]  = (ImageView)findViewById(R.id.ImageViewComToUser02);
+        comToUserViews[1].setOnClickListener(this);
+        comToUserViews[2]  = (ImageView)findViewById(R.id.ImageViewComToUser03);
+        comToUserViews[2].setOnClickListener(this);
+        comToUserViews[3] = (ImageView)findViewById(R.id.ImageViewComToUser04);
+        comToUserViews[3].setOnClickListener(this);
+        comToUserViews[4] = (ImageView)findViewById(R.id.ImageViewComToUser05);
+        comToUserViews[4].setOnClickListener(this);
+        comToUserViews[5] = (ImageView)findViewById(R.id.ImageViewComToUser06);
+        comToUserViews[5].setOnClickListener(this);
+        comToUserViews[6] = (ImageView)findViewById(R.id.ImageViewComToUser07);
+        comToUserViews[6].setOnClickListener(this);
+        comToUserViews[7] = (ImageView)findViewById(R.id.ImageViewComToUser08);
+        comToUserViews[7].setOnClickListener(this);
+        comToUserViews[8] = (ImageView)findViewById(R.id.ImageViewComToUser09);
+        comToUserViews[8].setOnClickListener(this);
+        comToUserViews[9] = (ImageView)findViewById(R.id.ImageViewComToUser10);
+        comToUserViews[9].setOnClickListener(this);
+        comToUserViews[10]  = (ImageView)findViewById(R.id.ImageViewComToUser11);
+        comToUserViews[10].setOnClickListener(this);
+        comToUserViews[11] = (ImageView)findViewById(R.id.ImageViewComToUser12);
+        comToUserViews[11].setOnClickListener(this);
+        comToUserViews[12] = (ImageView)findViewById(R.id.ImageViewComToUser13);
+        comToUserViews[12].setOnClickListener(this);
+        comToUserViews[13]  = (ImageView)findViewById(R.id.ImageViewComToUser14);
+        comToUserViews[13].setOnClickListener(this);
         //COM1 hand
-        cardViewsB[0] = (ImageView)findViewById(R.id.imageViewCOM1Card1);
-        cardViewsB[1]  = (ImageView)findViewById(R.id.ImageViewCOM1Card2);
-        cardViewsB[2]  = (ImageView)findViewById(R.id.ImageViewCOM1Card3);
-        cardViewsB[3] = (ImageView)findViewById(R.id.ImageViewCOM1Card4);
-        cardViewsB[4] = (ImageView)findViewById(R.id.ImageViewCOM1Card5);
-        cardViewsB[5] = (ImageView)findViewById(R.id.ImageViewCOM1Card6);
-        cardViewsB[6] = (ImageView)findViewById(R.id.ImageViewCOM1Card7);
-        cardViewsB[7] = (ImageView)findViewById(R.id.ImageViewCOM1Card8);
-        cardViewsB[8] = (ImageView)findViewById(R.id.ImageViewCOM1Card9);
-        cardViewsB[9] = (ImageView)findViewById(R.id.ImageViewCOM1Card10);
-        cardViewsB[10]  = (ImageView)findViewById(R.id.ImageViewCOM1Card11);
-        cardViewsB[11] = (ImageView)findViewById(R.id.ImageViewCOM1Card12);
-        cardViewsB[12] = (ImageView)findViewById(R.id.ImageViewCOM1Card13);
-        cardViewsB[13] = (ImageView)findViewById(R.id.ImageViewCOM1Card14);
+        comp1CardViews[0] = (ImageView)findViewById(R.id.imageViewCOM1Card1);
+        comp1CardViews[1]  = (ImageView)findViewById(R.id.ImageViewCOM1Card2);
+        comp1CardViews[2]  = (ImageView)findViewById(R.id.ImageViewCOM1Card3);
+        comp1CardViews[3] = (ImageView)findViewById(R.id.ImageViewCOM1Card4);
+        comp1CardViews[4] = (ImageView)findViewById(R.id.ImageViewCOM1Card5);
+        comp1CardViews[5] = (ImageView)findViewById(R.id.ImageViewCOM1Card6);
+        comp1CardViews[6] = (ImageView)findViewById(R.id.ImageViewCOM1Card7);
+        comp1CardViews[7] = (ImageView)findViewById(R.id.ImageViewCOM1Card8);
+        comp1CardViews[8] = (ImageView)findViewById(R.id.ImageViewCOM1Card9);
+        comp1CardViews[9] = (ImageView)findViewById(R.id.ImageViewCOM1Card10);
+        comp1CardViews[10]  = (ImageView)findViewById(R.id.ImageViewCOM1Card11);
+        comp1CardViews[11] = (ImageView)findViewById(R.id.ImageViewCOM1Card12);
+        comp1CardViews[12] = (ImageView)findViewById(R.id.ImageViewCOM1Card13);
+        comp1CardViews[13] = (ImageView)findViewById(R.id.ImageViewCOM1Card14);
         //COM2 hand
-        cardViewsA[0] = (ImageView)findViewById(R.id.imageViewCOM2Card1);
-        cardViewsA[1] = (ImageView)findViewById(R.id.ImageViewCOM2Card2);
-        cardViewsA[2] = (ImageView)findViewById(R.id.ImageViewCOM2Card3);
-        cardViewsA[3] = (ImageView)findViewById(R.id.ImageViewCOM2Card4);
-        cardViewsA[4] = (ImageView)findViewById(R.id.ImageViewCOM2Card5);
-        cardViewsA[5] = (ImageView)findViewById(R.id.ImageViewCOM2Card6);
-        cardViewsA[6] = (ImageView)findViewById(R.id.ImageViewCOM2Card7);
-        cardViewsA[7] = (ImageView)findViewById(R.id.ImageViewCOM2Card8);
-        cardViewsA[8] = (ImageView)findViewById(R.id.ImageViewCOM2Card9);
-        cardViewsA[9] = (ImageView)findViewById(R.id.ImageViewCOM2Card10);
-        cardViewsA[10] = (ImageView)findViewById(R.id.ImageViewCOM2Card11);
-        cardViewsA[11] = (ImageView)findViewById(R.id.ImageViewCOM2Card12);
-        cardViewsA[12] = (ImageView)findViewById(R.id.ImageViewCOM2Card13);
-        cardViewsA[13] = (ImageView)findViewById(R.id.ImageViewCOM2Card14);
+        comp2CardViews[0] = (ImageView)findViewById(R.id.imageViewCOM2Card1);
+        comp2CardViews[1] = (ImageView)findViewById(R.id.ImageViewCOM2Card2);
+        comp2CardViews[2] = (ImageView)findViewById(R.id.ImageViewCOM2Card3);
+        comp2CardViews[3] = (ImageView)findViewById(R.id.ImageViewCOM2Card4);
+        comp2CardViews[4] = (ImageView)findViewById(R.id.ImageViewCOM2Card5);
+        comp2CardViews[5] = (ImageView)findViewById(R.id.ImageViewCOM2Card6);
+        comp2CardViews[6] = (ImageView)findViewById(R.id.ImageViewCOM2Card7);
+        comp2CardViews[7] = (ImageView)findViewById(R.id.ImageViewCOM2Card8);
+        comp2CardViews[8] = (ImageView)findViewById(R.id.ImageViewCOM2Card9);
+        comp2CardViews[9] = (ImageView)findViewById(R.id.ImageViewCOM2Card10);
+        comp2CardViews[10] = (ImageView)findViewById(R.id.ImageViewCOM2Card11);
+        comp2CardViews[11] = (ImageView)findViewById(R.id.ImageViewCOM2Card12);
+        comp2CardViews[12] = (ImageView)findViewById(R.id.ImageViewCOM2Card13);
+        comp2CardViews[13] = (ImageView)findViewById(R.id.ImageViewCOM2Card14);
         //COM3 hand
-        bottomSlots[0] = (ImageView)findViewById(R.id.imageViewCOM3Card1);
-        bottomSlots[1] = (ImageView)findViewById(R.id.ImageViewCOM3Card2);
-        bottomSlots[2] = (ImageView)findViewById(R.id.ImageViewCOM3Card3);
-        bottomSlots[3] = (ImageView)findViewById(R.id.ImageViewCOM3Card4);
-        bottomSlots[4] = (ImageView)findViewById(R.id.ImageViewCOM3Card5);
-        bottomSlots[5] = (ImageView)findViewById(R.id.ImageViewCOM3Card6);
-        bottomSlots[6] = (ImageView)findViewById(R.id.ImageViewCOM3Card7);
-        bottomSlots[7] = (ImageView)findViewById(R.id.ImageViewCOM3Card8);
-        bottomSlots[8] = (ImageView)findViewById(R.id.ImageViewCOM3Card9);
-        bottomSlots[9] = (ImageView)findViewById(R.id.ImageViewCOM3Card10);
-        bottomSlots[10] = (ImageView)findViewById(R.id.ImageViewCOM3Card11);
-        bottomSlots[11] = (ImageView)findViewById(R.id.ImageViewCOM3Card12);
-        bottomSlots[12] = (ImageView)findViewById(R.id.ImageViewCOM3Card13);
-        bottomSlots[13] = (ImageView)findViewById(R.id.ImageViewCOM3Card14);
+        comp3CardViews[0] = (ImageView)findViewById(R.id.imageViewCOM3Card1);
+        comp3CardViews[1] = (ImageView)findViewById(R.id.ImageViewCOM3Card2);
+        comp3CardViews[2] = (ImageView)findViewById(R.id.ImageViewCOM3Card3);
+        comp3CardViews[3] = (ImageView)findViewById(R.id.ImageViewCOM3Card4);
+        comp3CardViews[4] = (ImageView)findViewById(R.id.ImageViewCOM3Card5);
+        comp3CardViews[5] = (ImageView)findViewById(R.id.ImageViewCOM3Card6);
+        comp3CardViews[6] = (ImageView)findViewById(R.id.ImageViewCOM3Card7);
+        comp3CardViews[7] = (ImageView)findViewById(R.id.ImageViewCOM3Card8);
+        comp3CardViews[8] = (ImageView)findViewById(R.id.ImageViewCOM3Card9);
+        comp3CardViews[9] = (ImageView)findViewById(R.id.ImageViewCOM3Card10);
+        comp3CardViews[10] = (ImageView)findViewById(R.id.ImageViewCOM3Card11);
+        comp3CardViews[11] = (ImageView)findViewById(R.id.ImageViewCOM3Card12);
+        comp3CardViews[12] = (ImageView)findViewById(R.id.ImageViewCOM3Card13);
+        comp3CardViews[13] = (ImageView)findViewById(R.id.ImageViewCOM3Card14);
         //two center cards
-        revealViews[0] = (ImageView)findViewById(R.id.ImageViewCenter01);
-        revealViews[1] = (ImageView)findViewById(R.id.ImageViewCenter02);
+        pairViews[0] = (ImageView)findViewById(R.id.ImageViewCenter01);
+        pairViews[1] = (ImageView)findViewById(R.id.ImageViewCenter02);
         //player indicator images
-        pickedViews[0] = (ImageView)findViewById(R.id.ImageViewUserPlayer);
-        pickedViews[1] = (ImageView)findViewById(R.id.imageViewCOM1Player);
-        pickedViews[2] = (ImageView)findViewById(R.id.ImageViewCOM2Player);
-        pickedViews[3] = (ImageView)findViewById(R.id.ImageViewCOM3Player);
+        turnIndicators[0] = (ImageView)findViewById(R.id.ImageViewUserPlayer);
+        turnIndicators[1] = (ImageView)findViewById(R.id.imageViewCOM1Player);
+        turnIndicators[2] = (ImageView)findViewById(R.id.ImageViewCOM2Player);
+        turnIndicators[3] = (ImageView)findViewById(R.id.ImageViewCOM3Player);
         //Set sound system
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // The shuffle image starts hidden; only the pollPendingPick methods change its visibility
@@ -5052,8 +5052,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
         matchSoundId = effectsPool.load(this, R.raw.pass, 1);
         backgroundMusic = MediaPlayer.create(this, R.raw.draw);
         // Keep the player's cards on top
-        for(int j=0;j<bottomHandCards.length;j++){
-        	bottomHandViews[j].bringToFront();
+        for(int j=0;j<userCardIds.length;j++){
+        	userCardViews[j].bringToFront();
         }
         // The first round begins delayDuration (700) ms after setup, through aRunnable and
         // showAdAndReset.
@@ -5233,16 +5233,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
         // Only uncleared hands are reset, so a clear1, clear2 or clear3 badge stays on a hand that
         // has finished. Resource 0 clears the image of hands 1 to 3.
         if ( !hand0Cleared ) {
-            pickedViews[0].setImageResource(R.drawable.player);
+            turnIndicators[0].setImageResource(R.drawable.player);
         }
         if ( !hand1Cleared ) {
-            pickedViews[1].setImageResource(0);
+            turnIndicators[1].setImageResource(0);
         }
         if ( !hand2Cleared ) {
-            pickedViews[2].setImageResource(0);
+            turnIndicators[2].setImageResource(0);
         }
         if ( !hand3Cleared ) {
-            pickedViews[3].setImageResource(0);
+            turnIndicators[3].setImageResource(0);
         }
 
         // The first hand that still holds cards takes the next turn
@@ -5264,7 +5264,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     public void checkHandsCleared ()
     {
         if ( !hand0Cleared ) {
-            int[] cards = this.bottomHandCards;
+            int[] cards = this.userCardIds;
             // The flag ends up true only if all 14 entries are 99. A 99 sets it true and the loop
             // goes on, while any other id resets it to false and breaks. For example, {99, 5, 99,
             // ...} sets true, then false, and stops.
@@ -5284,23 +5284,23 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 // Only counts 1 to 3 award anything. If a fourth hand were found empty,
                 // clearedCount would reach 4 and the hand would get no badge and no points.
                 if ( clearedCount == 1 ) {
-                    pickedViews[0].setImageResource(R.drawable.clear1);
+                    turnIndicators[0].setImageResource(R.drawable.clear1);
                     score0 += 30;
-                    holderOne.showPoints(bottomHandViews[7], 30);
+                    holderOne.showPoints(userCardViews[7], 30);
                 } else if ( clearedCount == 2 ) {
-                    pickedViews[0].setImageResource(R.drawable.clear2);
+                    turnIndicators[0].setImageResource(R.drawable.clear2);
                     score0 += 20;
-                    holderOne.showPoints(bottomHandViews[7], 20);
+                    holderOne.showPoints(userCardViews[7], 20);
                 } else if ( clearedCount == 3 ) {
-                    pickedViews[0].setImageResource(R.drawable.clear3);
+                    turnIndicators[0].setImageResource(R.drawable.clear3);
                     score0 += 10;
-                    holderOne.showPoints(bottomHandViews[7], 10);
+                    holderOne.showPoints(userCardViews[7], 10);
                 }
             }
         }
         if ( !hand1Cleared ) {
             // Same scan and ranking as hand 0, but it leaves the animation timings alone.
-            int[] cards = cardIdsA;
+            int[] cards = comp1CardIds;
             for ( int card : cards ) {
                 if ( card != 99 ) {
                     hand1Cleared = false;
@@ -5311,23 +5311,23 @@ public class MainActivity extends Activity implements View.OnClickListener{
             if ( hand1Cleared ) {
                 clearedCount++;
                 if ( clearedCount == 1 ) {
-                    pickedViews[1].setImageResource(R.drawable.clear1);
+                    turnIndicators[1].setImageResource(R.drawable.clear1);
                     com1Score += 30;
-                    holderTwo.showPoints(cardViewsB[7], 30);
+                    holderTwo.showPoints(comp1CardViews[7], 30);
                 } else if ( clearedCount == 2 ) {
-                    pickedViews[1].setImageResource(R.drawable.clear2);
+                    turnIndicators[1].setImageResource(R.drawable.clear2);
                     com1Score += 20;
-                    holderTwo.showPoints(cardViewsB[7], 20);
+                    holderTwo.showPoints(comp1CardViews[7], 20);
                 } else if ( clearedCount == 3 ) {
-                    pickedViews[1].setImageResource(R.drawable.clear3);
+                    turnIndicators[1].setImageResource(R.drawable.clear3);
                     com1Score += 10;
-                    holderTwo.showPoints(cardViewsB[7], 10);
+                    holderTwo.showPoints(comp1CardViews[7], 10);
                 }
             }
         }
         if ( !hand2Cleared ) {
             // Same scan and ranking, applied to hand 2.
-            int[] cards = cardIdsB;
+            int[] cards = comp2CardIds;
             for ( int card : cards ) {
                 if ( card != 99 ) {
                     hand2Cleared = false;
@@ -5338,23 +5338,23 @@ public class MainActivity extends Activity implements View.OnClickListener{
             if ( hand2Cleared ) {
                 clearedCount++;
                 if ( clearedCount == 1 ) {
-                    pickedViews[2].setImageResource(R.drawable.clear1);
+                    turnIndicators[2].setImageResource(R.drawable.clear1);
                     com2Score += 30;
-                    holderThree.showPoints(cardViewsA[7], 30);
+                    holderThree.showPoints(comp2CardViews[7], 30);
                 } else if ( clearedCount == 2 ) {
-                    pickedViews[2].setImageResource(R.drawable.clear2);
+                    turnIndicators[2].setImageResource(R.drawable.clear2);
                     com2Score += 20;
-                    holderThree.showPoints(cardViewsA[7], 20);
+                    holderThree.showPoints(comp2CardViews[7], 20);
                 } else if ( clearedCount == 3 ) {
-                    pickedViews[2].setImageResource(R.drawable.clear3);
+                    turnIndicators[2].setImageResource(R.drawable.clear3);
                     com2Score += 10;
-                    holderThree.showPoints(cardViewsA[7], 10);
+                    holderThree.showPoints(comp2CardViews[7], 10);
                 }
             }
         }
         if ( !hand3Cleared ) {
             // Same scan and ranking, applied to hand 3.
-            int[] cards = this.altCardIdsA;
+            int[] cards = this.comp3CardIds;
             for ( int card : cards ) {
                 if ( card != 99 ) {
                     hand3Cleared = false;
@@ -5365,17 +5365,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
             if ( hand3Cleared ) {
                 clearedCount++;
                 if ( clearedCount == 1 ) {
-                    pickedViews[3].setImageResource(R.drawable.clear1);
+                    turnIndicators[3].setImageResource(R.drawable.clear1);
                     com3Score += 30;
-                    holderFour.showPoints(bottomSlots[7], 30);
+                    holderFour.showPoints(comp3CardViews[7], 30);
                 } else if ( clearedCount == 2 ) {
-                    pickedViews[3].setImageResource(R.drawable.clear2);
+                    turnIndicators[3].setImageResource(R.drawable.clear2);
                     com3Score += 20;
-                    holderFour.showPoints(bottomSlots[7], 20);
+                    holderFour.showPoints(comp3CardViews[7], 20);
                 } else if ( clearedCount == 3 ) {
-                    pickedViews[3].setImageResource(R.drawable.clear3);
+                    turnIndicators[3].setImageResource(R.drawable.clear3);
                     com3Score += 10;
-                    holderFour.showPoints(bottomSlots[7], 10);
+                    holderFour.showPoints(comp3CardViews[7], 10);
                 }
             }
         }
@@ -5452,28 +5452,28 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
     public void animateToLeftPile ()
     {
-        // cardIdsA.length only sets the count of 14. Every slot animates whatever card it holds.
+        // comp1CardIds.length only sets the count of 14. Every slot animates whatever card it holds.
         // All 14 scales get the same ratio and duration, so the slots shrink in step.
         ScaleAnimation[] sa = new ScaleAnimation[14];
-        for ( int i = 0; i < cardIdsA.length; i++ ) {
+        for ( int i = 0; i < comp1CardIds.length; i++ ) {
             sa[i] = new ScaleAnimation(1.0f, cardWidth2 / targetWidth, 1.0f, cardHeight2 / targetHeight);
             sa[i].setDuration(animDuration);
         }
 
         TranslateAnimation[] ta = new TranslateAnimation[14];
-        for ( int i = 0; i < cardIdsA.length; i++ ) {
+        for ( int i = 0; i < comp1CardIds.length; i++ ) {
             // The deltas come from getLeft and getTop, which are layout positions inside the
             // parent. Before layout they are all 0, and then the slots do not move.
-            allSlots[i].bringToFront();
-            ta[i] = new TranslateAnimation(0, cardViewsB[i].getLeft() - allSlots[i].getLeft(),
-                    0, cardViewsB[i].getTop() - allSlots[i].getTop());
+            comToUserViews[i].bringToFront();
+            ta[i] = new TranslateAnimation(0, comp1CardViews[i].getLeft() - comToUserViews[i].getLeft(),
+                    0, comp1CardViews[i].getTop() - comToUserViews[i].getTop());
 
             // Raising the target first and the slot second leaves the slot drawn above the target
             // while it moves.
-            if ( faceUpFlags[i] != 99 ) {
-                cardViewsB[i].bringToFront();
-                allSlots[i].bringToFront();
-                allSlots[i].setImageResource(R.drawable.ura);
+            if ( tableCardIds[i] != 99 ) {
+                comp1CardViews[i].bringToFront();
+                comToUserViews[i].bringToFront();
+                comToUserViews[i].setImageResource(R.drawable.ura);
             }
         }
 
@@ -5498,7 +5498,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
         });
 
-        for ( int i = 0; i < cardIdsA.length; i++ ) {
+        for ( int i = 0; i < comp1CardIds.length; i++ ) {
             ta[i].setDuration(animDuration);
 
             // fillAfter keeps each slot drawn at its target after the move. The view's layout
@@ -5529,98 +5529,98 @@ public class MainActivity extends Activity implements View.OnClickListener{
         as.addAnimation(sa[0]);
         as.addAnimation(ta[0]);
 
-        allSlots[0].startAnimation(as);
+        comToUserViews[0].startAnimation(as);
 
         as1.addAnimation(sa[1]);
         as1.addAnimation(ta[1]);
 
-        allSlots[1].startAnimation(as1);
+        comToUserViews[1].startAnimation(as1);
 
         as2.addAnimation(sa[2]);
         as2.addAnimation(ta[2]);
 
-        allSlots[2].startAnimation(as2);
+        comToUserViews[2].startAnimation(as2);
 
         as3.addAnimation(sa[3]);
         as3.addAnimation(ta[3]);
 
-        allSlots[3].startAnimation(as3);
+        comToUserViews[3].startAnimation(as3);
 
         as4.addAnimation(sa[4]);
         as4.addAnimation(ta[4]);
 
-        allSlots[4].startAnimation(as4);
+        comToUserViews[4].startAnimation(as4);
 
         as5.addAnimation(sa[5]);
         as5.addAnimation(ta[5]);
 
-        allSlots[5].startAnimation(as5);
+        comToUserViews[5].startAnimation(as5);
 
         as6.addAnimation(sa[6]);
         as6.addAnimation(ta[6]);
 
-        allSlots[6].startAnimation(as6);
+        comToUserViews[6].startAnimation(as6);
 
         as7.addAnimation(sa[7]);
         as7.addAnimation(ta[7]);
 
-        allSlots[7].startAnimation(as7);
+        comToUserViews[7].startAnimation(as7);
 
         as8.addAnimation(sa[8]);
         as8.addAnimation(ta[8]);
 
-        allSlots[8].startAnimation(as8);
+        comToUserViews[8].startAnimation(as8);
 
         as9.addAnimation(sa[9]);
         as9.addAnimation(ta[9]);
 
-        allSlots[9].startAnimation(as9);
+        comToUserViews[9].startAnimation(as9);
 
         as10.addAnimation(sa[10]);
         as10.addAnimation(ta[10]);
 
-        allSlots[10].startAnimation(as10);
+        comToUserViews[10].startAnimation(as10);
 
         as11.addAnimation(sa[11]);
         as11.addAnimation(ta[11]);
 
-        allSlots[11].startAnimation(as11);
+        comToUserViews[11].startAnimation(as11);
 
         as12.addAnimation(sa[12]);
         as12.addAnimation(ta[12]);
 
-        allSlots[12].startAnimation(as12);
+        comToUserViews[12].startAnimation(as12);
 
         as13.addAnimation(sa[13]);
         as13.addAnimation(ta[13]);
 
         // Slot 13 is started last, but all 14 start within this one call, so they run together.
-        allSlots[13].startAnimation(as13);
+        comToUserViews[13].startAnimation(as13);
     }
 
     /**
-     * Works like animateToLeftPile, but the slots fly to cardViewsA and refreshMid is posted when
+     * Works like animateToLeftPile, but the slots fly to comp2CardViews and refreshMid is posted when
      * slot 0's translation ends.
      */
     public void animateToMiddlePile ()
     {
         ScaleAnimation[] sa = new ScaleAnimation[14];
-        for ( int i = 0; i < cardIdsB.length; i++ ) {
+        for ( int i = 0; i < comp2CardIds.length; i++ ) {
             sa[i] = new ScaleAnimation(1.0f, cardWidth2 / targetWidth, 1.0f, cardHeight2 / targetHeight);
             sa[i].setDuration(animDuration);
         }
 
         TranslateAnimation[] ta = new TranslateAnimation[14];
-        for ( int i = 0; i < cardIdsB.length; i++ ) {
-            allSlots[i].bringToFront();
-            // The target is cardViewsA[i], the view array whose slot 7 shows hand 2's points.
-            ta[i] = new TranslateAnimation(0, cardViewsA[i].getLeft() - allSlots[i].getLeft(),
-                    0, cardViewsA[i].getTop() - allSlots[i].getTop());
+        for ( int i = 0; i < comp2CardIds.length; i++ ) {
+            comToUserViews[i].bringToFront();
+            // The target is comp2CardViews[i], the view array whose slot 7 shows hand 2's points.
+            ta[i] = new TranslateAnimation(0, comp2CardViews[i].getLeft() - comToUserViews[i].getLeft(),
+                    0, comp2CardViews[i].getTop() - comToUserViews[i].getTop());
 
-            if ( faceUpFlags[i] != 99 ) {
-                cardViewsA[i].bringToFront();
-                allSlots[i].bringToFront();
-                allSlots[i].setImageResource(R.drawable.ura);
+            if ( tableCardIds[i] != 99 ) {
+                comp2CardViews[i].bringToFront();
+                comToUserViews[i].bringToFront();
+                comToUserViews[i].setImageResource(R.drawable.ura);
             }
         }
 
@@ -5644,10 +5644,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
         });
 
-        for ( int i = 0; i < cardIdsB.length; i++ ) {
+        for ( int i = 0; i < comp2CardIds.length; i++ ) {
             ta[i].setDuration(animDuration);
 
-            // The slots stay drawn over cardViewsA after the move while their layout position is
+            // The slots stay drawn over comp2CardViews after the move while their layout position is
             // unchanged.
             ta[i].setFillAfter(true);
         }
@@ -5670,97 +5670,97 @@ public class MainActivity extends Activity implements View.OnClickListener{
         as.addAnimation(sa[0]);
         as.addAnimation(ta[0]);
 
-        allSlots[0].startAnimation(as);
+        comToUserViews[0].startAnimation(as);
 
         as1.addAnimation(sa[1]);
         as1.addAnimation(ta[1]);
 
-        allSlots[1].startAnimation(as1);
+        comToUserViews[1].startAnimation(as1);
 
         as2.addAnimation(sa[2]);
         as2.addAnimation(ta[2]);
 
-        allSlots[2].startAnimation(as2);
+        comToUserViews[2].startAnimation(as2);
 
         as3.addAnimation(sa[3]);
         as3.addAnimation(ta[3]);
 
-        allSlots[3].startAnimation(as3);
+        comToUserViews[3].startAnimation(as3);
 
         as4.addAnimation(sa[4]);
         as4.addAnimation(ta[4]);
 
-        allSlots[4].startAnimation(as4);
+        comToUserViews[4].startAnimation(as4);
 
         as5.addAnimation(sa[5]);
         as5.addAnimation(ta[5]);
 
-        allSlots[5].startAnimation(as5);
+        comToUserViews[5].startAnimation(as5);
 
         as6.addAnimation(sa[6]);
         as6.addAnimation(ta[6]);
 
-        allSlots[6].startAnimation(as6);
+        comToUserViews[6].startAnimation(as6);
 
         as7.addAnimation(sa[7]);
         as7.addAnimation(ta[7]);
 
-        allSlots[7].startAnimation(as7);
+        comToUserViews[7].startAnimation(as7);
 
         as8.addAnimation(sa[8]);
         as8.addAnimation(ta[8]);
 
-        allSlots[8].startAnimation(as8);
+        comToUserViews[8].startAnimation(as8);
 
         as9.addAnimation(sa[9]);
         as9.addAnimation(ta[9]);
 
-        allSlots[9].startAnimation(as9);
+        comToUserViews[9].startAnimation(as9);
 
         as10.addAnimation(sa[10]);
         as10.addAnimation(ta[10]);
 
-        allSlots[10].startAnimation(as10);
+        comToUserViews[10].startAnimation(as10);
 
         as11.addAnimation(sa[11]);
         as11.addAnimation(ta[11]);
 
-        allSlots[11].startAnimation(as11);
+        comToUserViews[11].startAnimation(as11);
 
         as12.addAnimation(sa[12]);
         as12.addAnimation(ta[12]);
 
-        allSlots[12].startAnimation(as12);
+        comToUserViews[12].startAnimation(as12);
 
         as13.addAnimation(sa[13]);
         as13.addAnimation(ta[13]);
 
-        allSlots[13].startAnimation(as13);
+        comToUserViews[13].startAnimation(as13);
     }
 
     /**
-     * Works like animateToLeftPile, but the slots fly to bottomSlots and refreshBottom is posted
+     * Works like animateToLeftPile, but the slots fly to comp3CardViews and refreshBottom is posted
      * when slot 0's translation ends.
      */
     public void animateToRightPile ()
     {
         ScaleAnimation[] sa = new ScaleAnimation[14];
-        for ( int i = 0; i < altCardIdsA.length; i++ ) {
+        for ( int i = 0; i < comp3CardIds.length; i++ ) {
             sa[i] = new ScaleAnimation(1.0f, cardWidth2 / targetWidth, 1.0f, cardHeight2 / targetHeight);
             sa[i].setDuration(animDuration);
         }
 
         TranslateAnimation[] ta = new TranslateAnimation[14];
-        for ( int i = 0; i < altCardIdsA.length; i++ ) {
-            allSlots[i].bringToFront();
-            // The target is bottomSlots[i], the static array whose slot 7 shows hand 3's points.
-            ta[i] = new TranslateAnimation(0, bottomSlots[i].getLeft() - allSlots[i].getLeft(),
-                    0, bottomSlots[i].getTop() - allSlots[i].getTop());
+        for ( int i = 0; i < comp3CardIds.length; i++ ) {
+            comToUserViews[i].bringToFront();
+            // The target is comp3CardViews[i], the static array whose slot 7 shows hand 3's points.
+            ta[i] = new TranslateAnimation(0, comp3CardViews[i].getLeft() - comToUserViews[i].getLeft(),
+                    0, comp3CardViews[i].getTop() - comToUserViews[i].getTop());
 
-            if ( faceUpFlags[i] != 99 ) {
-                bottomSlots[i].bringToFront();
-                allSlots[i].bringToFront();
-                allSlots[i].setImageResource(R.drawable.ura);
+            if ( tableCardIds[i] != 99 ) {
+                comp3CardViews[i].bringToFront();
+                comToUserViews[i].bringToFront();
+                comToUserViews[i].setImageResource(R.drawable.ura);
             }
         }
 
@@ -5784,10 +5784,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
         });
 
-        for ( int i = 0; i < altCardIdsA.length; i++ ) {
+        for ( int i = 0; i < comp3CardIds.length; i++ ) {
             ta[i].setDuration(animDuration);
 
-            // The slots stay drawn over bottomSlots after the move while their layout position is
+            // The slots stay drawn over comp3CardViews after the move while their layout position is
             // unchanged.
             ta[i].setFillAfter(true);
         }
@@ -5810,81 +5810,81 @@ public class MainActivity extends Activity implements View.OnClickListener{
         as.addAnimation(sa[0]);
         as.addAnimation(ta[0]);
 
-        allSlots[0].startAnimation(as);
+        comToUserViews[0].startAnimation(as);
 
         as1.addAnimation(sa[1]);
         as1.addAnimation(ta[1]);
 
-        allSlots[1].startAnimation(as1);
+        comToUserViews[1].startAnimation(as1);
 
         as2.addAnimation(sa[2]);
         as2.addAnimation(ta[2]);
 
-        allSlots[2].startAnimation(as2);
+        comToUserViews[2].startAnimation(as2);
 
         as3.addAnimation(sa[3]);
         as3.addAnimation(ta[3]);
 
-        allSlots[3].startAnimation(as3);
+        comToUserViews[3].startAnimation(as3);
 
         as4.addAnimation(sa[4]);
         as4.addAnimation(ta[4]);
 
-        allSlots[4].startAnimation(as4);
+        comToUserViews[4].startAnimation(as4);
 
         as5.addAnimation(sa[5]);
         as5.addAnimation(ta[5]);
 
-        allSlots[5].startAnimation(as5);
+        comToUserViews[5].startAnimation(as5);
 
         as6.addAnimation(sa[6]);
         as6.addAnimation(ta[6]);
 
-        allSlots[6].startAnimation(as6);
+        comToUserViews[6].startAnimation(as6);
 
         as7.addAnimation(sa[7]);
         as7.addAnimation(ta[7]);
 
-        allSlots[7].startAnimation(as7);
+        comToUserViews[7].startAnimation(as7);
 
         as8.addAnimation(sa[8]);
         as8.addAnimation(ta[8]);
 
-        allSlots[8].startAnimation(as8);
+        comToUserViews[8].startAnimation(as8);
 
         as9.addAnimation(sa[9]);
         as9.addAnimation(ta[9]);
 
-        allSlots[9].startAnimation(as9);
+        comToUserViews[9].startAnimation(as9);
 
         as10.addAnimation(sa[10]);
         as10.addAnimation(ta[10]);
 
-        allSlots[10].startAnimation(as10);
+        comToUserViews[10].startAnimation(as10);
 
         as11.addAnimation(sa[11]);
         as11.addAnimation(ta[11]);
 
-        allSlots[11].startAnimation(as11);
+        comToUserViews[11].startAnimation(as11);
 
         as12.addAnimation(sa[12]);
         as12.addAnimation(ta[12]);
 
-        allSlots[12].startAnimation(as12);
+        comToUserViews[12].startAnimation(as12);
 
         // Slot 13 is the last of the 14 to start, all in this one call.
         as13.addAnimation(sa[13]);
         as13.addAnimation(ta[13]);
 
-        allSlots[13].startAnimation(as13);
+        comToUserViews[13].startAnimation(as13);
     }
 
     /*
      * Lets the user reorder a bottom hand of up to 14 card views by dragging them. The inner touch
      * listener snapshots every hand view's bounds on press and picks the touched slot. On each move it
      * recentres the dragged view under the finger and swaps card and rank entries with any slot the
-     * finger crosses, then redraws all views. The arrays bottomHandCards and bottomHandRanks stay
-     * parallel to bottomHandViews, and 99 marks an empty slot or no active drag. On release the final
+     * finger crosses, then redraws all views. The arrays userCardIds and userCardValues stay
+     * parallel to userCardViews, and 99 marks an empty slot or no active drag. On release the final
      * indices go to comparePicks and the drag state resets, and nothing reacts while hintVisible is
      * false.
      */
@@ -5920,23 +5920,23 @@ public class MainActivity extends Activity implements View.OnClickListener{
                     adShown = false;
                     // Bounds are captured once per press. Move hit-tests use this snapshot, so the
                     // dragged view's own motion doesn't shift the other slots' targets.
-                    for (i = 0; i < bottomHandViews.length; i++) {
-                        cardValues[i] = bottomHandViews[i].getRight();
-                        cardLefts[i] = bottomHandViews[i].getLeft();
-                        cardSlotIds[i] = bottomHandViews[i].getTop();
-                        cardBottoms[i] = bottomHandViews[i].getBottom();
+                    for (i = 0; i < userCardViews.length; i++) {
+                        cardValues[i] = userCardViews[i].getRight();
+                        cardLefts[i] = userCardViews[i].getLeft();
+                        cardSlotIds[i] = userCardViews[i].getTop();
+                        cardBottoms[i] = userCardViews[i].getBottom();
                     }
 
                     Log.v("motionEvent", "--ACTION_DOWN");
                     downX = motionEvent.getX();
                     downY = motionEvent.getY();
 
-                    for (i = 0; i < bottomHandViews.length; i++) {
+                    for (i = 0; i < userCardViews.length; i++) {
 
                         // A press counts only inside a nonempty slot's rectangle. The loop keeps
                         // going after a hit, so a later matching slot overrides an earlier one.
                         if (downX <= cardValues[i] && downX >= cardLefts[i] && downY >= cardSlotIds[i] && downY <= cardBottoms[i]
-                                && bottomHandCards[i] != 99)
+                                && userCardIds[i] != 99)
 
                         {
 
@@ -5946,17 +5946,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
                             // Cards overlap, so up to two following slots that also contain the
                             // point win over this one. For example, a touch inside slots 3 and 4
                             // picks 4.
-                            if (i < bottomHandViews.length - 1) {
+                            if (i < userCardViews.length - 1) {
 
                                 if (motionEvent.getX() <= cardValues[i + 1] && motionEvent.getX() >= cardLefts[i + 1]
                                         && motionEvent.getY() >= bottomScores[i + 1] && motionEvent.getY() <= cardBottoms[i + 1] &&
-                                        bottomHandCards[i + 1] != 99) {
+                                        userCardIds[i + 1] != 99) {
                                     adShown = true;
                                     Log.v("motionEvent", "--ACTION_DOWN1111");
-                                    if (bottomHandCards[i] != 99) {
+                                    if (userCardIds[i] != 99) {
                                         // Redraws the card being passed over with its own image
                                         // before the index moves on.
-                                        bottomHandViews[i].setImageResource(cardImageIds[bottomHandCards[i]]);
+                                        userCardViews[i].setImageResource(cardImageIds[userCardIds[i]]);
                                     }
                                     // Raising i also makes the outer loop resume after the chosen
                                     // slot.
@@ -5964,15 +5964,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
                                 }
                             }
 
-                            if (i < bottomHandViews.length - 1) {
+                            if (i < userCardViews.length - 1) {
 
                                 if (motionEvent.getX() <= cardValues[i + 1] && motionEvent.getX() >= cardLefts[i + 1]
                                         && motionEvent.getY() >= bottomScores[i + 1] && motionEvent.getY() <= cardBottoms[i + 1] &&
-                                        bottomHandCards[i + 1] != 99) {
+                                        userCardIds[i + 1] != 99) {
                                     adShown = true;
                                     Log.v("motionEvent", "--ACTION_DOWN22222");
-                                    if (bottomHandCards[i] != 99) {
-                                        bottomHandViews[i].setImageResource(cardImageIds[bottomHandCards[i]]);
+                                    if (userCardIds[i] != 99) {
+                                        userCardViews[i].setImageResource(cardImageIds[userCardIds[i]]);
                                     }
                                     i++;
                                 }
@@ -6038,32 +6038,32 @@ public class MainActivity extends Activity implements View.OnClickListener{
                             // this drag and drop works for up to two steps jumps
 
                             //try to find which index that we are sliding across
-                            for (i = 0; i < bottomHandViews.length; i++) {
+                            for (i = 0; i < userCardViews.length; i++) {
                                 // Only X is tested, so any nonempty slot whose horizontal span
                                 // holds the finger matches, whatever the finger's height.
                                 if (motionEvent.getX() <= cardValues[i] && motionEvent.getX() >= cardLefts[i] &&
-                                        bottomHandCards[i] != 99
+                                        userCardIds[i] != 99
                                         ) {
 
                                     Log.v("DOWNDOWN", "--ACTION_MOVE");
 
                                     //Hack for allowing 3 cards slide across but not less
-                                    if (i < bottomHandViews.length - 1) {
+                                    if (i < userCardViews.length - 1) {
 
                                         // Same preference as on press: of up to three overlapping
                                         // cards under the finger, the rightmost becomes the drop
                                         // slot.
                                         if (motionEvent.getX() <= cardValues[i + 1] && motionEvent.getX() >= cardLefts[i + 1] &&
-                                                bottomHandCards[i + 1] != 99) {
+                                                userCardIds[i + 1] != 99) {
                                             i++;
 
                                         }
                                     }
 
-                                    if (i < bottomHandViews.length - 1) {
+                                    if (i < userCardViews.length - 1) {
 
                                         if (motionEvent.getX() <= cardValues[i + 1] && motionEvent.getX() >= cardLefts[i + 1] &&
-                                                bottomHandCards[i + 1] != 99) {
+                                                userCardIds[i + 1] != 99) {
                                             i++;
                                         }
                                     }
@@ -6071,7 +6071,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                                     // Hacks over
                                     dropIndex = i;
                                     // Raised so the dragged card draws over the cards it crosses.
-                                    bottomHandViews[dragIndex].bringToFront();
+                                    userCardViews[dragIndex].bringToFront();
 
                                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
 
@@ -6080,7 +6080,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                                     params.leftMargin = ((int) (moveX) - ((int) cardWidth) / 2);
                                     params.topMargin = ((int) (moveY) - (int) (cardHeight) / 2);
 
-                                    bottomHandViews[dragIndex].setLayoutParams(params);
+                                    userCardViews[dragIndex].setLayoutParams(params);
 
                                     // We will swap the cards if dragIndex != dropIndex
                                     if (dragIndex - dropIndex > 0) // swap cards 
@@ -6088,40 +6088,40 @@ public class MainActivity extends Activity implements View.OnClickListener{
                                         // Moving left swaps the two slots' card and rank entries.
                                         // For example, dragging from 5 over slot 4 exchanges slots
                                         // 4 and 5, and dragIndex becomes 4.
-                                        a1 = bottomHandCards[dragIndex];
-                                        a2 = bottomHandRanks[dragIndex];
-                                        b1 = bottomHandCards[dropIndex];
-                                        b2 = bottomHandRanks[dropIndex];
-                                        bottomHandCards[dropIndex] = a1;
-                                        bottomHandRanks[dropIndex] = a2;
-                                        bottomHandCards[dragIndex] = b1;
-                                        bottomHandRanks[dragIndex] = b2;
+                                        a1 = userCardIds[dragIndex];
+                                        a2 = userCardValues[dragIndex];
+                                        b1 = userCardIds[dropIndex];
+                                        b2 = userCardValues[dropIndex];
+                                        userCardIds[dropIndex] = a1;
+                                        userCardValues[dropIndex] = a2;
+                                        userCardIds[dragIndex] = b1;
+                                        userCardValues[dragIndex] = b2;
                                         // All views are redrawn because swapping data changes
                                         // which image each view must show. Empty slots get
                                         // resource 0.
-                                        for (int k = 0; k < bottomHandCards.length; k++) {
-                                            if (bottomHandCards[k] != 99) {
-                                                bottomHandViews[k].setImageResource(cardImageIds[bottomHandCards[k]]);
-                                                bottomHandViews[k].bringToFront();
+                                        for (int k = 0; k < userCardIds.length; k++) {
+                                            if (userCardIds[k] != 99) {
+                                                userCardViews[k].setImageResource(cardImageIds[userCardIds[k]]);
+                                                userCardViews[k].bringToFront();
                                             } else {
-                                                bottomHandViews[k].setImageResource(0);
+                                                userCardViews[k].setImageResource(0);
                                             }
                                         }
 
                                         FrameLayout.LayoutParams params11 = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
                                         // The drop slot's view takes the spot where the dragged
                                         // view was last laid out.
-                                        params11.leftMargin = bottomHandViews[dragIndex].getLeft();
-                                        params11.topMargin = bottomHandViews[dragIndex].getTop();
-                                        bottomHandViews[dropIndex].setLayoutParams(params11);
-                                        bottomHandViews[dropIndex].bringToFront();
+                                        params11.leftMargin = userCardViews[dragIndex].getLeft();
+                                        params11.topMargin = userCardViews[dragIndex].getTop();
+                                        userCardViews[dropIndex].setLayoutParams(params11);
+                                        userCardViews[dropIndex].bringToFront();
 
                                         FrameLayout.LayoutParams params22 = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
                                         // The old slot's view returns to its home position, so the
                                         // hand keeps its shape.
-                                        params22.leftMargin = userCardViews2[dragIndex].getLeft();
-                                        params22.topMargin = userCardViews2[dragIndex].getTop();
-                                        bottomHandViews[dragIndex].setLayoutParams(params22);
+                                        params22.leftMargin = userSlotViews[dragIndex].getLeft();
+                                        params22.topMargin = userSlotViews[dragIndex].getTop();
+                                        userCardViews[dragIndex].setLayoutParams(params22);
                                         // From here on the drag follows the card into its new
                                         // slot.
                                         dragIndex = dropIndex;
@@ -6133,40 +6133,40 @@ public class MainActivity extends Activity implements View.OnClickListener{
                                     // one swap block runs per matching slot.
                                     if (dragIndex - dropIndex < 0) // swap cards 
                                     {
-                                        a1 = bottomHandCards[dragIndex];
-                                        a2 = bottomHandRanks[dragIndex];
-                                        b1 = bottomHandCards[dropIndex];
-                                        b2 = bottomHandRanks[dropIndex];
-                                        bottomHandCards[dropIndex] = a1;
-                                        bottomHandRanks[dropIndex] = a2;
-                                        bottomHandCards[dragIndex] = b1;
-                                        bottomHandRanks[dragIndex] = b2;
-                                        for (int k = 0; k < bottomHandCards.length; k++) {
-                                            if (bottomHandCards[k] != 99) {
-                                                bottomHandViews[k].setImageResource(cardImageIds[bottomHandCards[k]]);
-                                                bottomHandViews[k].bringToFront();
+                                        a1 = userCardIds[dragIndex];
+                                        a2 = userCardValues[dragIndex];
+                                        b1 = userCardIds[dropIndex];
+                                        b2 = userCardValues[dropIndex];
+                                        userCardIds[dropIndex] = a1;
+                                        userCardValues[dropIndex] = a2;
+                                        userCardIds[dragIndex] = b1;
+                                        userCardValues[dragIndex] = b2;
+                                        for (int k = 0; k < userCardIds.length; k++) {
+                                            if (userCardIds[k] != 99) {
+                                                userCardViews[k].setImageResource(cardImageIds[userCardIds[k]]);
+                                                userCardViews[k].bringToFront();
                                             } else {
-                                                bottomHandViews[k].setImageResource(0);
+                                                userCardViews[k].setImageResource(0);
                                             }
                                         }
 
                                         FrameLayout.LayoutParams params11 = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
-                                        params11.leftMargin = bottomHandViews[dragIndex].getLeft();
-                                        params11.topMargin = bottomHandViews[dragIndex].getTop();
-                                        bottomHandViews[dropIndex].setLayoutParams(params11);
-                                        bottomHandViews[dropIndex].bringToFront();
+                                        params11.leftMargin = userCardViews[dragIndex].getLeft();
+                                        params11.topMargin = userCardViews[dragIndex].getTop();
+                                        userCardViews[dropIndex].setLayoutParams(params11);
+                                        userCardViews[dropIndex].bringToFront();
 
                                         FrameLayout.LayoutParams params22 = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
-                                        params22.leftMargin = userCardViews2[dragIndex].getLeft();
-                                        params22.topMargin = userCardViews2[dragIndex].getTop();
-                                        bottomHandViews[dragIndex].setLayoutParams(params22);
+                                        params22.leftMargin = userSlotViews[dragIndex].getLeft();
+                                        params22.topMargin = userSlotViews[dragIndex].getTop();
+                                        userCardViews[dragIndex].setLayoutParams(params22);
                                         dragIndex = dropIndex;
                                     }
 
                                 }
 
                                 // Pop out the card being dragged
-                                bottomHandViews[dragIndex].bringToFront();
+                                userCardViews[dragIndex].bringToFront();
                                 // This runs on every pass of the slot loop. After a swap dragIndex
                                 // is the drop slot, so this moves that view, just placed by
                                 // params11, back under the finger.
@@ -6175,7 +6175,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                                 params.leftMargin = ((int) (moveX) - ((int) cardWidth) / 2);
                                 params.topMargin = ((int) (moveY) - (int) (cardHeight) / 2);
 
-                                bottomHandViews[dragIndex].setLayoutParams(params);
+                                userCardViews[dragIndex].setLayoutParams(params);
                             }
                         }
                     }

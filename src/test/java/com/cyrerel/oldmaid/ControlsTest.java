@@ -28,17 +28,17 @@ public class ControlsTest {
     static Table handWithHint() {
         return Table.startWith("two cards or more in the user's hand at the hint", t -> {
             assertTrue(t.waitFor(() -> t.activity.hintVisible, 120000));
-            return t.visible("ImageViewShuffle") && Table.size(t.activity.bottomHandCards) >= 2;
+            return t.visible("ImageViewShuffle") && Table.size(t.activity.userCardIds) >= 2;
         });
     }
 
     static float centreX(int slot) {
-        View v = MainActivity.bottomHandViews[slot];
+        View v = MainActivity.userCardViews[slot];
         return (v.getLeft() + v.getRight()) / 2f;
     }
 
     static float centreY(int slot) {
-        View v = MainActivity.bottomHandViews[slot];
+        View v = MainActivity.userCardViews[slot];
         return (v.getTop() + v.getBottom()) / 2f;
     }
 
@@ -56,40 +56,40 @@ public class ControlsTest {
     @Test
     public void draggingACardMovesItAndTheOthersMakeRoom() {
         Table t = handWithHint();
-        int[] slots = java.util.stream.IntStream.range(0, 14).filter(i -> t.activity.bottomHandCards[i] != 99).toArray();
+        int[] slots = java.util.stream.IntStream.range(0, 14).filter(i -> t.activity.userCardIds[i] != 99).toArray();
         int first = slots[0];
         int last = slots[slots.length - 1];
-        int[] before = t.activity.bottomHandCards.clone();
+        int[] before = t.activity.userCardIds.clone();
         drag(t, last, first);
         t.waitMs(100);
-        int[] after = t.activity.bottomHandCards;
+        int[] after = t.activity.userCardIds;
         assertEquals(before[last], after[first]);
         for (int i = first; i < last; i++) {
             assertEquals(before[i], after[i + 1]);
         }
         for (int i : slots) {
             assertEquals(t.face(after[i]), t.shown(Table.rowIds("user")[i]));
-            assertEquals(MainActivity.userCardViews2[i].getLeft(), MainActivity.bottomHandViews[i].getLeft());
-            assertEquals(MainActivity.userCardViews2[i].getTop(), MainActivity.bottomHandViews[i].getTop());
+            assertEquals(MainActivity.userSlotViews[i].getLeft(), MainActivity.userCardViews[i].getLeft());
+            assertEquals(MainActivity.userSlotViews[i].getTop(), MainActivity.userCardViews[i].getTop());
         }
     }
 
     @Test
     public void shuffleKeepsTheHandCompactAndCentred() {
         Table t = handWithHint();
-        int[] before = t.activity.bottomHandCards.clone();
+        int[] before = t.activity.userCardIds.clone();
         int taps = 0;
         do {
             assertTrue("the order stayed through 20 taps", taps++ < 20);
             t.view("ImageViewShuffle").performClick();
-        } while (Arrays.equals(Table.cardsInOrder(before), Table.cardsInOrder(t.activity.bottomHandCards)));
-        int[] after = t.activity.bottomHandCards;
+        } while (Arrays.equals(Table.cardsInOrder(before), Table.cardsInOrder(t.activity.userCardIds)));
+        int[] after = t.activity.userCardIds;
         int n = Table.size(before);
         int start = (14 - n) / 2;
         for (int i = 0; i < 14; i++) {
             boolean inHand = i >= start && i < start + n;
             assertEquals(Arrays.toString(after), inHand, after[i] != 99);
-            assertEquals(inHand ? (after[i] == 52 ? 52 : after[i] % 13) : 99, t.activity.bottomHandRanks[i]);
+            assertEquals(inHand ? (after[i] == 52 ? 52 : after[i] % 13) : 99, t.activity.userCardValues[i]);
             if (inHand) {
                 assertEquals(t.face(after[i]), t.shown(Table.rowIds("user")[i]));
             }

@@ -70,16 +70,16 @@ public class GameTest {
         String[] table = Table.rowIds("table");
         String[] home = Table.rowIds("home");
         for (int i = 0; i < 14; i++) {
-            assertSame(t.view(user[i]), MainActivity.bottomHandViews[i]);
-            assertSame(t.view(com1[i]), MainActivity.cardViewsB[i]);
-            assertSame(t.view(com2[i]), MainActivity.cardViewsA[i]);
-            assertSame(t.view(com3[i]), MainActivity.bottomSlots[i]);
-            assertSame(t.view(table[i]), a.allSlots[i]);
-            assertSame(t.view(home[i]), MainActivity.userCardViews2[i]);
+            assertSame(t.view(user[i]), MainActivity.userCardViews[i]);
+            assertSame(t.view(com1[i]), MainActivity.comp1CardViews[i]);
+            assertSame(t.view(com2[i]), MainActivity.comp2CardViews[i]);
+            assertSame(t.view(com3[i]), MainActivity.comp3CardViews[i]);
+            assertSame(t.view(table[i]), a.comToUserViews[i]);
+            assertSame(t.view(home[i]), MainActivity.userSlotViews[i]);
             assertEquals(t.view(home[i]).getLeft(), t.view(user[i]).getLeft());
         }
-        assertSame(t.view("ImageViewCenter02"), a.revealViews[1]);
-        assertSame(t.view("ImageViewCOM3Player"), a.pickedViews[3]);
+        assertSame(t.view("ImageViewCenter02"), a.pairViews[1]);
+        assertSame(t.view("ImageViewCOM3Player"), a.turnIndicators[3]);
         assertTrue(a.cardWidth > 0 && a.cardWidth2 > 0 && a.targetWidth > 0);
         assertEquals("soundon", t.shown("ImageViewSound"));
         assertFalse(t.visible("RelativeOverBack") || t.visible("ImageViewShuffle"));
@@ -137,8 +137,8 @@ public class GameTest {
         int[][] before = t.hands();
         int from = !a.hand1Cleared ? 1 : !a.hand2Cleared ? 2 : 3;
         int slot = Arrays.asList(t.row("table").split(" ")).indexOf("ura");
-        int card = a.faceUpFlags[slot];
-        assertEquals(Table.size(before[from]), Table.size(a.faceUpFlags));
+        int card = a.tableCardIds[slot];
+        assertEquals(Table.size(before[from]), Table.size(a.tableCardIds));
         t.view(Table.rowIds("table")[slot]).performClick();
         int[][] after = t.handsBefore(() -> t.turn() != 0, 10000);
         assertEquals(Table.size(before[from]) - 1, Table.size(after[from]));
@@ -200,8 +200,8 @@ public class GameTest {
         Table t = Table.quiet();
         MainActivity a = t.activity;
         // The user's last pair ends the game; its follow-up still queues COM1's turn.
-        Table.put(a.bottomHandCards, a.bottomHandRanks, 6, 1, 7, 14);
-        Table.put(a.cardIdsA, a.cardRanksA, 6, 52);
+        Table.put(a.userCardIds, a.userCardValues, 6, 1, 7, 14);
+        Table.put(a.comp1CardIds, a.comp1CardValues, 6, 52);
         a.checkHandsCleared();
         a.findPairD();
         assertTrue(t.waitFor(() -> Table.dialog() != null, 2000));

@@ -27,17 +27,17 @@ public class RulesTest {
     public void theFirstPairFliesToTheCentre() {
         Table t = Table.quiet();
         MainActivity a = t.activity;
-        Table.put(a.bottomHandCards, a.bottomHandRanks, 3, 4, 5, 52, 6, 17, 8, 51, 9, 30);
-        Table.put(a.cardIdsA, a.cardRanksA, 0, 1);
-        Table.put(a.cardIdsB, a.cardRanksB, 0, 2);
-        Table.put(a.altCardIdsA, a.altCardSuitsA, 0, 3);
+        Table.put(a.userCardIds, a.userCardValues, 3, 4, 5, 52, 6, 17, 8, 51, 9, 30);
+        Table.put(a.comp1CardIds, a.comp1CardValues, 0, 1);
+        Table.put(a.comp2CardIds, a.comp2CardValues, 0, 2);
+        Table.put(a.comp3CardIds, a.comp3CardValues, 0, 3);
         a.findPairD();
         assertEquals(3, a.draggedIndex);
         assertEquals(6, a.matchIndexB);
         t.waitMs(16);
         assertEquals("spade5", t.shown("ImageViewCenter01"));
         assertEquals("heart5", t.shown("ImageViewCenter02"));
-        assertArrayEquals(new int[] {99, 99, 99, 99, 99, 52, 51, 30, 99, 99, 99, 99, 99, 99}, a.bottomHandCards);
+        assertArrayEquals(new int[] {99, 99, 99, 99, 99, 52, 51, 30, 99, 99, 99, 99, 99, 99}, a.userCardIds);
         assertEquals("- - - - - joker diamond13 clover5 - - - - - -", t.row("user"));
     }
 
@@ -45,19 +45,19 @@ public class RulesTest {
     public void compactingPacksAndCentresAHand() {
         Table t = Table.quiet();
         MainActivity a = t.activity;
-        Table.put(a.bottomHandCards, a.bottomHandRanks, 0, 20, 4, 52, 13, 7);
+        Table.put(a.userCardIds, a.userCardValues, 0, 20, 4, 52, 13, 7);
         a.compactBottomHand();
-        assertArrayEquals(new int[] {99, 99, 99, 99, 99, 20, 52, 7, 99, 99, 99, 99, 99, 99}, a.bottomHandCards);
-        assertArrayEquals(new int[] {99, 99, 99, 99, 99, 7, 52, 7, 99, 99, 99, 99, 99, 99}, a.bottomHandRanks);
+        assertArrayEquals(new int[] {99, 99, 99, 99, 99, 20, 52, 7, 99, 99, 99, 99, 99, 99}, a.userCardIds);
+        assertArrayEquals(new int[] {99, 99, 99, 99, 99, 7, 52, 7, 99, 99, 99, 99, 99, 99}, a.userCardValues);
         assertEquals("- - - - - heart8 joker spade8 - - - - - -", t.row("user"));
 
-        Table.put(a.cardIdsA, a.cardRanksA, 1, 40, 2, 41, 12, 52, 13, 3);
+        Table.put(a.comp1CardIds, a.comp1CardValues, 1, 40, 2, 41, 12, 52, 13, 3);
         a.compactLeftHand();
-        int[] ids = a.cardIdsA.clone();
+        int[] ids = a.comp1CardIds.clone();
         for (int i = 0; i < 14; i++) {
             boolean inHand = i >= 5 && i < 9;
             assertEquals(Arrays.toString(ids), inHand, ids[i] != 99);
-            assertEquals(inHand ? (ids[i] == 52 ? 52 : ids[i] % 13) : 99, a.cardRanksA[i]);
+            assertEquals(inHand ? (ids[i] == 52 ? 52 : ids[i] % 13) : 99, a.comp1CardValues[i]);
             assertEquals(inHand ? "ura" : "-", t.shown(Table.rowIds("com1")[i]));
         }
         Arrays.sort(ids);
@@ -70,7 +70,7 @@ public class RulesTest {
         MainActivity a = t.activity;
         a.showAdAndReset();
         int[][] hands = t.hands();
-        int[][] ranks = {a.bottomHandRanks, a.cardRanksA, a.cardRanksB, a.altCardSuitsA};
+        int[][] ranks = {a.userCardValues, a.comp1CardValues, a.comp2CardValues, a.comp3CardValues};
         List<Integer> sizes = new ArrayList<>();
         boolean[] dealt = new boolean[53];
         for (int h = 0; h < 4; h++) {
@@ -99,14 +99,14 @@ public class RulesTest {
     public void clearedHandsTakeTheirPlacesAndPoints() {
         Table t = Table.quiet();
         MainActivity a = t.activity;
-        Table.put(a.bottomHandCards, a.bottomHandRanks, 6, 52);
-        Table.put(a.cardIdsB, a.cardRanksB, 6, 9);
-        Table.put(a.altCardIdsA, a.altCardSuitsA, 6, 22);
+        Table.put(a.userCardIds, a.userCardValues, 6, 52);
+        Table.put(a.comp2CardIds, a.comp2CardValues, 6, 9);
+        Table.put(a.comp3CardIds, a.comp3CardValues, 6, 22);
         a.checkHandsCleared();
         assertEquals(30, a.com1Score);
         assertEquals("clear1", t.shown("imageViewCOM1Player"));
         assertEquals("+30", t.shown("ImageViewCOM1Card8"));
-        Arrays.fill(a.cardIdsB, 99);
+        Arrays.fill(a.comp2CardIds, 99);
         a.checkHandsCleared();
         a.checkHandsCleared();
         assertEquals(30, a.com1Score);
@@ -114,7 +114,7 @@ public class RulesTest {
         assertEquals("clear2", t.shown("ImageViewCOM2Player"));
         assertEquals(350, a.animDuration);
         assertNull(Table.dialog());
-        Arrays.fill(a.altCardIdsA, 99);
+        Arrays.fill(a.comp3CardIds, 99);
         a.checkHandsCleared();
         assertEquals(10, a.com3Score);
         assertEquals("+10", t.shown("ImageViewCOM3Card8"));
@@ -124,9 +124,9 @@ public class RulesTest {
 
         Table u = Table.quiet();
         MainActivity b = u.activity;
-        Table.put(b.cardIdsA, b.cardRanksA, 6, 9);
-        Table.put(b.cardIdsB, b.cardRanksB, 6, 22);
-        Table.put(b.altCardIdsA, b.altCardSuitsA, 6, 52);
+        Table.put(b.comp1CardIds, b.comp1CardValues, 6, 9);
+        Table.put(b.comp2CardIds, b.comp2CardValues, 6, 22);
+        Table.put(b.comp3CardIds, b.comp3CardValues, 6, 52);
         b.checkHandsCleared();
         assertEquals(30, b.score0);
         assertEquals("clear1", u.shown("ImageViewUserPlayer"));
@@ -139,9 +139,9 @@ public class RulesTest {
     public void theTurnPassesOverAClearedHand() {
         Table t = Table.quiet();
         MainActivity a = t.activity;
-        Table.put(a.bottomHandCards, a.bottomHandRanks, 6, 1, 7, 2);
-        Table.put(a.cardIdsA, a.cardRanksA, 6, 3);
-        Table.put(a.altCardIdsA, a.altCardSuitsA, 6, 52, 7, 5);
+        Table.put(a.userCardIds, a.userCardValues, 6, 1, 7, 2);
+        Table.put(a.comp1CardIds, a.comp1CardValues, 6, 3);
+        Table.put(a.comp3CardIds, a.comp3CardValues, 6, 52, 7, 5);
         a.hand2Cleared = true;
         a.findPairC();
         assertTrue(t.waitFor(() -> t.turn() == 3, 1000));
@@ -152,50 +152,50 @@ public class RulesTest {
     public void theUserPicksFromTheNextHandThatHoldsCards() {
         Table u = Table.quiet();
         MainActivity b = u.activity;
-        Table.put(b.bottomHandCards, b.bottomHandRanks, 6, 1);
-        Table.put(b.cardIdsB, b.cardRanksB, 5, 13, 6, 3);
-        Table.put(b.altCardIdsA, b.altCardSuitsA, 6, 52);
+        Table.put(b.userCardIds, b.userCardValues, 6, 1);
+        Table.put(b.comp2CardIds, b.comp2CardValues, 5, 13, 6, 3);
+        Table.put(b.comp3CardIds, b.comp3CardValues, 6, 52);
         b.hand1Cleared = true;
         b.endRound();
         assertEquals(0, u.turn());
         u.waitMs(300);
-        assertArrayEquals(b.cardIdsB, b.faceUpFlags);
+        assertArrayEquals(b.comp2CardIds, b.tableCardIds);
         assertEquals("- - - - - ura ura - - - - - - -", u.row("table"));
         u.view("ImageViewComToUser06").performClick();
         u.waitMs(16);
-        assertTrue(Arrays.stream(b.bottomHandCards).anyMatch(c -> c == 13));
+        assertTrue(Arrays.stream(b.userCardIds).anyMatch(c -> c == 13));
         u.end();
         // Thirteen cards from slot 0 leave no empty slot before a card: the pick takes slot 13.
         Table v = Table.quiet();
         MainActivity c = v.activity;
         for (int slot = 0; slot < 12; slot++) {
-            Table.put(c.bottomHandCards, c.bottomHandRanks, slot, slot);
+            Table.put(c.userCardIds, c.userCardValues, slot, slot);
         }
-        Table.put(c.bottomHandCards, c.bottomHandRanks, 12, 52);
-        Table.put(c.cardIdsA, c.cardRanksA, 6, 25);
+        Table.put(c.userCardIds, c.userCardValues, 12, 52);
+        Table.put(c.comp1CardIds, c.comp1CardValues, 6, 25);
         c.endRound();
         v.waitMs(300);
         v.view("ImageViewComToUser07").performClick();
         v.waitMs(16);
-        assertEquals(14, Table.size(c.bottomHandCards));
-        assertTrue(Arrays.stream(c.bottomHandCards).anyMatch(card -> card == 25));
+        assertEquals(14, Table.size(c.userCardIds));
+        assertTrue(Arrays.stream(c.userCardIds).anyMatch(card -> card == 25));
     }
 
     @Test
     public void dragSwapsToTheRightAndIgnoresTouchesOffTheCardsOrWithoutTheHint() {
         Table t = Table.quiet();
         MainActivity a = t.activity;
-        Table.put(a.bottomHandCards, a.bottomHandRanks, 5, 0, 6, 14, 7, 28);
+        Table.put(a.userCardIds, a.userCardValues, 5, 0, 6, 14, 7, 28);
         a.hintVisible = true;
         ControlsTest.drag(t, 5, 6);
-        assertArrayEquals(new int[] {14, 0, 28}, Arrays.copyOfRange(a.bottomHandCards, 5, 8));
+        assertArrayEquals(new int[] {14, 0, 28}, Arrays.copyOfRange(a.userCardIds, 5, 8));
         t.touch(MotionEvent.ACTION_DOWN, 5, 5, 0);
         t.touch(MotionEvent.ACTION_MOVE, ControlsTest.centreX(7), ControlsTest.centreY(7), 0);
         t.touch(MotionEvent.ACTION_UP, ControlsTest.centreX(7), ControlsTest.centreY(7), 0);
-        assertArrayEquals(new int[] {14, 0, 28}, Arrays.copyOfRange(a.bottomHandCards, 5, 8));
+        assertArrayEquals(new int[] {14, 0, 28}, Arrays.copyOfRange(a.userCardIds, 5, 8));
         a.hintVisible = false;
         ControlsTest.drag(t, 7, 5);
-        assertArrayEquals(new int[] {14, 0, 28}, Arrays.copyOfRange(a.bottomHandCards, 5, 8));
+        assertArrayEquals(new int[] {14, 0, 28}, Arrays.copyOfRange(a.userCardIds, 5, 8));
     }
 
     @Test

@@ -81,9 +81,9 @@ final class Table {
     static Table quiet() {
         Table table = start();
         table.controller.pause().stop().start().resume();
-        for (int[] cards : new int[][] {table.activity.bottomHandCards, table.activity.bottomHandRanks,
-                table.activity.cardIdsA, table.activity.cardRanksA, table.activity.cardIdsB,
-                table.activity.cardRanksB, table.activity.altCardIdsA, table.activity.altCardSuitsA}) {
+        for (int[] cards : new int[][] {table.activity.userCardIds, table.activity.userCardValues,
+                table.activity.comp1CardIds, table.activity.comp1CardValues, table.activity.comp2CardIds,
+                table.activity.comp2CardValues, table.activity.comp3CardIds, table.activity.comp3CardValues}) {
             java.util.Arrays.fill(cards, 99);
         }
         return table;
@@ -178,8 +178,8 @@ final class Table {
 
     /** The four hands' card ids, in play order: the user, COM1, COM2, COM3. */
     int[][] hands() {
-        return new int[][] {activity.bottomHandCards.clone(), activity.cardIdsA.clone(),
-                activity.cardIdsB.clone(), activity.altCardIdsA.clone()};
+        return new int[][] {activity.userCardIds.clone(), activity.comp1CardIds.clone(),
+                activity.comp2CardIds.clone(), activity.comp3CardIds.clone()};
     }
 
     /** How many cards the four hands hold in all. */
