@@ -113,11 +113,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 */
 	/**
 	 * dragIndex and dropIndex start at 99, outside the 0..13 slot range; the pollPendingPick
-	 * methods treat dragIndex 99 as "no pending pick" and call comparePicks only for a real index.
+	 * methods treat dragIndex 99 as "no pending pick" and call moveCardHome only for a real index.
 	 */
 	/**
-	 * 99 means no pending move here. The scheduleCom*Turn methods call comparePicks(dragIndex,
-	 * dropIndex) only when dragIndex is not 99 and adShown is true.
+	 * 99 means no pending move here. The scheduleCom*Turn methods call moveCardHome(dragIndex,
+	 * dropIndex) only when dragIndex is not 99 and cardHeld is true.
 	 */
 	/**
 	 * 99 means no card is being dragged, and while it holds, move and release do nothing.
@@ -139,10 +139,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * unless it is true.
 	 */
 	//Game State
-	boolean adShown = false;
+	boolean cardHeld = false;
 	/**
 	 * Every finished pick sets this to true, and it is then tested together with hand0Cleared to
-	 * decide whether cardViewRight is shown.
+	 * decide whether shuffleButton is shown.
 	 */
 	/**
 	 * Both are handed to the animation and Handler calls, which take milliseconds: animDuration
@@ -152,7 +152,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * Gates all three touch phases: when false, press, move and release return without touching
 	 * any state.
 	 */
-	boolean hintVisible = false;
+	boolean shuffleEnabled = false;
 	/**
 	 * Duration in milliseconds for every scale and translate animation here, so all cards of a
 	 * deal start and end together.
@@ -249,13 +249,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * userCardIds.length as the bound for userCardViews, so the two lengths must stay equal.
 	 */
 	/**
-	 * Holds each hand view's right edge as read on press. cardLefts, cardSlotIds and cardBottoms
+	 * Holds each hand view's right edge as read on press. cardLefts, cardTops and cardBottoms
 	 * hold the left, top and bottom edges the same way.
 	 */
 	//Game arrays
-	int[] cardValues = new int[14];
+	int[] cardRights = new int[14];
 	int[] cardLefts = new int[14];
-	int[] cardSlotIds = new int[14];
+	int[] cardTops = new int[14];
 	int[] cardBottoms = new int[14];
 	int[] cardBackIds = new int[14];
 	int[] cardDeckIndex = new int[14];
@@ -293,7 +293,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	int streamId;
 	SoundPool effectsPool;
     int matchSoundId;
-    MediaPlayer backgroundMusic;
+    MediaPlayer resultSound;
 	
 	//Ads
 	int adCount = 0;
@@ -316,7 +316,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * draw-source selection.
 	 */
 	/**
-	 * While true, the pollPendingPick methods keep cardViewRight hidden.
+	 * While true, the pollPendingPick methods keep shuffleButton hidden.
 	 */
 	boolean hand0Cleared = false;
 	/**
@@ -329,7 +329,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	boolean animationDone = false;
 	
 	//Players
-	int score0 = 0;
+	int userScore = 0;
 	int com1Score = 0;
 	int com2Score = 0;
 	int com3Score = 0;
@@ -475,13 +475,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	int lastMatchIndex = 0;
 	int turnCount = 0;
 	/**
-	 * The fly animations scale by cardWidth2/cardWidth and cardHeight2/cardHeight, so the base
+	 * The fly animations scale by comCardWidth/cardWidth and comCardHeight/cardHeight, so the base
 	 * sizes must be set nonzero first. For example, 120 and 90 give a 0.75 scale. A zero base
 	 * gives infinity or NaN instead of an exception.
 	 */
 	/**
 	 * Sizes used as scale ratios: player cards scale from cardWidth by cardHeight, the other hands
-	 * from cardWidth2 by cardHeight2, toward targetWidth by targetHeight. They start at zero, so
+	 * from comCardWidth by comCardHeight, toward targetWidth by targetHeight. They start at zero, so
 	 * they must be set before any animation is built, because they are divisors.
 	 */
 	/**
@@ -492,24 +492,24 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	//Card measurements
 	float cardWidth = 0;
 	/**
-	 * targetWidth/targetHeight divided by cardWidth2/cardHeight2 gives the deal scale factor. For
+	 * targetWidth/targetHeight divided by comCardWidth/comCardHeight gives the deal scale factor. For
 	 * example, 120/160 shrinks a card to 0.75 of its width. All four start at 0, so they must be
 	 * set before a deal; a zero divisor yields an infinite or NaN factor.
 	 */
 	/**
-	 * The scale ratios are targetWidth / cardWidth2 and targetHeight / cardHeight2. The divisors
+	 * The scale ratios are targetWidth / comCardWidth and targetHeight / comCardHeight. The divisors
 	 * start at 0, so they must be set before any pair animation runs.
 	 */
 	/**
-	 * The animate methods scale by cardWidth2 / targetWidth and by cardHeight2 / targetHeight. For
+	 * The animate methods scale by comCardWidth / targetWidth and by comCardHeight / targetHeight. For
 	 * example, 60 / 120 shrinks a slot to half width. While a divisor is still 0, float division
 	 * gives Infinity or NaN rather than throwing.
 	 */
 	float targetWidth = 0;
-	float cardWidth2 = 0;
+	float comCardWidth = 0;
 	float cardHeight = 0;
 	float targetHeight = 0;
-	float cardHeight2 = 0;
+	float comCardHeight = 0;
 	/**
 	 * These fields stay 0 until the first window focus change; flipProgress holds the board
 	 * layout's width in pixels.
@@ -518,7 +518,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	/**
 	 * Guards showResults so it runs only on the first check that finds three hands cleared.
 	 */
-	boolean gameWon = false;
+	boolean gameOver = false;
 	
 	//HOLDERS
 	Holder holderOne = new Holder();
@@ -599,7 +599,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * identity in showResults's removeCallbacks calls.
 	 */
 	/**
-	 * Posted when the C scan stops without a pair at difficultyLevel 0.
+	 * Posted when the C scan stops without a pair at randomHand 0.
 	 */
 	/**
 	 * Each Runnable is kept in a final field so that onStop can pass the same instance to
@@ -617,7 +617,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 
 	/**
-	 * Posted when the D scan stops without a pair at difficultyLevel 1.
+	 * Posted when the D scan stops without a pair at randomHand 1.
 	 */
 	private final Runnable checkOneTask = new Runnable() {
 		@Override
@@ -628,7 +628,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 	
 	/**
-	 * Posted when the A scan stops without a pair at difficultyLevel 2.
+	 * Posted when the A scan stops without a pair at randomHand 2.
 	 */
 	private final Runnable checkTwoTask = new Runnable() {
 		@Override
@@ -639,7 +639,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 
 	/**
-	 * Posted when the B scan stops without a pair at difficultyLevel 3.
+	 * Posted when the B scan stops without a pair at randomHand 3.
 	 */
 	private final Runnable checkThreeTask = new Runnable() {
 		@Override
@@ -667,14 +667,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	/**
 	 * Set to false again in onCreate.
 	 */
-	boolean adPaused = false;
+	boolean menuOpen = false;
 	
 	/**
 	 * Selects which step of the scan ring stops and posts its turn task, as traced in the scans
 	 * above.
 	 */
 	//Temp potential items for com players
-	int difficultyLevel = 0;
+	int randomHand = 0;
 	// for detecting number of empty slots in compacted hands
 	int emptyBottomCount = 0;
 	/**
@@ -693,7 +693,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * they are set.
 	 */
 	/**
-	 * 99 means no slot chosen. bottomIndexA serves as both the source slot in the take runnables
+	 * 99 means no slot chosen. comp3PickIndex serves as both the source slot in the take runnables
 	 * and the first pair slot in findBottomPair.
 	 */
 	// indices of the matched pair in the bottom hand
@@ -702,25 +702,25 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * fills them.
 	 */
 	/**
-	 * Each removal runnable reads two of these indices, for example draggedIndex and matchIndexB
+	 * Each removal runnable reads two of these indices, for example userPickIndex and userMatchIndex
 	 * in removeTopPairTask, so both must be set before it is posted. They start at 99, beyond the
 	 * 14-cell arrays, so running a task with its pair unset throws ArrayIndexOutOfBoundsException.
 	 */
-	int draggedIndex = 99;
+	int userPickIndex = 99;
 	/**
 	 * Both start at 99, which is outside the 14-slot arrays, so animateMatch throws unless they
 	 * hold real bottom-hand slots when it runs.
 	 */
-	int matchIndexB = 99;
+	int userMatchIndex = 99;
 	/**
-	 * leftAIndex and leftBIndex are the pair slots in comp1CardIds for removeTopPair. leftAIndex is
+	 * comp1PickIndex and comp1MatchIndex are the pair slots in comp1CardIds for removeTopPair. comp1PickIndex is
 	 * also the source slot for moveMidToTop, moveBottomToTop and the pick-to-top animation, so
 	 * only one of these may be in flight at a time.
 	 */
-	int leftAIndex = 99;
-	int leftBIndex = 99;
+	int comp1PickIndex = 99;
+	int comp1MatchIndex = 99;
 	/**
-	 * matchSlotB1 and matchSlotB2 are the pair slots in comp2CardIds for removeMidPair. matchSlotB1 is
+	 * comp2PickIndex and comp2MatchIndex are the pair slots in comp2CardIds for removeMidPair. comp2PickIndex is
 	 * reused as the source slot by moveTopToMid, afterComp2DrawFromComp3Task and the pick-to-mid animation.
 	 */
 	/**
@@ -728,14 +728,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * 99 and keep their last values after a draw method returns, until the next draw overwrites
 	 * them.
 	 */
-	int matchSlotB1 = 99;
-	int matchSlotB2 = 99;
+	int comp2PickIndex = 99;
+	int comp2MatchIndex = 99;
 	/**
-	 * bottomIndexA and bottomIndexB are the pair slots in comp3CardIds for removeBottomPair.
-	 * animatePickToBottom also stores its randomly chosen source slot in bottomIndexA.
+	 * comp3PickIndex and comp3MatchIndex are the pair slots in comp3CardIds for removeBottomPair.
+	 * animatePickToBottom also stores its randomly chosen source slot in comp3PickIndex.
 	 */
-	int bottomIndexA = 99;
-	int bottomIndexB = 99;
+	int comp3PickIndex = 99;
+	int comp3MatchIndex = 99;
 	
 	/************Runnables Computer Use*************/
 	private final Runnable removeTopPairTask = new Runnable() { 
@@ -743,20 +743,20 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		public void run() {
 			// Clearing any animation still applied to the two views lets them draw at their own
 			// layout position again before their images are blanked.
-			userCardViews[draggedIndex].clearAnimation();
-			userCardViews[matchIndexB].clearAnimation();
+			userCardViews[userPickIndex].clearAnimation();
+			userCardViews[userMatchIndex].clearAnimation();
 			
 			//show the matched pair face up
-			pairViews[0].setImageResource(cardImageIds[userCardIds[draggedIndex]]);
-			pairViews[1].setImageResource(cardImageIds[userCardIds[matchIndexB]]);
-			userCardViews[draggedIndex].setImageResource(0);
-			userCardViews[matchIndexB].setImageResource(0);
+			pairViews[0].setImageResource(cardImageIds[userCardIds[userPickIndex]]);
+			pairViews[1].setImageResource(cardImageIds[userCardIds[userMatchIndex]]);
+			userCardViews[userPickIndex].setImageResource(0);
+			userCardViews[userMatchIndex].setImageResource(0);
 			
 			//removing the cards from the hand
-			userCardIds[draggedIndex] = 99;
-			userCardValues[draggedIndex] = 99;
-			userCardIds[matchIndexB] = 99;
-			userCardValues[matchIndexB] = 99;
+			userCardIds[userPickIndex] = 99;
+			userCardValues[userPickIndex] = 99;
+			userCardIds[userMatchIndex] = 99;
+			userCardValues[userMatchIndex] = 99;
 			compactBottomHand();
 			checkHandsCleared();
 			//recheck for matches again
@@ -768,22 +768,22 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		@Override
 		public void run() {
 			
-			// Same steps as removeTopPairTask, on comp1CardViews and comp1CardIds with leftAIndex and
-			// leftBIndex, followed by compactLeftHand, checkHandsCleared and findMatchInSlotsA.
-			comp1CardViews[leftAIndex].clearAnimation();
-			comp1CardViews[leftBIndex].clearAnimation();
+			// Same steps as removeTopPairTask, on comp1CardViews and comp1CardIds with comp1PickIndex and
+			// comp1MatchIndex, followed by compactLeftHand, checkHandsCleared and findMatchInSlotsA.
+			comp1CardViews[comp1PickIndex].clearAnimation();
+			comp1CardViews[comp1MatchIndex].clearAnimation();
 			
 			//show the matched pair face up
-			pairViews[0].setImageResource(cardImageIds[comp1CardIds[leftAIndex]]);
-			pairViews[1].setImageResource(cardImageIds[comp1CardIds[leftBIndex]]);
-			comp1CardViews[leftAIndex].setImageResource(0);
-			comp1CardViews[leftBIndex].setImageResource(0);
+			pairViews[0].setImageResource(cardImageIds[comp1CardIds[comp1PickIndex]]);
+			pairViews[1].setImageResource(cardImageIds[comp1CardIds[comp1MatchIndex]]);
+			comp1CardViews[comp1PickIndex].setImageResource(0);
+			comp1CardViews[comp1MatchIndex].setImageResource(0);
 			
 			//removing the cards from the hand
-			comp1CardIds[leftAIndex] =  99;
-			comp1CardValues[leftAIndex] = 99;
-			comp1CardIds[leftBIndex] = 99;
-			comp1CardValues[leftBIndex] = 99;
+			comp1CardIds[comp1PickIndex] =  99;
+			comp1CardValues[comp1PickIndex] = 99;
+			comp1CardIds[comp1MatchIndex] = 99;
+			comp1CardValues[comp1MatchIndex] = 99;
 			
 			compactLeftHand();
 			checkHandsCleared();
@@ -796,22 +796,22 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	private final Runnable removeMiddlePairTask = new Runnable() {
 		@Override
 		public void run() {
-			// Same steps on comp2CardViews and comp2CardIds with matchSlotB1 and matchSlotB2, ending with
+			// Same steps on comp2CardViews and comp2CardIds with comp2PickIndex and comp2MatchIndex, ending with
 			// findMatchInSlotsB.
-			comp2CardViews[matchSlotB1].clearAnimation();
-			comp2CardViews[matchSlotB2].clearAnimation();
+			comp2CardViews[comp2PickIndex].clearAnimation();
+			comp2CardViews[comp2MatchIndex].clearAnimation();
 			
 			//show the matched pair face up
-			pairViews[0].setImageResource(cardImageIds[comp2CardIds[matchSlotB1]]);
-			pairViews[1].setImageResource(cardImageIds[comp2CardIds[matchSlotB2]]);
-			comp2CardViews[matchSlotB1].setImageResource(0);
-			comp2CardViews[matchSlotB2].setImageResource(0);
+			pairViews[0].setImageResource(cardImageIds[comp2CardIds[comp2PickIndex]]);
+			pairViews[1].setImageResource(cardImageIds[comp2CardIds[comp2MatchIndex]]);
+			comp2CardViews[comp2PickIndex].setImageResource(0);
+			comp2CardViews[comp2MatchIndex].setImageResource(0);
 			
 			//removing the cards from the hand
-			comp2CardIds[matchSlotB1] =  99;
-			comp2CardValues[matchSlotB1] = 99;
-			comp2CardIds[matchSlotB2] = 99;
-			comp2CardValues[matchSlotB2] = 99;
+			comp2CardIds[comp2PickIndex] =  99;
+			comp2CardValues[comp2PickIndex] = 99;
+			comp2CardIds[comp2MatchIndex] = 99;
+			comp2CardValues[comp2MatchIndex] = 99;
 			
 			compactTopHand();
 			checkHandsCleared();
@@ -825,22 +825,22 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		@Override
 		public void run() {
 			Log.i("Runnable Com3Post","TEST");
-			// Same steps on comp3CardViews and comp3CardIds with bottomIndexA and bottomIndexB, where
+			// Same steps on comp3CardViews and comp3CardIds with comp3PickIndex and comp3MatchIndex, where
 			// comp3CardValues is cleared alongside the ids, ending with findMatchInSlotsC.
-			comp3CardViews[bottomIndexA].clearAnimation();
-			comp3CardViews[bottomIndexB].clearAnimation();
+			comp3CardViews[comp3PickIndex].clearAnimation();
+			comp3CardViews[comp3MatchIndex].clearAnimation();
 			
 			//show the matched pair face up
-			pairViews[0].setImageResource(cardImageIds[comp3CardIds[bottomIndexA]]);
-			pairViews[1].setImageResource(cardImageIds[comp3CardIds[bottomIndexB]]);
-			comp3CardViews[bottomIndexA].setImageResource(0);
-			comp3CardViews[bottomIndexB].setImageResource(0);
+			pairViews[0].setImageResource(cardImageIds[comp3CardIds[comp3PickIndex]]);
+			pairViews[1].setImageResource(cardImageIds[comp3CardIds[comp3MatchIndex]]);
+			comp3CardViews[comp3PickIndex].setImageResource(0);
+			comp3CardViews[comp3MatchIndex].setImageResource(0);
 			
 			//removing the cards from the hand
-			comp3CardIds[bottomIndexA] =  99;
-			comp3CardValues[bottomIndexA] = 99;
-			comp3CardIds[bottomIndexB] = 99;
-			comp3CardValues[bottomIndexB] = 99;
+			comp3CardIds[comp3PickIndex] =  99;
+			comp3CardValues[comp3PickIndex] = 99;
+			comp3CardIds[comp3MatchIndex] = 99;
+			comp3CardValues[comp3MatchIndex] = 99;
 			compactRightHand();
 			checkHandsCleared();
 			
@@ -857,9 +857,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			ScaleAnimation[] scaleFlip = new ScaleAnimation[14];
 			for (int i = 0; i < comp3CardIds.length; i++){
 			// A ScaleAnimation built from four arguments pivots at the view's top left. The factor
-			// is target size over current size, so with targetWidth 60 and cardWidth2 120 the card
+			// is target size over current size, so with targetWidth 60 and comCardWidth 120 the card
 			// shrinks to half its width.
-			scaleFlip[i] = new ScaleAnimation(1f, targetWidth / cardWidth2, 1f, targetHeight / cardHeight2);
+			scaleFlip[i] = new ScaleAnimation(1f, targetWidth / comCardWidth, 1f, targetHeight / comCardHeight);
 			scaleFlip[i].setDuration(animDuration);
 			}
 			
@@ -1017,7 +1017,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * sliding one chosen slot card into the bottom hand. Each move is two Runnables posted to the main
      * Handler: the first builds and starts View animations, and the second runs after the animation
      * ends to clear it, swap images and update the parallel int arrays. All steps share the slot index
-     * arrays, where 99 marks an empty position, plus the draggedIndex and targetSlotIndex fields,
+     * arrays, where 99 marks an empty position, plus the userPickIndex and targetSlotIndex fields,
      * which must be set before a slide starts. The deal steps copy one source array into tableCardIds
      * and tableCardValues. The slide that follows must read from that same source array, or the image shown
      * and the card stored will not match.
@@ -1037,7 +1037,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             for (int i = 0; i < comp2CardIds.length; i++) {
                 // The no-pivot ScaleAnimation constructor scales about the view's top-left corner,
                 // so the card shrinks toward the corner that the translate moves onto the slot.
-                SA[i] = new ScaleAnimation(1.0f, targetWidth / cardWidth2, 1.0f, targetHeight / cardHeight2);
+                SA[i] = new ScaleAnimation(1.0f, targetWidth / comCardWidth, 1.0f, targetHeight / comCardHeight);
                 SA[i].setDuration(animDuration);
             }
             TranslateAnimation TA[] = new TranslateAnimation[14];
@@ -1174,7 +1174,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         public void run() {
             ScaleAnimation SA[] = new ScaleAnimation[14];
             for (int i = 0; i < comp1CardIds.length; i++) {
-                SA[i] = new ScaleAnimation(1.0f, targetWidth / cardWidth2, 1.0f, targetHeight / cardHeight2);
+                SA[i] = new ScaleAnimation(1.0f, targetWidth / comCardWidth, 1.0f, targetHeight / comCardHeight);
                 SA[i].setDuration(animDuration);
             }
             TranslateAnimation TA[] = new TranslateAnimation[14];
@@ -1299,7 +1299,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     int targetSlotIndex = 99;
 
     /**
-     * Slides the table card at draggedIndex into the bottom hand. Its finish step stores the card
+     * Slides the table card at userPickIndex into the bottom hand. Its finish step stores the card
      * from comp1CardIds and comp1CardValues.
      */
     private final Runnable slideToSlotARunnable = new Runnable() {
@@ -1320,12 +1320,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
             // Raises the moving slot view within its parent's drawing order, so the card is drawn
             // over its neighbours on its way to the hand.
-            comToUserViews[draggedIndex].bringToFront();
+            comToUserViews[userPickIndex].bringToFront();
             TranslateAnimation TA = new TranslateAnimation(
                     0,
-                    (float) (userCardViews[targetSlotIndex].getLeft() - comToUserViews[draggedIndex].getLeft()),
+                    (float) (userCardViews[targetSlotIndex].getLeft() - comToUserViews[userPickIndex].getLeft()),
                     0,
-                    (float) (userCardViews[targetSlotIndex].getTop() - comToUserViews[draggedIndex].getTop())
+                    (float) (userCardViews[targetSlotIndex].getTop() - comToUserViews[userPickIndex].getTop())
             );
             TA.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
@@ -1333,10 +1333,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 }
                 public void onAnimationRepeat(Animation animation) {
                 }
-                // The card turns face up as it starts moving. tableCardIds[draggedIndex] must hold
+                // The card turns face up as it starts moving. tableCardIds[userPickIndex] must hold
                 // a real card id here, not the 99 empty marker, because it indexes cardImageIds.
                 public void onAnimationStart(Animation animation) {
-                    comToUserViews[draggedIndex].setImageResource(cardImageIds[tableCardIds[draggedIndex]]);
+                    comToUserViews[userPickIndex].setImageResource(cardImageIds[tableCardIds[userPickIndex]]);
 
                     // play sound
                     if (soundEnabled) {
@@ -1352,7 +1352,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             AnimationSet AS = new AnimationSet(false);
             AS.addAnimation(SA);
             AS.addAnimation(TA);
-            comToUserViews[draggedIndex].startAnimation(AS);
+            comToUserViews[userPickIndex].startAnimation(AS);
 
 
         }
@@ -1363,15 +1363,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
      */
     private final Runnable finishSlideARunnable = new Runnable() {
         public void run() {
-            comToUserViews[draggedIndex].clearAnimation();
+            comToUserViews[userPickIndex].clearAnimation();
             // The stored card comes from comp1CardIds and comp1CardValues rather than tableCardIds, so this
             // matches only after the comp1CardIds deal.
-            userCardIds[targetSlotIndex] = comp1CardIds[draggedIndex];
-            userCardValues[targetSlotIndex] = comp1CardValues[draggedIndex];
+            userCardIds[targetSlotIndex] = comp1CardIds[userPickIndex];
+            userCardValues[targetSlotIndex] = comp1CardValues[userPickIndex];
             // Marking the table slot 99 makes later slides and image lookups treat it as empty.
-            tableCardIds[draggedIndex] = 99;
-            tableCardValues[draggedIndex] = 99;
-            comToUserViews[draggedIndex].setImageResource(0);
+            tableCardIds[userPickIndex] = 99;
+            tableCardValues[userPickIndex] = 99;
+            comToUserViews[userPickIndex].setImageResource(0);
             userCardViews[targetSlotIndex].setImageResource(cardImageIds[userCardIds[targetSlotIndex]]);
             // Runs only after the new hand slot has been written and drawn, so compactBottomHand
             // sees the card in the hand. The turn then goes on to animateToLeftPile.
@@ -1400,12 +1400,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
                     targetSlotIndex = i;
                 }
             }
-            comToUserViews[draggedIndex].bringToFront();
+            comToUserViews[userPickIndex].bringToFront();
             TranslateAnimation TA = new TranslateAnimation(
                     0,
-                    (float) (userCardViews[targetSlotIndex].getLeft() - comToUserViews[draggedIndex].getLeft()),
+                    (float) (userCardViews[targetSlotIndex].getLeft() - comToUserViews[userPickIndex].getLeft()),
                     0,
-                    (float) (userCardViews[targetSlotIndex].getTop() - comToUserViews[draggedIndex].getTop())
+                    (float) (userCardViews[targetSlotIndex].getTop() - comToUserViews[userPickIndex].getTop())
             );
             TA.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
@@ -1414,7 +1414,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 public void onAnimationRepeat(Animation animation) {
                 }
                 public void onAnimationStart(Animation animation) {
-                    comToUserViews[draggedIndex].setImageResource(cardImageIds[tableCardIds[draggedIndex]]);
+                    comToUserViews[userPickIndex].setImageResource(cardImageIds[tableCardIds[userPickIndex]]);
 
                     // play sound
                     if (soundEnabled) {
@@ -1428,7 +1428,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             AnimationSet AS = new AnimationSet(false);
             AS.addAnimation(SA);
             AS.addAnimation(TA);
-            comToUserViews[draggedIndex].startAnimation(AS);
+            comToUserViews[userPickIndex].startAnimation(AS);
         }
     };
     /**
@@ -1437,14 +1437,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
      */
     private final Runnable finishSlideBRunnable = new Runnable() {
         public void run() {
-            comToUserViews[draggedIndex].clearAnimation();
+            comToUserViews[userPickIndex].clearAnimation();
             // Uses the B card arrays, so the image drawn in the hand matches the face shown during
             // the slide only when comp2CardIds was the array dealt.
-            userCardIds[targetSlotIndex] = comp2CardIds[draggedIndex];
-            userCardValues[targetSlotIndex] = comp2CardValues[draggedIndex];
-            tableCardIds[draggedIndex] = 99;
-            tableCardValues[draggedIndex] = 99;
-            comToUserViews[draggedIndex].setImageResource(0);
+            userCardIds[targetSlotIndex] = comp2CardIds[userPickIndex];
+            userCardValues[targetSlotIndex] = comp2CardValues[userPickIndex];
+            tableCardIds[userPickIndex] = 99;
+            tableCardValues[userPickIndex] = 99;
+            comToUserViews[userPickIndex].setImageResource(0);
             userCardViews[targetSlotIndex].setImageResource(cardImageIds[userCardIds[targetSlotIndex]]);
             compactBottomHand();
 
@@ -1474,12 +1474,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
                     targetSlotIndex = i;
                 }
             }
-            comToUserViews[draggedIndex].bringToFront();
+            comToUserViews[userPickIndex].bringToFront();
             TranslateAnimation TA = new TranslateAnimation(
                     0,
-                    (float) (userCardViews[targetSlotIndex].getLeft() - comToUserViews[draggedIndex].getLeft()),
+                    (float) (userCardViews[targetSlotIndex].getLeft() - comToUserViews[userPickIndex].getLeft()),
                     0,
-                    (float) (userCardViews[targetSlotIndex].getTop() - comToUserViews[draggedIndex].getTop())
+                    (float) (userCardViews[targetSlotIndex].getTop() - comToUserViews[userPickIndex].getTop())
             );
             TA.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
@@ -1488,7 +1488,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 public void onAnimationRepeat(Animation animation) {
                 }
                 public void onAnimationStart(Animation animation) {
-                    comToUserViews[draggedIndex].setImageResource(cardImageIds[tableCardIds[draggedIndex]]);
+                    comToUserViews[userPickIndex].setImageResource(cardImageIds[tableCardIds[userPickIndex]]);
 
                     // play sound
                     if (soundEnabled) {
@@ -1502,7 +1502,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             AnimationSet AS = new AnimationSet(false);
             AS.addAnimation(SA);
             AS.addAnimation(TA);
-            comToUserViews[draggedIndex].startAnimation(AS);
+            comToUserViews[userPickIndex].startAnimation(AS);
         }
     };
     /**
@@ -1511,14 +1511,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
      */
     private final Runnable finishSlideCRunnable = new Runnable() {
         public void run() {
-            comToUserViews[draggedIndex].clearAnimation();
+            comToUserViews[userPickIndex].clearAnimation();
             // The face shown during the slide came from tableCardIds, so the two agree only when
             // tableCardIds holds the same ids as comp3CardIds.
-            userCardIds[targetSlotIndex] = comp3CardIds[draggedIndex];
-            userCardValues[targetSlotIndex] = comp3CardValues[draggedIndex];
-            tableCardIds[draggedIndex] = 99;
-            tableCardValues[draggedIndex] = 99;
-            comToUserViews[draggedIndex].setImageResource(0);
+            userCardIds[targetSlotIndex] = comp3CardIds[userPickIndex];
+            userCardValues[targetSlotIndex] = comp3CardValues[userPickIndex];
+            tableCardIds[userPickIndex] = 99;
+            tableCardValues[userPickIndex] = 99;
+            comToUserViews[userPickIndex].setImageResource(0);
             userCardViews[targetSlotIndex].setImageResource(cardImageIds[userCardIds[targetSlotIndex]]);
             compactBottomHand();
             // Called last, after the hand is compacted, just as the other two slides end with
@@ -1538,12 +1538,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
      */
 
     /**
-     * Made visible only while hintVisible is set and hand0Cleared is false; otherwise it is set to
+     * Made visible only while shuffleEnabled is set and hand0Cleared is false; otherwise it is set to
      * GONE.
      */
-    ImageView cardViewRight;
+    ImageView shuffleButton;
 
-    ImageView cursorView;
+    ImageView newGameButton;
 
     // tableCardIds/tableCardValues の内容を comp1CardIds/comp1CardValues に移して表示を更新
     private final Runnable refreshTop = new Runnable() {
@@ -1613,24 +1613,24 @@ public class MainActivity extends Activity implements View.OnClickListener{
     // 自分の手札でペアが出来たカードを2枚まとめて捨てる
     private final Runnable removePickPair = new Runnable() {
         // Both card ids are read for pairViews before the slots are overwritten with 99; after
-        // that the ids are gone. draggedIndex and matchIndexB must be two distinct occupied slots,
+        // that the ids are gone. userPickIndex and userMatchIndex must be two distinct occupied slots,
         // or the same card would be shown twice.
         @Override
         public void run() {
-            userCardViews[draggedIndex].clearAnimation();
-            userCardViews[matchIndexB].clearAnimation();
+            userCardViews[userPickIndex].clearAnimation();
+            userCardViews[userMatchIndex].clearAnimation();
 
             // 捨てた2枚を表示
-            pairViews[0].setImageResource(cardImageIds[userCardIds[draggedIndex]]);
-            pairViews[1].setImageResource(cardImageIds[userCardIds[matchIndexB]]);
+            pairViews[0].setImageResource(cardImageIds[userCardIds[userPickIndex]]);
+            pairViews[1].setImageResource(cardImageIds[userCardIds[userMatchIndex]]);
 
-            userCardViews[draggedIndex].setImageResource(0);
-            userCardViews[matchIndexB].setImageResource(0);
+            userCardViews[userPickIndex].setImageResource(0);
+            userCardViews[userMatchIndex].setImageResource(0);
 
-            userCardIds[draggedIndex] = 99;
-            userCardValues[draggedIndex] = 99;
-            userCardIds[matchIndexB] = 99;
-            userCardValues[matchIndexB] = 99;
+            userCardIds[userPickIndex] = 99;
+            userCardValues[userPickIndex] = 99;
+            userCardIds[userMatchIndex] = 99;
+            userCardValues[userMatchIndex] = 99;
 
             compactBottomHand();
             checkHandsCleared();
@@ -1644,19 +1644,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
         // chains its own search: this one calls findPairC, the mid hand calls findPairB, the
         // bottom hand calls findBottomPair and the player's hand calls findPairD.
         public void run() {
-            comp1CardViews[leftAIndex].clearAnimation();
-            comp1CardViews[leftBIndex].clearAnimation();
+            comp1CardViews[comp1PickIndex].clearAnimation();
+            comp1CardViews[comp1MatchIndex].clearAnimation();
 
-            pairViews[0].setImageResource(cardImageIds[comp1CardIds[leftAIndex]]);
-            pairViews[1].setImageResource(cardImageIds[comp1CardIds[leftBIndex]]);
+            pairViews[0].setImageResource(cardImageIds[comp1CardIds[comp1PickIndex]]);
+            pairViews[1].setImageResource(cardImageIds[comp1CardIds[comp1MatchIndex]]);
 
-            comp1CardViews[leftAIndex].setImageResource(0);
-            comp1CardViews[leftBIndex].setImageResource(0);
+            comp1CardViews[comp1PickIndex].setImageResource(0);
+            comp1CardViews[comp1MatchIndex].setImageResource(0);
 
-            comp1CardIds[leftAIndex] = 99;
-            comp1CardValues[leftAIndex] = 99;
-            comp1CardIds[leftBIndex] = 99;
-            comp1CardValues[leftBIndex] = 99;
+            comp1CardIds[comp1PickIndex] = 99;
+            comp1CardValues[comp1PickIndex] = 99;
+            comp1CardIds[comp1MatchIndex] = 99;
+            comp1CardValues[comp1MatchIndex] = 99;
 
             compactLeftHand();
             checkHandsCleared();
@@ -1667,19 +1667,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
     // comp2CardIds の手札でペアを捨てる
     private final Runnable removeMidPair = new Runnable() {
         public void run() {
-            comp2CardViews[matchSlotB1].clearAnimation();
-            comp2CardViews[matchSlotB2].clearAnimation();
+            comp2CardViews[comp2PickIndex].clearAnimation();
+            comp2CardViews[comp2MatchIndex].clearAnimation();
 
-            pairViews[0].setImageResource(cardImageIds[comp2CardIds[matchSlotB1]]);
-            pairViews[1].setImageResource(cardImageIds[comp2CardIds[matchSlotB2]]);
+            pairViews[0].setImageResource(cardImageIds[comp2CardIds[comp2PickIndex]]);
+            pairViews[1].setImageResource(cardImageIds[comp2CardIds[comp2MatchIndex]]);
 
-            comp2CardViews[matchSlotB1].setImageResource(0);
-            comp2CardViews[matchSlotB2].setImageResource(0);
+            comp2CardViews[comp2PickIndex].setImageResource(0);
+            comp2CardViews[comp2MatchIndex].setImageResource(0);
 
-            comp2CardIds[matchSlotB1] = 99;
-            comp2CardValues[matchSlotB1] = 99;
-            comp2CardIds[matchSlotB2] = 99;
-            comp2CardValues[matchSlotB2] = 99;
+            comp2CardIds[comp2PickIndex] = 99;
+            comp2CardValues[comp2PickIndex] = 99;
+            comp2CardIds[comp2MatchIndex] = 99;
+            comp2CardValues[comp2MatchIndex] = 99;
 
             compactTopHand();
             checkHandsCleared();
@@ -1690,19 +1690,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
     // comp3CardIds の手札でペアを捨てる
     private final Runnable removeBottomPair = new Runnable() {
         public void run() {
-            comp3CardViews[bottomIndexA].clearAnimation();
-            comp3CardViews[bottomIndexB].clearAnimation();
+            comp3CardViews[comp3PickIndex].clearAnimation();
+            comp3CardViews[comp3MatchIndex].clearAnimation();
 
-            pairViews[0].setImageResource(cardImageIds[comp3CardIds[bottomIndexA]]);
-            pairViews[1].setImageResource(cardImageIds[comp3CardIds[bottomIndexB]]);
+            pairViews[0].setImageResource(cardImageIds[comp3CardIds[comp3PickIndex]]);
+            pairViews[1].setImageResource(cardImageIds[comp3CardIds[comp3MatchIndex]]);
 
-            comp3CardViews[bottomIndexA].setImageResource(0);
-            comp3CardViews[bottomIndexB].setImageResource(0);
+            comp3CardViews[comp3PickIndex].setImageResource(0);
+            comp3CardViews[comp3MatchIndex].setImageResource(0);
 
-            comp3CardIds[bottomIndexA] = 99;
-            comp3CardValues[bottomIndexA] = 99;
-            comp3CardIds[bottomIndexB] = 99;
-            comp3CardValues[bottomIndexB] = 99;
+            comp3CardIds[comp3PickIndex] = 99;
+            comp3CardValues[comp3PickIndex] = 99;
+            comp3CardIds[comp3MatchIndex] = 99;
+            comp3CardValues[comp3MatchIndex] = 99;
 
             compactRightHand();
             checkHandsCleared();
@@ -1712,20 +1712,20 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
     // comp2CardIds → comp1CardIds へカードを移す
     private final Runnable moveMidToTop = new Runnable() {
-        // Commits a transfer animated on comp2CardViews[leftAIndex]. The card is copied before its
+        // Commits a transfer animated on comp2CardViews[comp1PickIndex]. The card is copied before its
         // source slot is set to 99, and the target is drawn face down. targetSlotIndex must name
         // an empty slot of comp1CardIds, or the card already there is overwritten. Both hands changed,
         // so both are compacted.
         public void run() {
-            comp2CardViews[leftAIndex].clearAnimation();
+            comp2CardViews[comp1PickIndex].clearAnimation();
 
-            comp1CardIds[targetSlotIndex] = comp2CardIds[leftAIndex];
-            comp1CardValues[targetSlotIndex] = comp2CardValues[leftAIndex];
+            comp1CardIds[targetSlotIndex] = comp2CardIds[comp1PickIndex];
+            comp1CardValues[targetSlotIndex] = comp2CardValues[comp1PickIndex];
 
-            comp2CardIds[leftAIndex] = 99;
-            comp2CardValues[leftAIndex] = 99;
+            comp2CardIds[comp1PickIndex] = 99;
+            comp2CardValues[comp1PickIndex] = 99;
 
-            comp2CardViews[leftAIndex].setImageResource(0);
+            comp2CardViews[comp1PickIndex].setImageResource(0);
             comp1CardViews[targetSlotIndex].setImageResource(R.drawable.ura);
 
             compactLeftHand();
@@ -1739,15 +1739,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
         // Same commit, but the source is comp3CardIds and the source view cleared is in
         // comp3CardViews.
         public void run() {
-            comp3CardViews[leftAIndex].clearAnimation();
+            comp3CardViews[comp1PickIndex].clearAnimation();
 
-            comp1CardIds[targetSlotIndex] = comp3CardIds[leftAIndex];
-            comp1CardValues[targetSlotIndex] = comp3CardValues[leftAIndex];
+            comp1CardIds[targetSlotIndex] = comp3CardIds[comp1PickIndex];
+            comp1CardValues[targetSlotIndex] = comp3CardValues[comp1PickIndex];
 
-            comp3CardIds[leftAIndex] = 99;
-            comp3CardValues[leftAIndex] = 99;
+            comp3CardIds[comp1PickIndex] = 99;
+            comp3CardValues[comp1PickIndex] = 99;
 
-            comp3CardViews[leftAIndex].setImageResource(0);
+            comp3CardViews[comp1PickIndex].setImageResource(0);
             comp1CardViews[targetSlotIndex].setImageResource(R.drawable.ura);
 
             compactLeftHand();
@@ -1763,8 +1763,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
             // Scales the card from full size to the destination card size over the same duration
             // as the move.
             ScaleAnimation scaleAnimation = new ScaleAnimation(
-                    1.0f, cardWidth2 / cardWidth,
-                    1.0f, cardHeight2 / cardHeight
+                    1.0f, comCardWidth / cardWidth,
+                    1.0f, comCardHeight / cardHeight
             );
             scaleAnimation.setDuration(animDuration);
 
@@ -1780,24 +1780,24 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
 
             // 自分の手札から空きでないカードをランダムに選ぶ
-            leftAIndex = random.nextInt(14);
+            comp1PickIndex = random.nextInt(14);
             // Retries random slots until it hits a card, so the player's hand must hold at least
             // one card when this runs.
-            while (userCardIds[leftAIndex] == 99) {
-                leftAIndex = random.nextInt(14);
+            while (userCardIds[comp1PickIndex] == 99) {
+                comp1PickIndex = random.nextInt(14);
             }
 
             // Raises the flying card so it draws above the other card views on its way across.
-            userCardViews[leftAIndex].bringToFront();
+            userCardViews[comp1PickIndex].bringToFront();
 
             // Offsets are the gap between the two views' positions in their parents. For example,
             // a target left of 400 and a source left of 100 move the card 300 px right. Layout
             // must have happened, or getLeft and getTop return 0.
             TranslateAnimation translateAnimation = new TranslateAnimation(
                     0,
-                    comp1CardViews[targetSlotIndex].getLeft() - userCardViews[leftAIndex].getLeft(),
+                    comp1CardViews[targetSlotIndex].getLeft() - userCardViews[comp1PickIndex].getLeft(),
                     0,
-                    comp1CardViews[targetSlotIndex].getTop() - userCardViews[leftAIndex].getTop()
+                    comp1CardViews[targetSlotIndex].getTop() - userCardViews[comp1PickIndex].getTop()
             );
 
             translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -1833,7 +1833,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             set.addAnimation(scaleAnimation);
             set.addAnimation(translateAnimation);
 
-            userCardViews[leftAIndex].startAnimation(set);
+            userCardViews[comp1PickIndex].startAnimation(set);
         }
     };
 
@@ -1842,15 +1842,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
         public void run() {
             // The card is copied into targetSlotIndex before its source slot is emptied. The
             // source view is blanked while the target shows a card back.
-            userCardViews[leftAIndex].clearAnimation();
+            userCardViews[comp1PickIndex].clearAnimation();
 
-            comp1CardIds[targetSlotIndex] = userCardIds[leftAIndex];
-            comp1CardValues[targetSlotIndex] = userCardValues[leftAIndex];
+            comp1CardIds[targetSlotIndex] = userCardIds[comp1PickIndex];
+            comp1CardValues[targetSlotIndex] = userCardValues[comp1PickIndex];
 
-            userCardIds[leftAIndex] = 99;
-            userCardValues[leftAIndex] = 99;
+            userCardIds[comp1PickIndex] = 99;
+            userCardValues[comp1PickIndex] = 99;
 
-            userCardViews[leftAIndex].setImageResource(0);
+            userCardViews[comp1PickIndex].setImageResource(0);
             comp1CardViews[targetSlotIndex].setImageResource(R.drawable.ura);
 
             compactBottomHand();
@@ -1858,14 +1858,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
             findPairC();
 
             // Because this is set just before the test, only hand0Cleared decides whether
-            // cardViewRight is shown and raised or hidden with GONE.
-            hintVisible = true;
+            // shuffleButton is shown and raised or hidden with GONE.
+            shuffleEnabled = true;
 
-            if (hintVisible && !hand0Cleared) {
-                cardViewRight.setVisibility(View.VISIBLE);
-                cardViewRight.bringToFront();
+            if (shuffleEnabled && !hand0Cleared) {
+                shuffleButton.setVisibility(View.VISIBLE);
+                shuffleButton.bringToFront();
             } else {
-                cardViewRight.setVisibility(View.GONE);
+                shuffleButton.setVisibility(View.GONE);
             }
         }
     };
@@ -1873,18 +1873,18 @@ public class MainActivity extends Activity implements View.OnClickListener{
     // comp1CardIds → comp2CardIds へカードを移す
     private final Runnable moveTopToMid = new Runnable() {
         // Commits a transfer from comp1CardIds, drawn by comp1CardViews, into comp2CardIds, drawn by
-        // comp2CardViews, with matchSlotB1 as the source slot. targetSlotIndex must name an empty slot
+        // comp2CardViews, with comp2PickIndex as the source slot. targetSlotIndex must name an empty slot
         // of comp2CardIds.
         public void run() {
-            comp1CardViews[matchSlotB1].clearAnimation();
+            comp1CardViews[comp2PickIndex].clearAnimation();
 
-            comp2CardIds[targetSlotIndex] = comp1CardIds[matchSlotB1];
-            comp2CardValues[targetSlotIndex] = comp1CardValues[matchSlotB1];
+            comp2CardIds[targetSlotIndex] = comp1CardIds[comp2PickIndex];
+            comp2CardValues[targetSlotIndex] = comp1CardValues[comp2PickIndex];
 
-            comp1CardIds[matchSlotB1] = 99;
-            comp1CardValues[matchSlotB1] = 99;
+            comp1CardIds[comp2PickIndex] = 99;
+            comp1CardValues[comp2PickIndex] = 99;
 
-            comp1CardViews[matchSlotB1].setImageResource(0);
+            comp1CardViews[comp2PickIndex].setImageResource(0);
             comp2CardViews[targetSlotIndex].setImageResource(R.drawable.ura);
 
             compactLeftHand();
@@ -1897,15 +1897,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
     private final Runnable afterComp2DrawFromComp3Task = new Runnable() {
         // Same commit, but the source is comp3CardIds and its view in comp3CardViews is cleared.
         public void run() {
-            comp3CardViews[matchSlotB1].clearAnimation();
+            comp3CardViews[comp2PickIndex].clearAnimation();
 
-            comp2CardIds[targetSlotIndex] = comp3CardIds[matchSlotB1];
-            comp2CardValues[targetSlotIndex] = comp3CardValues[matchSlotB1];
+            comp2CardIds[targetSlotIndex] = comp3CardIds[comp2PickIndex];
+            comp2CardValues[targetSlotIndex] = comp3CardValues[comp2PickIndex];
 
-            comp3CardIds[matchSlotB1] = 99;
-            comp3CardValues[matchSlotB1] = 99;
+            comp3CardIds[comp2PickIndex] = 99;
+            comp3CardValues[comp2PickIndex] = 99;
 
-            comp3CardViews[matchSlotB1].setImageResource(0);
+            comp3CardViews[comp2PickIndex].setImageResource(0);
             comp2CardViews[targetSlotIndex].setImageResource(R.drawable.ura);
 
             compactRightHand();
@@ -1919,10 +1919,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
         @Override
         public void run() {
             // Mirrors animatePickToTop, but the destination hand is comp2CardIds, drawn through
-            // comp2CardViews, and the source slot is stored in matchSlotB1.
+            // comp2CardViews, and the source slot is stored in comp2PickIndex.
             ScaleAnimation scaleAnimation = new ScaleAnimation(
-                    1.0f, cardWidth2 / cardWidth,
-                    1.0f, cardHeight2 / cardHeight
+                    1.0f, comCardWidth / cardWidth,
+                    1.0f, comCardHeight / cardHeight
             );
             scaleAnimation.setDuration(animDuration);
             // 空きの直後にカードがある最後の位置を移動先にする
@@ -1936,19 +1936,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
 
             // 自分の手札から空きでないカードをランダムに選ぶ
-            matchSlotB1 = random.nextInt(14);
+            comp2PickIndex = random.nextInt(14);
             // Retries until an occupied slot is found, so the player's hand must not be empty.
-            while (userCardIds[matchSlotB1] == 99) {
-                matchSlotB1 = random.nextInt(14);
+            while (userCardIds[comp2PickIndex] == 99) {
+                comp2PickIndex = random.nextInt(14);
             }
 
-            userCardViews[matchSlotB1].bringToFront();
+            userCardViews[comp2PickIndex].bringToFront();
 
             TranslateAnimation translateAnimation = new TranslateAnimation(
                     0,
-                    comp2CardViews[targetSlotIndex].getLeft() - userCardViews[matchSlotB1].getLeft(),
+                    comp2CardViews[targetSlotIndex].getLeft() - userCardViews[comp2PickIndex].getLeft(),
                     0,
-                    comp2CardViews[targetSlotIndex].getTop() - userCardViews[matchSlotB1].getTop()
+                    comp2CardViews[targetSlotIndex].getTop() - userCardViews[comp2PickIndex].getTop()
             );
 
             translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -1977,7 +1977,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             set.addAnimation(scaleAnimation);
             set.addAnimation(translateAnimation);
 
-            userCardViews[matchSlotB1].startAnimation(set);
+            userCardViews[comp2PickIndex].startAnimation(set);
         }
     };
 
@@ -1986,32 +1986,32 @@ public class MainActivity extends Activity implements View.OnClickListener{
         public void run() {
             // Clears the fill-after animation first so that blanking the view removes the flown
             // card from its destination position.
-            userCardViews[matchSlotB1].clearAnimation();
+            userCardViews[comp2PickIndex].clearAnimation();
 
             // The card is copied before the source slot is set to 99; reversing these two steps
             // would copy an empty slot.
-            comp2CardIds[targetSlotIndex] = userCardIds[matchSlotB1];
-            comp2CardValues[targetSlotIndex] = userCardValues[matchSlotB1];
+            comp2CardIds[targetSlotIndex] = userCardIds[comp2PickIndex];
+            comp2CardValues[targetSlotIndex] = userCardValues[comp2PickIndex];
 
-            userCardIds[matchSlotB1] = 99;
-            userCardValues[matchSlotB1] = 99;
+            userCardIds[comp2PickIndex] = 99;
+            userCardValues[comp2PickIndex] = 99;
 
-            userCardViews[matchSlotB1].setImageResource(0);
+            userCardViews[comp2PickIndex].setImageResource(0);
             comp2CardViews[targetSlotIndex].setImageResource(R.drawable.ura);
 
             compactTopHand();
             compactBottomHand();
             findPairB();
 
-            // As in finishPickToTop, only hand0Cleared decides the visibility of cardViewRight
+            // As in finishPickToTop, only hand0Cleared decides the visibility of shuffleButton
             // here.
-            hintVisible = true;
+            shuffleEnabled = true;
 
-            if (hintVisible && !hand0Cleared) {
-                cardViewRight.setVisibility(View.VISIBLE);
-                cardViewRight.bringToFront();
+            if (shuffleEnabled && !hand0Cleared) {
+                shuffleButton.setVisibility(View.VISIBLE);
+                shuffleButton.bringToFront();
             } else {
-                cardViewRight.setVisibility(View.GONE);
+                shuffleButton.setVisibility(View.GONE);
             }
         }
     };
@@ -2023,11 +2023,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
             // Writes an info line to logcat each time this runs; the loop below logs once per
             // random try.
             Log.i("TransUserToCom3Anim()", "TEST");
-            // Same scale as the other fly animations, from full size to the cardWidth2/cardHeight2
+            // Same scale as the other fly animations, from full size to the comCardWidth/comCardHeight
             // size.
             ScaleAnimation scaleAnimation = new ScaleAnimation(
-                    1.0f, cardWidth2 / cardWidth,
-                    1.0f, cardHeight2 / cardHeight
+                    1.0f, comCardWidth / cardWidth,
+                    1.0f, comCardHeight / cardHeight
             );
             scaleAnimation.setDuration(animDuration);
             // 空きの直後にカードがある最後の位置を移動先にする
@@ -2041,29 +2041,29 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
 
             // 自分の手札から空きでないカードをランダムに選ぶ
-            bottomIndexA = random.nextInt(14);
+            comp3PickIndex = random.nextInt(14);
             int tries = 0;
             // Exits on the first occupied slot of userCardIds, so at least one card must
             // remain in the player's hand.
             while (true) {
                 Log.i("TransUserToCom3Anim()", "TEST111");
-                if (!(userCardIds[bottomIndexA] == 99)) {
+                if (!(userCardIds[comp3PickIndex] == 99)) {
                     break;
                 } else {
                     tries++;
-                    bottomIndexA = random.nextInt(14);
+                    comp3PickIndex = random.nextInt(14);
                 }
             }
 
-            userCardViews[bottomIndexA].bringToFront();
+            userCardViews[comp3PickIndex].bringToFront();
 
             // The offset is measured to the comp3CardViews view at the target slot, so both views
             // need their layout done.
             TranslateAnimation translateAnimation1 = new TranslateAnimation(
                     0,
-                    comp3CardViews[targetSlotIndex].getLeft() - userCardViews[bottomIndexA].getLeft(),
+                    comp3CardViews[targetSlotIndex].getLeft() - userCardViews[comp3PickIndex].getLeft(),
                     0,
-                    comp3CardViews[targetSlotIndex].getTop() - userCardViews[bottomIndexA].getTop()
+                    comp3CardViews[targetSlotIndex].getTop() - userCardViews[comp3PickIndex].getTop()
             );
 
             translateAnimation1.setAnimationListener(new Animation.AnimationListener() {
@@ -2095,7 +2095,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             // The set starts on the chosen card view of the player's hand, and its sound plays
             // from the listener's start callback.
-            userCardViews[bottomIndexA].startAnimation(set);
+            userCardViews[comp3PickIndex].startAnimation(set);
         }
     };
 
@@ -2105,12 +2105,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * rank. It stores their slots in shared index fields and starts an animation that flies both cards
      * to pairViews; the animation's end posts the matching removal task. When no pair is found, it
      * reads the cleared flags and posts the next hand's turn task after delayDuration, skipping hands
-     * that are cleared. Slot fields such as bottomIndexA and targetSlotIndex are written by one step
+     * that are cleared. Slot fields such as comp3PickIndex and targetSlotIndex are written by one step
      * and read by runnables posted later, so nothing may overwrite them in between.
      */
 
     /**
-     * Moves the player's card at bottomIndexA into the comp3CardViews hand at targetSlotIndex, shown
+     * Moves the player's card at comp3PickIndex into the comp3CardViews hand at targetSlotIndex, shown
      * with the ura image. Then it compacts both hands and searches the receiving hand for a new
      * pair. clearAnimation comes first so the kept end position of the slide is dropped before the
      * view is blanked.
@@ -2118,44 +2118,44 @@ public class MainActivity extends Activity implements View.OnClickListener{
     private final Runnable takePlayerCard = new Runnable() {
         @Override
         public void run() {
-            userCardViews[bottomIndexA].clearAnimation();
-            comp3CardIds[targetSlotIndex] = userCardIds[bottomIndexA];
-            comp3CardValues[targetSlotIndex] = userCardValues[bottomIndexA];
+            userCardViews[comp3PickIndex].clearAnimation();
+            comp3CardIds[targetSlotIndex] = userCardIds[comp3PickIndex];
+            comp3CardValues[targetSlotIndex] = userCardValues[comp3PickIndex];
             // Both arrays are set to 99 so the slot reads as empty to every later scan.
-            userCardIds[bottomIndexA] = 99;
-            userCardValues[bottomIndexA] = 99;
-            userCardViews[bottomIndexA].setImageResource(0);
+            userCardIds[comp3PickIndex] = 99;
+            userCardValues[comp3PickIndex] = 99;
+            userCardViews[comp3PickIndex].setImageResource(0);
             comp3CardViews[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
-            // Compacting runs before findBottomPair because the search overwrites bottomIndexA
+            // Compacting runs before findBottomPair because the search overwrites comp3PickIndex
             // when it finds a pair.
             compactRightHand();
             compactBottomHand();
             findBottomPair();
-            // hintVisible is always set true here, so the else branch runs only when hand0Cleared
+            // shuffleEnabled is always set true here, so the else branch runs only when hand0Cleared
             // is true.
-            hintVisible = true;
-            if (hintVisible && !hand0Cleared) {
-                cardViewRight.setVisibility(View.VISIBLE);
-                cardViewRight.bringToFront();
+            shuffleEnabled = true;
+            if (shuffleEnabled && !hand0Cleared) {
+                shuffleButton.setVisibility(View.VISIBLE);
+                shuffleButton.bringToFront();
             } else {
-                cardViewRight.setVisibility(View.GONE);
+                shuffleButton.setVisibility(View.GONE);
             }
         }
     };
 
     /**
      * Same transfer as takePlayerCard, but the source is comp1CardIds/comp1CardValues shown in comp1CardViews,
-     * and compactLeftHand compacts that hand; cardViewRight is left untouched.
+     * and compactLeftHand compacts that hand; shuffleButton is left untouched.
      */
     private final Runnable afterComp3DrawFromComp1Task = new Runnable() {
         @Override
         public void run() {
-            comp1CardViews[bottomIndexA].clearAnimation();
-            comp3CardIds[targetSlotIndex] = comp1CardIds[bottomIndexA];
-            comp3CardValues[targetSlotIndex] = comp1CardValues[bottomIndexA];
-            comp1CardIds[bottomIndexA] = 99;
-            comp1CardValues[bottomIndexA] = 99;
-            comp1CardViews[bottomIndexA].setImageResource(0);
+            comp1CardViews[comp3PickIndex].clearAnimation();
+            comp3CardIds[targetSlotIndex] = comp1CardIds[comp3PickIndex];
+            comp3CardValues[targetSlotIndex] = comp1CardValues[comp3PickIndex];
+            comp1CardIds[comp3PickIndex] = 99;
+            comp1CardValues[comp3PickIndex] = 99;
+            comp1CardViews[comp3PickIndex].setImageResource(0);
             comp3CardViews[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
             compactRightHand();
             compactLeftHand();
@@ -2170,12 +2170,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
     private final Runnable afterComp3DrawFromComp2Task = new Runnable() {
         @Override
         public void run() {
-            comp2CardViews[bottomIndexA].clearAnimation();
-            comp3CardIds[targetSlotIndex] = comp2CardIds[bottomIndexA];
-            comp3CardValues[targetSlotIndex] = comp2CardValues[bottomIndexA];
-            comp2CardIds[bottomIndexA] = 99;
-            comp2CardValues[bottomIndexA] = 99;
-            comp2CardViews[bottomIndexA].setImageResource(0);
+            comp2CardViews[comp3PickIndex].clearAnimation();
+            comp3CardIds[targetSlotIndex] = comp2CardIds[comp3PickIndex];
+            comp3CardValues[targetSlotIndex] = comp2CardValues[comp3PickIndex];
+            comp2CardIds[comp3PickIndex] = 99;
+            comp2CardValues[comp3PickIndex] = 99;
+            comp2CardViews[comp3PickIndex].setImageResource(0);
             comp3CardViews[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
             compactRightHand();
             compactTopHand();
@@ -2186,7 +2186,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     /**
      * Puts the player card at movingTargetIndex back at the left and top of userSlotViews[lastSlot],
      * sized cardWidth by cardHeight. It then raises each occupied player card in index order, so
-     * higher slots end up drawn on top. Finally it resets adShown.
+     * higher slots end up drawn on top. Finally it resets cardHeld.
      */
     private final Runnable returnPlayerCard = new Runnable() {
         @Override
@@ -2201,12 +2201,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
                     userCardViews[i].bringToFront();
                 }
             }
-            adShown = false;
+            cardHeld = false;
         }
     };
 
     /**
-     * Set by comparePicks to the bottom slot and pile index of the card being moved; only the
+     * Set by moveCardHome to the bottom slot and pile index of the card being moved; only the
      * latest move is kept.
      */
     /**
@@ -2232,11 +2232,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
                         comp3CardIds[i] != 99 && comp3CardIds[j] != 99 &&
                         comp3CardValues[i] != 99 && comp3CardValues[j] != 99) {
                     if (comp3CardValues[i] == comp3CardValues[j]) {
-                        bottomIndexA = i;
-                        bottomIndexB = j;
+                        comp3PickIndex = i;
+                        comp3MatchIndex = j;
                         pairFound = true;
                         // The animation starts before the loop breaks, and it uses the slots just
-                        // stored in bottomIndexA and bottomIndexB.
+                        // stored in comp3PickIndex and comp3MatchIndex.
                         animateBottomPair();
                         break search;
                     }
@@ -2259,7 +2259,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Same search over comp2CardIds/comp2CardValues, storing the pair in matchSlotB1 and matchSlotB2 for
+     * Same search over comp2CardIds/comp2CardValues, storing the pair in comp2PickIndex and comp2MatchIndex for
      * animateMidPair. With no pair, the fallback order is checkThreeTask, then returnToBoardTask,
      * then checkOneTask.
      */
@@ -2272,8 +2272,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (comp2CardIds[i] == 99 || comp2CardIds[j] == 99) continue;
                 if (comp2CardValues[i] == 99 || comp2CardValues[j] == 99) continue;
                 if (comp2CardValues[i] == comp2CardValues[j]) {
-                    matchSlotB1 = i;
-                    matchSlotB2 = j;
+                    comp2PickIndex = i;
+                    comp2MatchIndex = j;
                     pairFound = true;
                     animateMidPair();
                     break outer;
@@ -2293,7 +2293,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Same search over comp1CardIds/comp1CardValues, storing the pair in leftAIndex and leftBIndex for
+     * Same search over comp1CardIds/comp1CardValues, storing the pair in comp1PickIndex and comp1MatchIndex for
      * animateTopPair. With no pair, the fallback order is checkTwoTask, then checkThreeTask, then
      * returnToBoardTask.
      */
@@ -2304,8 +2304,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
             for (int j = 0; j < comp1CardIds.length; j++) {
                 if (i != j && comp1CardIds[i] != 99 && comp1CardIds[j] != 99 && comp1CardValues[i] != 99 && comp1CardValues[j] != 99) {
                     if (comp1CardValues[i] == comp1CardValues[j]) {
-                        leftAIndex = i;
-                        leftBIndex = j;
+                        comp1PickIndex = i;
+                        comp1MatchIndex = j;
                         pairFound = true;
                         animateTopPair();
                         break search;
@@ -2326,8 +2326,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Same search over the player's hand, storing the pair in draggedIndex and matchIndexB. When
-     * nothing matches, it first updates cardViewRight, then passes the turn to checkOneTask,
+     * Same search over the player's hand, storing the pair in userPickIndex and userMatchIndex. When
+     * nothing matches, it first updates shuffleButton, then passes the turn to checkOneTask,
      * checkTwoTask or checkThreeTask, whichever hand is first not cleared.
      */
     public void findPairD() {
@@ -2339,8 +2339,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (userCardIds[i] == 99 || userCardIds[j] == 99) continue;
                 if (userCardValues[i] == 99 || userCardValues[j] == 99) continue;
                 if (userCardValues[i] == userCardValues[j]) {
-                    draggedIndex = i;
-                    matchIndexB = j;
+                    userPickIndex = i;
+                    userMatchIndex = j;
                     // pairFound is set after the call, which is harmless because the animation
                     // only starts here and finishes later on the Handler's thread.
                     animatePlayerPair();
@@ -2353,12 +2353,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
         // the other flags for the next turn.
         checkHandsCleared();
         if (!pairFound) {
-            hintVisible = true;
-            if (hintVisible && !hand0Cleared) {
-                cardViewRight.setVisibility(View.VISIBLE);
-                cardViewRight.bringToFront();
+            shuffleEnabled = true;
+            if (shuffleEnabled && !hand0Cleared) {
+                shuffleButton.setVisibility(View.VISIBLE);
+                shuffleButton.bringToFront();
             } else {
-                cardViewRight.setVisibility(View.GONE);
+                shuffleButton.setVisibility(View.GONE);
             }
             if (!hand1Cleared) {
                 handler.postDelayed(checkOneTask, delayDuration);
@@ -2386,14 +2386,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
         scaleAnimations[1].setDuration(animDuration);
         // Raised before it moves so it is drawn above the other cards in flight; getLeft and
         // getTop are read afterwards and still give the resting position.
-        userCardViews[draggedIndex].bringToFront();
+        userCardViews[userPickIndex].bringToFront();
         translateAnimations[0] = new TranslateAnimation(
-                0f, pairViews[0].getLeft() - userCardViews[draggedIndex].getLeft(),
-                0f, pairViews[0].getTop() - userCardViews[draggedIndex].getTop());
-        userCardViews[matchIndexB].bringToFront();
+                0f, pairViews[0].getLeft() - userCardViews[userPickIndex].getLeft(),
+                0f, pairViews[0].getTop() - userCardViews[userPickIndex].getTop());
+        userCardViews[userMatchIndex].bringToFront();
         translateAnimations[1] = new TranslateAnimation(
-                0f, pairViews[1].getLeft() - userCardViews[matchIndexB].getLeft(),
-                0f, pairViews[1].getTop() - userCardViews[matchIndexB].getTop());
+                0f, pairViews[1].getLeft() - userCardViews[userMatchIndex].getLeft(),
+                0f, pairViews[1].getTop() - userCardViews[userMatchIndex].getTop());
         // The listener sits only on the first card's translate. Both cards share animDuration, so
         // its end stands for the pair, and removePickPair is posted once.
         translateAnimations[0].setAnimationListener(new Animation.AnimationListener() {
@@ -2422,16 +2422,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animationSetTopA = new AnimationSet(false);
         animationSetTopA.addAnimation(scaleAnimations[0]);
         animationSetTopA.addAnimation(translateAnimations[0]);
-        userCardViews[draggedIndex].startAnimation(animationSetTopA);
+        userCardViews[userPickIndex].startAnimation(animationSetTopA);
         AnimationSet animationSetTopB = new AnimationSet(false);
         animationSetTopB.addAnimation(scaleAnimations[1]);
         animationSetTopB.addAnimation(translateAnimations[1]);
-        userCardViews[matchIndexB].startAnimation(animationSetTopB);
+        userCardViews[userMatchIndex].startAnimation(animationSetTopB);
 
     }
 
     /**
-     * Same flight for the pair in comp1CardViews, scaled from cardWidth2 by cardHeight2. At start it
+     * Same flight for the pair in comp1CardViews, scaled from comCardWidth by comCardHeight. At start it
      * swaps both cards to their face images through cardImageIds[comp1CardIds[...]], which needs those
      * ids to be valid indexes; findPairC only picks slots whose id is not 99. Its end posts
      * removeTopPair.
@@ -2439,23 +2439,23 @@ public class MainActivity extends Activity implements View.OnClickListener{
     public void animateTopPair() {
         ScaleAnimation[] scaleAnimations = new ScaleAnimation[]{null, null};
         TranslateAnimation[] translateAnimations = new TranslateAnimation[]{null, null};
-        scaleAnimations[0] = new ScaleAnimation(1.0f, targetWidth /cardWidth2 , 1.0f, targetHeight/cardHeight2);
-        scaleAnimations[1] = new ScaleAnimation(1.0f, targetWidth /cardWidth2, 1.0f, targetHeight/cardHeight2);
+        scaleAnimations[0] = new ScaleAnimation(1.0f, targetWidth /comCardWidth , 1.0f, targetHeight/comCardHeight);
+        scaleAnimations[1] = new ScaleAnimation(1.0f, targetWidth /comCardWidth, 1.0f, targetHeight/comCardHeight);
         scaleAnimations[0].setDuration(animDuration);
         scaleAnimations[1].setDuration(animDuration);
-        comp1CardViews[leftAIndex].bringToFront();
+        comp1CardViews[comp1PickIndex].bringToFront();
         translateAnimations[0] = new TranslateAnimation(
-                0f, pairViews[0].getLeft() - comp1CardViews[leftAIndex].getLeft(),
-                0f, pairViews[0].getTop() - comp1CardViews[leftAIndex].getTop());
-        comp1CardViews[leftBIndex].bringToFront();
+                0f, pairViews[0].getLeft() - comp1CardViews[comp1PickIndex].getLeft(),
+                0f, pairViews[0].getTop() - comp1CardViews[comp1PickIndex].getTop());
+        comp1CardViews[comp1MatchIndex].bringToFront();
         translateAnimations[1] = new TranslateAnimation(
-                0f, pairViews[1].getLeft() - comp1CardViews[leftBIndex].getLeft(),
-                0f, pairViews[1].getTop() - comp1CardViews[leftBIndex].getTop());
+                0f, pairViews[1].getLeft() - comp1CardViews[comp1MatchIndex].getLeft(),
+                0f, pairViews[1].getTop() - comp1CardViews[comp1MatchIndex].getTop());
         translateAnimations[0].setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                comp1CardViews[leftAIndex].setImageResource(cardImageIds[comp1CardIds[leftAIndex]]);
-                comp1CardViews[leftBIndex].setImageResource(cardImageIds[comp1CardIds[leftBIndex]]);
+                comp1CardViews[comp1PickIndex].setImageResource(cardImageIds[comp1CardIds[comp1PickIndex]]);
+                comp1CardViews[comp1MatchIndex].setImageResource(cardImageIds[comp1CardIds[comp1MatchIndex]]);
                 if (soundEnabled) {
                     streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 }
@@ -2477,11 +2477,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animationSetTopA = new AnimationSet(false);
         animationSetTopA.addAnimation(scaleAnimations[0]);
         animationSetTopA.addAnimation(translateAnimations[0]);
-        comp1CardViews[leftAIndex].startAnimation(animationSetTopA);
+        comp1CardViews[comp1PickIndex].startAnimation(animationSetTopA);
         AnimationSet animationSetTopB = new AnimationSet(false);
         animationSetTopB.addAnimation(scaleAnimations[1]);
         animationSetTopB.addAnimation(translateAnimations[1]);
-        comp1CardViews[leftBIndex].startAnimation(animationSetTopB);
+        comp1CardViews[comp1MatchIndex].startAnimation(animationSetTopB);
     }
 
     /**
@@ -2491,23 +2491,23 @@ public class MainActivity extends Activity implements View.OnClickListener{
     public void animateMidPair() {
         ScaleAnimation[] scaleAnimations = new ScaleAnimation[]{null, null};
         TranslateAnimation[] translateAnimations = new TranslateAnimation[]{null, null};
-        scaleAnimations[0] = new ScaleAnimation(1.0f, targetWidth /cardWidth2 , 1.0f, targetHeight/cardHeight2);
-        scaleAnimations[1] = new ScaleAnimation(1.0f, targetWidth /cardWidth2, 1.0f, targetHeight/cardHeight2);
+        scaleAnimations[0] = new ScaleAnimation(1.0f, targetWidth /comCardWidth , 1.0f, targetHeight/comCardHeight);
+        scaleAnimations[1] = new ScaleAnimation(1.0f, targetWidth /comCardWidth, 1.0f, targetHeight/comCardHeight);
         scaleAnimations[0].setDuration(animDuration);
         scaleAnimations[1].setDuration(animDuration);
-        comp2CardViews[matchSlotB1].bringToFront();
+        comp2CardViews[comp2PickIndex].bringToFront();
         translateAnimations[0] = new TranslateAnimation(
-                0f, pairViews[0].getLeft() - comp2CardViews[matchSlotB1].getLeft(),
-                0f, pairViews[0].getTop() - comp2CardViews[matchSlotB1].getTop());
-        comp2CardViews[matchSlotB2].bringToFront();
+                0f, pairViews[0].getLeft() - comp2CardViews[comp2PickIndex].getLeft(),
+                0f, pairViews[0].getTop() - comp2CardViews[comp2PickIndex].getTop());
+        comp2CardViews[comp2MatchIndex].bringToFront();
         translateAnimations[1] = new TranslateAnimation(
-                0f, pairViews[1].getLeft() - comp2CardViews[matchSlotB2].getLeft(),
-                0f, pairViews[1].getTop() - comp2CardViews[matchSlotB2].getTop());
+                0f, pairViews[1].getLeft() - comp2CardViews[comp2MatchIndex].getLeft(),
+                0f, pairViews[1].getTop() - comp2CardViews[comp2MatchIndex].getTop());
         translateAnimations[0].setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                comp2CardViews[matchSlotB1].setImageResource(cardImageIds[comp2CardIds[matchSlotB1]]);
-                comp2CardViews[matchSlotB2].setImageResource(cardImageIds[comp2CardIds[matchSlotB2]]);
+                comp2CardViews[comp2PickIndex].setImageResource(cardImageIds[comp2CardIds[comp2PickIndex]]);
+                comp2CardViews[comp2MatchIndex].setImageResource(cardImageIds[comp2CardIds[comp2MatchIndex]]);
                 if (soundEnabled) {
                     streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 }
@@ -2529,11 +2529,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animationSetTopA = new AnimationSet(false);
         animationSetTopA.addAnimation(scaleAnimations[0]);
         animationSetTopA.addAnimation(translateAnimations[0]);
-        comp2CardViews[matchSlotB1].startAnimation(animationSetTopA);
+        comp2CardViews[comp2PickIndex].startAnimation(animationSetTopA);
         AnimationSet animationSetTopB = new AnimationSet(false);
         animationSetTopB.addAnimation(scaleAnimations[1]);
         animationSetTopB.addAnimation(translateAnimations[1]);
-        comp2CardViews[matchSlotB2].startAnimation(animationSetTopB);
+        comp2CardViews[comp2MatchIndex].startAnimation(animationSetTopB);
     }
 
     /**
@@ -2543,23 +2543,23 @@ public class MainActivity extends Activity implements View.OnClickListener{
     public void animateBottomPair() {
         ScaleAnimation[] scaleAnimations = new ScaleAnimation[]{null, null};
         TranslateAnimation[] translateAnimations = new TranslateAnimation[]{null, null};
-        scaleAnimations[0] = new ScaleAnimation(1.0f, targetWidth /cardWidth2 , 1.0f, targetHeight/cardHeight2);
-        scaleAnimations[1] = new ScaleAnimation(1.0f, targetWidth /cardWidth2, 1.0f, targetHeight/cardHeight2);
+        scaleAnimations[0] = new ScaleAnimation(1.0f, targetWidth /comCardWidth , 1.0f, targetHeight/comCardHeight);
+        scaleAnimations[1] = new ScaleAnimation(1.0f, targetWidth /comCardWidth, 1.0f, targetHeight/comCardHeight);
         scaleAnimations[0].setDuration(animDuration);
         scaleAnimations[1].setDuration(animDuration);
-        comp3CardViews[bottomIndexA].bringToFront();
+        comp3CardViews[comp3PickIndex].bringToFront();
         translateAnimations[0] = new TranslateAnimation(
-                0f, pairViews[0].getLeft() - comp3CardViews[bottomIndexA].getLeft(),
-                0f, pairViews[0].getTop() - comp3CardViews[bottomIndexA].getTop());
-        comp3CardViews[bottomIndexB].bringToFront();
+                0f, pairViews[0].getLeft() - comp3CardViews[comp3PickIndex].getLeft(),
+                0f, pairViews[0].getTop() - comp3CardViews[comp3PickIndex].getTop());
+        comp3CardViews[comp3MatchIndex].bringToFront();
         translateAnimations[1] = new TranslateAnimation(
-                0f, pairViews[1].getLeft() - comp3CardViews[bottomIndexB].getLeft(),
-                0f, pairViews[1].getTop() - comp3CardViews[bottomIndexB].getTop());
+                0f, pairViews[1].getLeft() - comp3CardViews[comp3MatchIndex].getLeft(),
+                0f, pairViews[1].getTop() - comp3CardViews[comp3MatchIndex].getTop());
         translateAnimations[0].setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                comp3CardViews[bottomIndexA].setImageResource(cardImageIds[comp3CardIds[bottomIndexA]]);
-                comp3CardViews[bottomIndexB].setImageResource(cardImageIds[comp3CardIds[bottomIndexB]]);
+                comp3CardViews[comp3PickIndex].setImageResource(cardImageIds[comp3CardIds[comp3PickIndex]]);
+                comp3CardViews[comp3MatchIndex].setImageResource(cardImageIds[comp3CardIds[comp3MatchIndex]]);
                 if (soundEnabled) {
                     streamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 }
@@ -2581,21 +2581,21 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animationSetTopA = new AnimationSet(false);
         animationSetTopA.addAnimation(scaleAnimations[0]);
         animationSetTopA.addAnimation(translateAnimations[0]);
-        comp3CardViews[bottomIndexA].startAnimation(animationSetTopA);
+        comp3CardViews[comp3PickIndex].startAnimation(animationSetTopA);
         AnimationSet animationSetTopB = new AnimationSet(false);
         animationSetTopB.addAnimation(scaleAnimations[1]);
         animationSetTopB.addAnimation(translateAnimations[1]);
-        comp3CardViews[bottomIndexB].startAnimation(animationSetTopB);
+        comp3CardViews[comp3MatchIndex].startAnimation(animationSetTopB);
     }
 
     /**
      * Slides a random occupied card of the comp2CardViews hand onto a slot position in the comp1CardViews
-     * hand; its end posts moveMidToTop. The scale runs from 1 to cardWidth2/cardWidth2, so the
+     * hand; its end posts moveMidToTop. The scale runs from 1 to comCardWidth/comCardWidth, so the
      * card keeps its size.
      */
     public void slideRandomMidToTop() {
         int cardSize = comp1CardIds.length;
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, cardWidth2/cardWidth2, 1.0f, cardHeight2/cardHeight2);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, comCardWidth/comCardWidth, 1.0f, comCardHeight/comCardHeight);
         scaleAnimation.setDuration(animDuration);
         // targetSlotIndex ends as the last empty slot of comp1CardIds that has an occupied slot right
         // after it: for ids 5, 99, 99, 7, 99, 99 that is slot 2, and the trailing empties never
@@ -2608,16 +2608,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
         // Draws slots 0 to 13 until it hits an occupied one, so comp2CardIds must hold at least one
         // card or this loop never ends.
-        leftAIndex = random.nextInt(14);
-        while (comp2CardIds[leftAIndex] == 99) {
-            leftAIndex = random.nextInt(14);
+        comp1PickIndex = random.nextInt(14);
+        while (comp2CardIds[comp1PickIndex] == 99) {
+            comp1PickIndex = random.nextInt(14);
         }
-        comp2CardViews[leftAIndex].bringToFront();
+        comp2CardViews[comp1PickIndex].bringToFront();
         // The destination is the resting position of comp1CardViews[targetSlotIndex], measured from
         // the chosen card's own position.
         TranslateAnimation translateAnimation = new TranslateAnimation(
-                0f, comp1CardViews[targetSlotIndex].getLeft() - comp2CardViews[leftAIndex].getLeft(),
-                0f, comp1CardViews[targetSlotIndex].getTop() - comp2CardViews[leftAIndex].getTop());
+                0f, comp1CardViews[targetSlotIndex].getLeft() - comp2CardViews[comp1PickIndex].getLeft(),
+                0f, comp1CardViews[targetSlotIndex].getTop() - comp2CardViews[comp1PickIndex].getTop());
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -2640,7 +2640,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(translateAnimation);
-        comp2CardViews[leftAIndex].startAnimation(animationSet);
+        comp2CardViews[comp1PickIndex].startAnimation(animationSet);
     }
 
     /**
@@ -2650,7 +2650,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      */
     public void slideRandomBottomToTop() {
         int cardSize = comp1CardIds.length;
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, cardWidth2/cardWidth2, 1.0f, cardHeight2/cardHeight2);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, comCardWidth/comCardWidth, 1.0f, comCardHeight/comCardHeight);
         scaleAnimation.setDuration(animDuration);
         targetSlotIndex = 13;
         for (int i = 0; i < cardSize; i++) {
@@ -2658,15 +2658,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 targetSlotIndex = i;
             }
         }
-        leftAIndex = random.nextInt(14);
+        comp1PickIndex = random.nextInt(14);
         // Requires at least one occupied slot in comp3CardIds, or the draw repeats forever.
-        while (comp3CardIds[leftAIndex] == 99) {
-            leftAIndex = random.nextInt(14);
+        while (comp3CardIds[comp1PickIndex] == 99) {
+            comp1PickIndex = random.nextInt(14);
         }
-        comp3CardViews[leftAIndex].bringToFront();
+        comp3CardViews[comp1PickIndex].bringToFront();
         TranslateAnimation translateAnimation = new TranslateAnimation(
-                0f, comp1CardViews[targetSlotIndex].getLeft() - comp3CardViews[leftAIndex].getLeft(),
-                0f, comp1CardViews[targetSlotIndex].getTop() - comp3CardViews[leftAIndex].getTop());
+                0f, comp1CardViews[targetSlotIndex].getLeft() - comp3CardViews[comp1PickIndex].getLeft(),
+                0f, comp1CardViews[targetSlotIndex].getTop() - comp3CardViews[comp1PickIndex].getTop());
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -2689,7 +2689,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(translateAnimation);
-        comp3CardViews[leftAIndex].startAnimation(animationSet);
+        comp3CardViews[comp1PickIndex].startAnimation(animationSet);
     }
 
 	/*
@@ -2706,9 +2706,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * All game state lives in instance fields shared by every step, and every step shown here runs
 	 * through the handler or UI callbacks on the main thread, so none of it is locked.
 	 */
-	ImageView menuButton;
+	ImageView otherGameButton;
 	ImageView continueButton;
-	ImageView backImage;
+	ImageView exitButton;
 	RelativeLayout menuLayout;
 
 	/**
@@ -2745,20 +2745,20 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * First computer draws from the user: update the hint, then continue
 	 */
 	public void prepareComp1DrawFromUser() {
-		// Because hintVisible is cleared first, the else branch runs and the hint card cardViewRight is
+		// Because shuffleEnabled is cleared first, the else branch runs and the hint card shuffleButton is
 		// hidden before the computer draws from the user.
-		hintVisible = false;
-		if (hintVisible && !hand0Cleared) {
-			cardViewRight.setVisibility(View.VISIBLE);
-			cardViewRight.bringToFront();
+		shuffleEnabled = false;
+		if (shuffleEnabled && !hand0Cleared) {
+			shuffleButton.setVisibility(View.VISIBLE);
+			shuffleButton.bringToFront();
 		} else {
-			cardViewRight.setVisibility(View.GONE);
+			shuffleButton.setVisibility(View.GONE);
 		}
 
 		// The hint pair is rechecked only while a hint is on screen and an origin slot has been
 		// recorded.
-		if (adShown && dragIndex != 99) {
-			comparePicks(dragIndex, dropIndex);
+		if (cardHeld && dragIndex != 99) {
+			moveCardHome(dragIndex, dropIndex);
 		}
 
 		// The draw itself runs 200 ms later from a posted task, so this method returns without
@@ -2803,9 +2803,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	public void comp2DrawFromComp1() {
 		ScaleAnimation scaleAnimation = new ScaleAnimation(
 				1.0f,
-				cardWidth2 / cardWidth2,
+				comCardWidth / comCardWidth,
 				1.0f,
-				cardHeight2 / cardHeight2
+				comCardHeight / comCardHeight
 		);
 		scaleAnimation.setDuration(animDuration);
 		// Last empty slot that is followed by a card
@@ -2818,16 +2818,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// Retries random indexes 0 to 13 until it hits an occupied slot of COM1's hand; it ends
 		// only if that hand holds at least one card, and callers choose COM1 only while hand1Cleared
 		// is false.
-		matchSlotB1 = random.nextInt(14);
-		while (comp1CardIds[matchSlotB1] == 99) {
-			matchSlotB1 = random.nextInt(14);
+		comp2PickIndex = random.nextInt(14);
+		while (comp1CardIds[comp2PickIndex] == 99) {
+			comp2PickIndex = random.nextInt(14);
 		}
-		comp1CardViews[matchSlotB1].bringToFront();
+		comp1CardViews[comp2PickIndex].bringToFront();
 		// The deltas are the destination slot's position minus the picked card's position in the
 		// parent. Example: slot left 300 and card left 100 give dx 200, moving the card 200 px
 		// right.
-		TranslateAnimation translateAnimation = new TranslateAnimation(0f, comp2CardViews[targetSlotIndex].getLeft() - comp1CardViews[matchSlotB1].getLeft(), 0f,
-				comp2CardViews[targetSlotIndex].getTop() - comp1CardViews[matchSlotB1].getTop());
+		TranslateAnimation translateAnimation = new TranslateAnimation(0f, comp2CardViews[targetSlotIndex].getLeft() - comp1CardViews[comp2PickIndex].getLeft(), 0f,
+				comp2CardViews[targetSlotIndex].getTop() - comp1CardViews[comp2PickIndex].getTop());
 		// Set listener to handle the end of the translation animation
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -2859,7 +2859,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		AnimationSet combinedAnimation = new AnimationSet(false);
 		combinedAnimation.addAnimation(scaleAnimation);
 		combinedAnimation.addAnimation(translateAnimation);
-		comp1CardViews[matchSlotB1].startAnimation(combinedAnimation);
+		comp1CardViews[comp2PickIndex].startAnimation(combinedAnimation);
 	}
 
 	/**
@@ -2870,9 +2870,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// is afterComp2DrawFromComp3Task.
 		ScaleAnimation scaleAnimation = new ScaleAnimation(
 				1.0f,
-				cardWidth2 / cardWidth2,
+				comCardWidth / comCardWidth,
 				1.0f,
-				cardHeight2 / cardHeight2
+				comCardHeight / comCardHeight
 		);
 		scaleAnimation.setDuration(animDuration);
 		// Last empty slot that is followed by a card
@@ -2882,15 +2882,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				targetSlotIndex = i;
 			}
 		}
-		matchSlotB1 = random.nextInt(14);
+		comp2PickIndex = random.nextInt(14);
 		// Needs at least one card in COM3's hand; startComp2Turn chooses COM3 only while
 		// hand3Cleared is false.
-		while (comp3CardIds[matchSlotB1] == 99) {
-			matchSlotB1 = random.nextInt(14);
+		while (comp3CardIds[comp2PickIndex] == 99) {
+			comp2PickIndex = random.nextInt(14);
 		}
-		comp3CardViews[matchSlotB1].bringToFront();
-		TranslateAnimation translateAnimation = new TranslateAnimation(0f, comp2CardViews[targetSlotIndex].getLeft() - comp3CardViews[matchSlotB1].getLeft(), 0f,
-				comp2CardViews[targetSlotIndex].getTop() - comp3CardViews[matchSlotB1].getTop());
+		comp3CardViews[comp2PickIndex].bringToFront();
+		TranslateAnimation translateAnimation = new TranslateAnimation(0f, comp2CardViews[targetSlotIndex].getLeft() - comp3CardViews[comp2PickIndex].getLeft(), 0f,
+				comp2CardViews[targetSlotIndex].getTop() - comp3CardViews[comp2PickIndex].getTop());
 		// Set listener to handle the end of the translation animation
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -2916,25 +2916,25 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		AnimationSet combinedAnimation = new AnimationSet(false);
 		combinedAnimation.addAnimation(scaleAnimation);
 		combinedAnimation.addAnimation(translateAnimation);
-		comp3CardViews[matchSlotB1].startAnimation(combinedAnimation);
+		comp3CardViews[comp2PickIndex].startAnimation(combinedAnimation);
 	}
 
 	/**
 	 * Second computer draws from the user: update the hint, then continue
 	 */
 	public void prepareComp2DrawFromUser() {
-		hintVisible = false;
-		if (hintVisible && !hand0Cleared) {
-			cardViewRight.setVisibility(View.VISIBLE);
-			cardViewRight.bringToFront();
+		shuffleEnabled = false;
+		if (shuffleEnabled && !hand0Cleared) {
+			shuffleButton.setVisibility(View.VISIBLE);
+			shuffleButton.bringToFront();
 		} else {
-			cardViewRight.setVisibility(View.GONE);
+			shuffleButton.setVisibility(View.GONE);
 		}
 
 		// As for COM1, the hint is rechecked only when one is shown and dragIndex is set, and the
 		// draw follows 200 ms later.
-		if (adShown && dragIndex != 99) {
-			comparePicks(dragIndex, dropIndex);
+		if (cardHeld && dragIndex != 99) {
+			moveCardHome(dragIndex, dropIndex);
 		}
 
 		handler.postDelayed(animatePickToMid, 200);
@@ -2973,18 +2973,18 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * Third computer draws from the user: update the hint, then continue
 	 */
 	public void prepareComp3DrawFromUser() {
-		hintVisible = false;
-		if (hintVisible && !hand0Cleared) {
-			cardViewRight.setVisibility(View.VISIBLE);
-			cardViewRight.bringToFront();
+		shuffleEnabled = false;
+		if (shuffleEnabled && !hand0Cleared) {
+			shuffleButton.setVisibility(View.VISIBLE);
+			shuffleButton.bringToFront();
 		} else {
-			cardViewRight.setVisibility(View.GONE);
+			shuffleButton.setVisibility(View.GONE);
 		}
 
 		// Hint recheck and 200 ms hand-off to animatePickToBottom, as in the COM1 and COM2
 		// versions.
-		if (adShown && dragIndex != 99) {
-			comparePicks(dragIndex, dropIndex);
+		if (cardHeld && dragIndex != 99) {
+			moveCardHome(dragIndex, dropIndex);
 		}
 
 		handler.postDelayed(animatePickToBottom, 200);
@@ -2994,13 +2994,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * Third computer draws a random card from the first computer
 	 */
 	public void comp3DrawFromComp1() {
-		// Mirrors comp2DrawFromComp1 with COM3 as the drawer: bottomIndexA indexes COM1's hand
+		// Mirrors comp2DrawFromComp1 with COM3 as the drawer: comp3PickIndex indexes COM1's hand
 		// and targetSlotIndex indexes COM3's hand.
 		ScaleAnimation scaleAnimation = new ScaleAnimation(
 				1.0f,
-				cardWidth2 / cardWidth2,
+				comCardWidth / comCardWidth,
 				1.0f,
-				cardHeight2 / cardHeight2
+				comCardHeight / comCardHeight
 		);
 		scaleAnimation.setDuration(animDuration);
 		// Last empty slot that is followed by a card
@@ -3010,13 +3010,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				targetSlotIndex = i;
 			}
 		}
-		bottomIndexA = random.nextInt(14);
-		while (comp1CardIds[bottomIndexA] == 99) {
-			bottomIndexA = random.nextInt(14);
+		comp3PickIndex = random.nextInt(14);
+		while (comp1CardIds[comp3PickIndex] == 99) {
+			comp3PickIndex = random.nextInt(14);
 		}
-		comp1CardViews[bottomIndexA].bringToFront();
-		TranslateAnimation translateAnimation = new TranslateAnimation(0f, comp3CardViews[targetSlotIndex].getLeft() - comp1CardViews[bottomIndexA].getLeft(), 0f,
-				comp3CardViews[targetSlotIndex].getTop() - comp1CardViews[bottomIndexA].getTop());
+		comp1CardViews[comp3PickIndex].bringToFront();
+		TranslateAnimation translateAnimation = new TranslateAnimation(0f, comp3CardViews[targetSlotIndex].getLeft() - comp1CardViews[comp3PickIndex].getLeft(), 0f,
+				comp3CardViews[targetSlotIndex].getTop() - comp1CardViews[comp3PickIndex].getTop());
 		// Set listener to handle the end of the translation animation
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -3042,7 +3042,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		AnimationSet combinedAnimation = new AnimationSet(false);
 		combinedAnimation.addAnimation(scaleAnimation);
 		combinedAnimation.addAnimation(translateAnimation);
-		comp1CardViews[bottomIndexA].startAnimation(combinedAnimation);
+		comp1CardViews[comp3PickIndex].startAnimation(combinedAnimation);
 	}
 
 	/**
@@ -3053,9 +3053,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// afterComp3DrawFromComp2Task.
 		ScaleAnimation scaleAnimation = new ScaleAnimation(
 				1.0f,
-				cardWidth2 / cardWidth2,
+				comCardWidth / comCardWidth,
 				1.0f,
-				cardHeight2 / cardHeight2
+				comCardHeight / comCardHeight
 		);
 		scaleAnimation.setDuration(animDuration);
 		// Last empty slot that is followed by a card
@@ -3065,15 +3065,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				targetSlotIndex = i;
 			}
 		}
-		bottomIndexA = random.nextInt(14);
+		comp3PickIndex = random.nextInt(14);
 		// Loops until an occupied index of COM2's hand is found; startComp3Turn reaches this
 		// source only while hand2Cleared is false.
-		while (comp2CardIds[bottomIndexA] == 99) {
-			bottomIndexA = random.nextInt(14);
+		while (comp2CardIds[comp3PickIndex] == 99) {
+			comp3PickIndex = random.nextInt(14);
 		}
-		comp2CardViews[bottomIndexA].bringToFront();
-		TranslateAnimation translateAnimation = new TranslateAnimation(0f, comp3CardViews[targetSlotIndex].getLeft() - comp2CardViews[bottomIndexA].getLeft(), 0f,
-				comp3CardViews[targetSlotIndex].getTop() - comp2CardViews[bottomIndexA].getTop());
+		comp2CardViews[comp3PickIndex].bringToFront();
+		TranslateAnimation translateAnimation = new TranslateAnimation(0f, comp3CardViews[targetSlotIndex].getLeft() - comp2CardViews[comp3PickIndex].getLeft(), 0f,
+				comp3CardViews[targetSlotIndex].getTop() - comp2CardViews[comp3PickIndex].getTop());
 		// Set listener to handle the end of the translation animation
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -3099,7 +3099,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		AnimationSet combinedAnimation = new AnimationSet(false);
 		combinedAnimation.addAnimation(scaleAnimation);
 		combinedAnimation.addAnimation(translateAnimation);
-		comp2CardViews[bottomIndexA].startAnimation(combinedAnimation);
+		comp2CardViews[comp3PickIndex].startAnimation(combinedAnimation);
 	}
 
 	/**
@@ -3131,7 +3131,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 
 	/**
-	 * Plays a single 50 ms grow from 1.0x to 1.2x around the centre of cardViewRight. The pivot uses
+	 * Plays a single 50 ms grow from 1.0x to 1.2x around the centre of shuffleButton. The pivot uses
 	 * integer division before widening to float, so a 101 px wide card pivots at 50.
 	 */
 	public void pulseHintImage() {
@@ -3139,15 +3139,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		ScaleAnimation scaleAnimation = new ScaleAnimation(
 				1.0f, 1.2f,  // Scale X from 1 to 1.2
 				1.0f, 1.2f,  // Scale Y from 1 to 1.2
-				cardViewRight.getWidth() / 2,  // Pivot X (centered)
-				cardViewRight.getHeight() / 2  // Pivot Y (centered)
+				shuffleButton.getWidth() / 2,  // Pivot X (centered)
+				shuffleButton.getHeight() / 2  // Pivot Y (centered)
 		);
 		scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// fillAfter is not set, so clearing the animation leaves cardViewRight at its normal
+				// fillAfter is not set, so clearing the animation leaves shuffleButton at its normal
 				// size.
-				cardViewRight.clearAnimation();  // Stop the animation
+				shuffleButton.clearAnimation();  // Stop the animation
 			}
 
 			@Override
@@ -3161,7 +3161,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			}
 		});
 		scaleAnimation.setDuration(50);  // Adjust pulse speed (lower is faster)
-		cardViewRight.startAnimation(scaleAnimation);
+		shuffleButton.startAnimation(scaleAnimation);
 	}
 
 	/**
@@ -3169,56 +3169,56 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * branches show and hide the same views in opposite ways.
 	 */
 	public void toggleMenu() {
-		if (!adPaused) {
+		if (!menuOpen) {
 			menuLayout.setVisibility(View.VISIBLE);
-			backImage.setVisibility(View.VISIBLE);
+			exitButton.setVisibility(View.VISIBLE);
 			continueButton.setVisibility(View.VISIBLE);
-			menuButton.setVisibility(View.VISIBLE);
+			otherGameButton.setVisibility(View.VISIBLE);
 			gameFrame.setVisibility(View.GONE);
-			adPaused = true;
+			menuOpen = true;
 		} else {
 			menuLayout.setVisibility(View.GONE);
-			backImage.setVisibility(View.GONE);
+			exitButton.setVisibility(View.GONE);
 			continueButton.setVisibility(View.GONE);
-			menuButton.setVisibility(View.GONE);
+			otherGameButton.setVisibility(View.GONE);
 			gameFrame.setVisibility(View.VISIBLE);
-			adPaused = false;
+			menuOpen = false;
 		}
 	}
 
 	/**
-	 * Acts only after gameWon is set, and shows cursorView instead of continueButton; while a
+	 * Acts only after gameOver is set, and shows newGameButton instead of continueButton; while a
 	 * game is running, calls do nothing.
 	 */
 	public void toggleMenuIfEnabled() {
-		if (gameWon) {
-			if (!adPaused) {
+		if (gameOver) {
+			if (!menuOpen) {
 				menuLayout.setVisibility(View.VISIBLE);
-				backImage.setVisibility(View.VISIBLE);
-				cursorView.setVisibility(View.VISIBLE);
-				menuButton.setVisibility(View.VISIBLE);
+				exitButton.setVisibility(View.VISIBLE);
+				newGameButton.setVisibility(View.VISIBLE);
+				otherGameButton.setVisibility(View.VISIBLE);
 				gameFrame.setVisibility(View.GONE);
-				adPaused = true;
+				menuOpen = true;
 			} else {
 				menuLayout.setVisibility(View.GONE);
-				backImage.setVisibility(View.GONE);
-				cursorView.setVisibility(View.GONE);
-				menuButton.setVisibility(View.GONE);
+				exitButton.setVisibility(View.GONE);
+				newGameButton.setVisibility(View.GONE);
+				otherGameButton.setVisibility(View.GONE);
 				gameFrame.setVisibility(View.VISIBLE);
-				adPaused = false;
+				menuOpen = false;
 			}
 		}
 	}
 
 	public void showResults() {
-		// Background music is started only while sound is enabled; the scores shown are the four
+		// The result sound is started only while sound is enabled; the scores shown are the four
 		// counters as they stand when the dialog opens.
 		if (soundEnabled) {
-			backgroundMusic.start();
+			resultSound.start();
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage("User score:" + score0 + "\nCOM1 score:" + com1Score + "\nCOM2 score:" + com2Score + "\nCOM3 score:" + com3Score);
+		builder.setMessage("User score:" + userScore + "\nCOM1 score:" + com1Score + "\nCOM2 score:" + com2Score + "\nCOM3 score:" + com3Score);
 		builder.setPositiveButton("NEW GAME", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -3390,10 +3390,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			resetPending = true;
 		}
 		if (resetPending) {
-			this.adShown = false;
-			backImage.setVisibility(View.GONE);
-			cursorView.setVisibility(View.GONE);
-			menuButton.setVisibility(View.GONE);
+			this.cardHeld = false;
+			exitButton.setVisibility(View.GONE);
+			newGameButton.setVisibility(View.GONE);
+			otherGameButton.setVisibility(View.GONE);
 			menuLayout.setVisibility(View.GONE);
 			continueButton.setVisibility(View.GONE);
 			gameFrame.setVisibility(View.VISIBLE);
@@ -3423,7 +3423,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			hand1Cleared = false;
 			hand2Cleared = false;
 			hand3Cleared = false;
-			gameWon = false;
+			gameOver = false;
 			animationDone = false;
 			clearedCount = 0;
 			// Refills cardImageIdsBackup from cardImageIds before dealing; cardImageIds must hold at least
@@ -3435,7 +3435,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			turnIndicators[1].setImageResource(0);
 			turnIndicators[2].setImageResource(0);
 			turnIndicators[3].setImageResource(0);
-			cardViewRight.setVisibility(View.GONE);
+			shuffleButton.setVisibility(View.GONE);
 			// Dealing runs last, after every hand, flag, indicator and hint has been cleared.
 			dealCards();
 		}
@@ -3455,17 +3455,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * arrays and the other game state are per instance.
 	 */
 	// animate a bottom hand card onto a pile slot
-	public void comparePicks(int paramId, int paramIndex) {
+	public void moveCardHome(int fromSlot, int toSlot) {
 		// A view started with fill-after keeps its animation attached, so a card that is moving or
 		// already moved is not started again.
-		if (userCardViews[paramId].getAnimation() == null) {
-			lastSlot = paramId;
-			movingTargetIndex = paramIndex;
-			userCardViews[paramId].bringToFront();
+		if (userCardViews[fromSlot].getAnimation() == null) {
+			lastSlot = fromSlot;
+			movingTargetIndex = toSlot;
+			userCardViews[fromSlot].bringToFront();
 			// The deltas are measured from the card's laid-out position; with a pile at left 300
 			// and a card at left 120, the card slides 180 px right.
-			TranslateAnimation anim = new TranslateAnimation(0, (float) userSlotViews[paramIndex].getLeft() - userCardViews[paramId].getLeft(), 0,
-					(float) userSlotViews[paramIndex].getTop() - userCardViews[paramId].getTop());
+			TranslateAnimation anim = new TranslateAnimation(0, (float) userSlotViews[toSlot].getLeft() - userCardViews[fromSlot].getLeft(), 0,
+					(float) userSlotViews[toSlot].getTop() - userCardViews[fromSlot].getTop());
 			anim.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
@@ -3487,7 +3487,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			// The view's layout position never changes, so fill-after is what keeps the card drawn
 			// on the pile once the 70 ms move ends.
 			anim.setFillAfter(true);
-			userCardViews[paramId].startAnimation(anim);
+			userCardViews[fromSlot].startAnimation(anim);
 		}
 	}
 
@@ -3503,32 +3503,32 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		int tempT = 0;
 		int tempR = 0;
 		// one random hand gets 14 cards, the others 13
-		difficultyLevel = random.nextInt(4);
-		if (difficultyLevel == 0) {
+		randomHand = random.nextInt(4);
+		if (randomHand == 0) {
 			tempBot = 14;
 			tempL = 13;
 			tempT = 13;
 			tempR = 13;
-		} else if (difficultyLevel == 1) {
+		} else if (randomHand == 1) {
 			tempBot = 13;
 			tempL = 14;
 			tempT = 13;
 			tempR = 13;
-		} else if (difficultyLevel == 2) {
+		} else if (randomHand == 2) {
 			tempBot = 13;
 			tempL = 13;
 			tempT = 14;
 			tempR = 13;
-		} else if (difficultyLevel == 3) {
+		} else if (randomHand == 3) {
 			tempBot = 13;
 			tempL = 13;
 			tempT = 13;
 			tempR = 14;
 		}
 		// give the joker to a random hand and mark it as dealt
-		difficultyLevel = random.nextInt(4);
+		randomHand = random.nextInt(4);
 
-		if (difficultyLevel == 0) {
+		if (randomHand == 0) {
 			userCardIds[0] = 52; // joker value
 			userCardValues[0] = userCardIds[0];
 			userCardViews[0].bringToFront();
@@ -3539,7 +3539,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			bottomIndex = 1;
 			cardImageIdsBackup[52] = 99;
 			tempBot--;
-		} else if (difficultyLevel == 1) {
+		} else if (randomHand == 1) {
 			comp1CardIds[0] = 52;
 			comp1CardValues[0] = comp1CardIds[0];
 			comp1CardViews[0].bringToFront();
@@ -3547,7 +3547,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			leftIndex = 1;
 			cardImageIdsBackup[52] = 99;
 			tempL--;
-		} else if (difficultyLevel == 2) {
+		} else if (randomHand == 2) {
 			comp2CardIds[0] = 52;
 			comp2CardValues[0] = comp2CardIds[0];
 			comp2CardViews[0].bringToFront();
@@ -3555,7 +3555,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			topIndex = 1;
 			cardImageIdsBackup[52] = 99;
 			tempT--;
-		} else if (difficultyLevel == 3) {
+		} else if (randomHand == 3) {
 			comp3CardIds[0] = 52;
 			comp3CardValues[0] = comp3CardIds[0];
 			comp3CardViews[0].bringToFront();
@@ -3565,7 +3565,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			tempR--;
 		}
 		// now deal the other cards randomly
-		difficultyLevel = random.nextInt(52);
+		randomHand = random.nextInt(52);
 
 		ArrayList<Integer> integerList = new ArrayList<Integer>();
 		for (int i = 0; i < 52; i++) {
@@ -3657,15 +3657,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			}
 		}
 		// A third 0..3 draw picks which of the four findMatchInSlots methods runs after the deal.
-		difficultyLevel = random.nextInt(4);
+		randomHand = random.nextInt(4);
 
-		if (difficultyLevel == 0) {
+		if (randomHand == 0) {
 			findMatchInSlotsD();
-		} else if (difficultyLevel == 1) {
+		} else if (randomHand == 1) {
 			findMatchInSlotsA();
-		} else if (difficultyLevel == 2) {
+		} else if (randomHand == 2) {
 			findMatchInSlotsB();
-		} else if (difficultyLevel == 3) {
+		} else if (randomHand == 3) {
 			findMatchInSlotsC();
 		}
 	}
@@ -3761,10 +3761,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				// ad
 				Log.d("back", "back");
 				// The back key flips the ad view between paused and hidden and resumed and
-				// visible, based on adPaused, which is not changed here. gameWon only selects
+				// visible, based on menuOpen, which is not changed here. gameOver only selects
 				// which menu toggle runs.
-				if (gameWon == true) {
-					if (adPaused == false) {
+				if (gameOver == true) {
+					if (menuOpen == false) {
 						Log.d("back", "back1");
 						adView.pause();
 						adView.setVisibility(View.GONE);
@@ -3776,7 +3776,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 						toggleMenuIfEnabled();
 					}
 				} else {
-					if (adPaused == false) {
+					if (menuOpen == false) {
 						Log.d("back", "back3");
 						adView.pause();
 						adView.setVisibility(View.GONE);
@@ -4040,12 +4040,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		anim[1].setDuration(animDuration);
 		// translate both matched cards to their reveal views
 		TranslateAnimation[] transAnim = new TranslateAnimation[2];
-		userCardViews[draggedIndex].bringToFront();
-		transAnim[0] = new TranslateAnimation(0, (float) pairViews[0].getLeft() - userCardViews[draggedIndex].getLeft(), 0,
-				(float) pairViews[0].getTop() - userCardViews[draggedIndex].getTop());
-		userCardViews[matchIndexB].bringToFront();
-		transAnim[1] = new TranslateAnimation(0, (float) pairViews[1].getLeft() - userCardViews[matchIndexB].getLeft(), 0,
-				(float) pairViews[1].getTop() - userCardViews[matchIndexB].getTop());
+		userCardViews[userPickIndex].bringToFront();
+		transAnim[0] = new TranslateAnimation(0, (float) pairViews[0].getLeft() - userCardViews[userPickIndex].getLeft(), 0,
+				(float) pairViews[0].getTop() - userCardViews[userPickIndex].getTop());
+		userCardViews[userMatchIndex].bringToFront();
+		transAnim[1] = new TranslateAnimation(0, (float) pairViews[1].getLeft() - userCardViews[userMatchIndex].getLeft(), 0,
+				(float) pairViews[1].getTop() - userCardViews[userMatchIndex].getTop());
 		// play the sound on start, continue with the pair removal on end
 		transAnim[0].setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -4075,12 +4075,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		AnimationSet animDrawSet = new AnimationSet(false);
 		animDrawSet.addAnimation(anim[0]);
 		animDrawSet.addAnimation(transAnim[0]);
-		userCardViews[draggedIndex].startAnimation(animDrawSet);
+		userCardViews[userPickIndex].startAnimation(animDrawSet);
 
 		AnimationSet animDrawSet2 = new AnimationSet(false);
 		animDrawSet2.addAnimation(anim[1]);
 		animDrawSet2.addAnimation(transAnim[1]);
-		userCardViews[matchIndexB].startAnimation(animDrawSet2);
+		userCardViews[userMatchIndex].startAnimation(animDrawSet2);
 	}
 
     /*
@@ -4089,7 +4089,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * is a set of parallel 14-slot arrays, and 99 in a hand's card id array marks an empty slot. The
      * scans form a ring D, A, B, C and back to D. A scan that finds a pair starts that pair's move
      * animation and the ring stops there; a scan with no pair either passes to the next scan or, when
-     * difficultyLevel names that step, posts a delayed turn task. Everything runs on the main thread
+     * randomHand names that step, posts a delayed turn task. Everything runs on the main thread
      * through view animations, their listeners and Handler posts, so chosen slot indices are kept in
      * fields between calls.
      */
@@ -4101,7 +4101,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     RelativeLayout boardLayout2;
 
     /**
-     * Animates the pair found by findMatchInSlotsA and reads leftAIndex and leftBIndex, which must
+     * Animates the pair found by findMatchInSlotsA and reads comp1PickIndex and comp1MatchIndex, which must
      * already be set; the views come from comp1CardViews, while the faces come from comp1CardIds at the
      * same indices.
      */
@@ -4110,27 +4110,27 @@ public class MainActivity extends Activity implements View.OnClickListener{
         // Scales from full size toward the reveal size about the view's top-left corner. For
         // example, a target width of 60 over a card width of 120 gives 0.5, so the card ends at
         // half width.
-        ScaleAnimation scaleAnimation1 = new ScaleAnimation(1, (targetWidth / cardWidth2), 1, (targetHeight / cardHeight2));
-        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1, (targetWidth / cardWidth2), 1, (targetHeight / cardHeight2));
+        ScaleAnimation scaleAnimation1 = new ScaleAnimation(1, (targetWidth / comCardWidth), 1, (targetHeight / comCardHeight));
+        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1, (targetWidth / comCardWidth), 1, (targetHeight / comCardHeight));
         scaleAnimation1.setDuration(animDuration);
         scaleAnimation2.setDuration(animDuration);
 
         TranslateAnimation translateAnimation1;
         TranslateAnimation translateAnimation2;
         // Raising each card before it moves keeps it drawn above its neighbours along the way.
-        comp1CardViews[leftAIndex].bringToFront();
+        comp1CardViews[comp1PickIndex].bringToFront();
         // Offsets are absolute pixels, target minus current position: a card at left 100 heading
         // to a reveal spot at left 300 shifts by 200.
-        translateAnimation1 = new TranslateAnimation(0, pairViews[0].getLeft() - comp1CardViews[leftAIndex].getLeft(), 0, pairViews[0].getTop() - comp1CardViews[leftAIndex].getTop());
-        comp1CardViews[leftBIndex].bringToFront();
-        translateAnimation2 = new TranslateAnimation(0, pairViews[1].getLeft() - comp1CardViews[leftBIndex].getLeft(), 0, pairViews[1].getTop() - comp1CardViews[leftBIndex].getTop());
+        translateAnimation1 = new TranslateAnimation(0, pairViews[0].getLeft() - comp1CardViews[comp1PickIndex].getLeft(), 0, pairViews[0].getTop() - comp1CardViews[comp1PickIndex].getTop());
+        comp1CardViews[comp1MatchIndex].bringToFront();
+        translateAnimation2 = new TranslateAnimation(0, pairViews[1].getLeft() - comp1CardViews[comp1MatchIndex].getLeft(), 0, pairViews[1].getTop() - comp1CardViews[comp1MatchIndex].getTop());
         // Only the first card's move carries a listener; because both moves share animDuration,
         // its start and end stand for the whole pair.
         translateAnimation1.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation a) {
                 // Both faces are set at the start, so the pair turns face up before it travels.
-                comp1CardViews[leftAIndex].setImageResource(cardImageIds[comp1CardIds[leftAIndex]]);
-                comp1CardViews[leftBIndex].setImageResource(cardImageIds[comp1CardIds[leftBIndex]]);
+                comp1CardViews[comp1PickIndex].setImageResource(cardImageIds[comp1CardIds[comp1PickIndex]]);
+                comp1CardViews[comp1MatchIndex].setImageResource(cardImageIds[comp1CardIds[comp1MatchIndex]]);
                 if (soundEnabled) {
                     // Plays at full volume on both channels, priority 0, no loop and normal rate;
                     // the returned stream id is kept in streamId.
@@ -4158,35 +4158,35 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animSet1 = new AnimationSet(false);
         animSet1.addAnimation(scaleAnimation1);
         animSet1.addAnimation(translateAnimation1);
-        comp1CardViews[leftAIndex].startAnimation(animSet1);
+        comp1CardViews[comp1PickIndex].startAnimation(animSet1);
         AnimationSet animSet2 = new AnimationSet(false);
         animSet2.addAnimation(scaleAnimation2);
         animSet2.addAnimation(translateAnimation2);
-        comp1CardViews[leftBIndex].startAnimation(animSet2);
+        comp1CardViews[comp1MatchIndex].startAnimation(animSet2);
     }
 
     /**
      * Follows the same flow for the pair from findMatchInSlotsB: views come from comp2CardViews at
-     * matchSlotB1 and matchSlotB2, faces come from comp2CardIds, and removeMiddlePairTask is posted
+     * comp2PickIndex and comp2MatchIndex, faces come from comp2CardIds, and removeMiddlePairTask is posted
      * when the move ends.
      */
     public void moveSecondPairToTable() {
 
-        ScaleAnimation scaleAnimation1 = new ScaleAnimation(1, (targetWidth / cardWidth2), 1, (targetHeight / cardHeight2));
-        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1, (targetWidth / cardWidth2), 1, (targetHeight / cardHeight2));
+        ScaleAnimation scaleAnimation1 = new ScaleAnimation(1, (targetWidth / comCardWidth), 1, (targetHeight / comCardHeight));
+        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1, (targetWidth / comCardWidth), 1, (targetHeight / comCardHeight));
         scaleAnimation1.setDuration(animDuration);
         scaleAnimation2.setDuration(animDuration);
 
         TranslateAnimation translateAnimation1;
         TranslateAnimation translateAnimation2;
-        comp2CardViews[matchSlotB1].bringToFront();
-        translateAnimation1 = new TranslateAnimation(0, pairViews[0].getLeft() - comp2CardViews[matchSlotB1].getLeft(), 0, pairViews[0].getTop() - comp2CardViews[matchSlotB1].getTop());
-        comp2CardViews[matchSlotB2].bringToFront();
-        translateAnimation2 = new TranslateAnimation(0, pairViews[1].getLeft() - comp2CardViews[matchSlotB2].getLeft(), 0, pairViews[1].getTop() - comp2CardViews[matchSlotB2].getTop());
+        comp2CardViews[comp2PickIndex].bringToFront();
+        translateAnimation1 = new TranslateAnimation(0, pairViews[0].getLeft() - comp2CardViews[comp2PickIndex].getLeft(), 0, pairViews[0].getTop() - comp2CardViews[comp2PickIndex].getTop());
+        comp2CardViews[comp2MatchIndex].bringToFront();
+        translateAnimation2 = new TranslateAnimation(0, pairViews[1].getLeft() - comp2CardViews[comp2MatchIndex].getLeft(), 0, pairViews[1].getTop() - comp2CardViews[comp2MatchIndex].getTop());
         translateAnimation1.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation a) {
-                comp2CardViews[matchSlotB1].setImageResource(cardImageIds[comp2CardIds[matchSlotB1]]);
-                comp2CardViews[matchSlotB2].setImageResource(cardImageIds[comp2CardIds[matchSlotB2]]);
+                comp2CardViews[comp2PickIndex].setImageResource(cardImageIds[comp2CardIds[comp2PickIndex]]);
+                comp2CardViews[comp2MatchIndex].setImageResource(cardImageIds[comp2CardIds[comp2MatchIndex]]);
                 if (soundEnabled) {
                     streamId = soundPool.play(soundId, 1, 1, 0, 0, 1);
                 }
@@ -4206,37 +4206,37 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animSet1 = new AnimationSet(false);
         animSet1.addAnimation(scaleAnimation1);
         animSet1.addAnimation(translateAnimation1);
-        comp2CardViews[matchSlotB1].startAnimation(animSet1);
+        comp2CardViews[comp2PickIndex].startAnimation(animSet1);
         AnimationSet animSet2 = new AnimationSet(false);
         animSet2.addAnimation(scaleAnimation2);
         animSet2.addAnimation(translateAnimation2);
-        comp2CardViews[matchSlotB2].startAnimation(animSet2);
+        comp2CardViews[comp2MatchIndex].startAnimation(animSet2);
     }
 
     /**
      * Follows the same flow for the pair from findMatchInSlotsC: views come from comp3CardViews at
-     * bottomIndexA and bottomIndexB, faces come from comp3CardIds, and removeRightPairTask is
+     * comp3PickIndex and comp3MatchIndex, faces come from comp3CardIds, and removeRightPairTask is
      * posted at the end.
      */
     public void moveThirdPairToTable() {
 
-        ScaleAnimation scaleAnimation1 = new ScaleAnimation(1, (targetWidth / cardWidth2), 1, (targetHeight / cardHeight2));
-        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1, (targetWidth / cardWidth2), 1, (targetHeight / cardHeight2));
+        ScaleAnimation scaleAnimation1 = new ScaleAnimation(1, (targetWidth / comCardWidth), 1, (targetHeight / comCardHeight));
+        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1, (targetWidth / comCardWidth), 1, (targetHeight / comCardHeight));
         scaleAnimation1.setDuration(animDuration);
         scaleAnimation2.setDuration(animDuration);
 
         TranslateAnimation translateAnimation1;
         TranslateAnimation translateAnimation2;
-        comp3CardViews[bottomIndexA].bringToFront();
-        translateAnimation1 = new TranslateAnimation(0, pairViews[0].getLeft() - comp3CardViews[bottomIndexA].getLeft(), 0, pairViews[0].getTop() - comp3CardViews[bottomIndexA].getTop());
-        comp3CardViews[bottomIndexB].bringToFront();
-        translateAnimation2 = new TranslateAnimation(0, pairViews[1].getLeft() - comp3CardViews[bottomIndexB].getLeft(), 0, pairViews[1].getTop() - comp3CardViews[bottomIndexB].getTop());
+        comp3CardViews[comp3PickIndex].bringToFront();
+        translateAnimation1 = new TranslateAnimation(0, pairViews[0].getLeft() - comp3CardViews[comp3PickIndex].getLeft(), 0, pairViews[0].getTop() - comp3CardViews[comp3PickIndex].getTop());
+        comp3CardViews[comp3MatchIndex].bringToFront();
+        translateAnimation2 = new TranslateAnimation(0, pairViews[1].getLeft() - comp3CardViews[comp3MatchIndex].getLeft(), 0, pairViews[1].getTop() - comp3CardViews[comp3MatchIndex].getTop());
         translateAnimation1.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation a) {
                 // Faces for the bottom slots come from comp3CardIds, the array the C scan checks
                 // for 99.
-                comp3CardViews[bottomIndexA].setImageResource(cardImageIds[comp3CardIds[bottomIndexA]]);
-                comp3CardViews[bottomIndexB].setImageResource(cardImageIds[comp3CardIds[bottomIndexB]]);
+                comp3CardViews[comp3PickIndex].setImageResource(cardImageIds[comp3CardIds[comp3PickIndex]]);
+                comp3CardViews[comp3MatchIndex].setImageResource(cardImageIds[comp3CardIds[comp3MatchIndex]]);
                 if (soundEnabled) {
                     streamId = soundPool.play(soundId, 1, 1, 0, 0, 1);
                 }
@@ -4256,17 +4256,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
         AnimationSet animSet1 = new AnimationSet(false);
         animSet1.addAnimation(scaleAnimation1);
         animSet1.addAnimation(translateAnimation1);
-        comp3CardViews[bottomIndexA].startAnimation(animSet1);
+        comp3CardViews[comp3PickIndex].startAnimation(animSet1);
         AnimationSet animSet2 = new AnimationSet(false);
         animSet2.addAnimation(scaleAnimation2);
         animSet2.addAnimation(translateAnimation2);
-        comp3CardViews[bottomIndexB].startAnimation(animSet2);
+        comp3CardViews[comp3MatchIndex].startAnimation(animSet2);
     }
 
     // 99 marks an empty slot in a hand
     public void findMatchInSlotsD() {
         // Looks for a pair in the bottom hand by equal userCardValues. On a hit it stores the two
-        // slots in draggedIndex and matchIndexB and calls animateMatch, and the scan ring stops
+        // slots in userPickIndex and userMatchIndex and calls animateMatch, and the scan ring stops
         // here.
         boolean matchFound = false;
         // Every ordered pair is tried, but the first hit always has i below j, because a pair with
@@ -4277,8 +4277,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (i != j && userCardIds[i] != 99 && userCardIds[j] != 99) {
                     if (userCardValues[i] == userCardValues[j]) {
                         matchFound = true;
-                        draggedIndex = i;
-                        matchIndexB = j;
+                        userPickIndex = i;
+                        userMatchIndex = j;
                         animateMatch();
                         // This break only leaves the inner loop; the matchFound test below leaves
                         // the outer one.
@@ -4293,26 +4293,26 @@ public class MainActivity extends Activity implements View.OnClickListener{
         if (!matchFound) {
             // At level 1 the ring stops here and hands over to scheduleCom1Turn after
             // delayDuration; at any other level the A scan starts at once.
-            if (difficultyLevel == 1) {
+            if (randomHand == 1) {
                 handler.postDelayed(checkOneTask, delayDuration);
-                // hintVisible is always true when it is tested, so the right card's visibility
+                // shuffleEnabled is always true when it is tested, so the right card's visibility
                 // depends only on hand0Cleared.
-                hintVisible = true;
-                if (hintVisible & !hand0Cleared) {
-                    cardViewRight.setVisibility(View.VISIBLE);
-                    cardViewRight.bringToFront();
+                shuffleEnabled = true;
+                if (shuffleEnabled & !hand0Cleared) {
+                    shuffleButton.setVisibility(View.VISIBLE);
+                    shuffleButton.bringToFront();
                 } else {
-                    cardViewRight.setVisibility(View.GONE);
+                    shuffleButton.setVisibility(View.GONE);
                 }
             } else {
-                hintVisible = true;
-                if (hintVisible & !hand0Cleared) {
-                    cardViewRight.setVisibility(View.VISIBLE);
-                    cardViewRight.bringToFront();
+                shuffleEnabled = true;
+                if (shuffleEnabled & !hand0Cleared) {
+                    shuffleButton.setVisibility(View.VISIBLE);
+                    shuffleButton.bringToFront();
                 } else {
-                    cardViewRight.setVisibility(View.GONE);
+                    shuffleButton.setVisibility(View.GONE);
                 }
-                // difficultyLevel must be 0 to 3 for the ring D, A, B, C to end. Each value stops
+                // randomHand must be 0 to 3 for the ring D, A, B, C to end. Each value stops
                 // exactly one step, so a table with no pairs ends within one lap.
                 findMatchInSlotsA();
             }
@@ -4320,8 +4320,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Pairs slots in comp1CardIds that have equal comp1CardValues, records them in leftAIndex and
-     * leftBIndex, then starts moveFirstPairToTable.
+     * Pairs slots in comp1CardIds that have equal comp1CardValues, records them in comp1PickIndex and
+     * comp1MatchIndex, then starts moveFirstPairToTable.
      */
     public void findMatchInSlotsA() {
         boolean matchFound = false;
@@ -4330,8 +4330,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (i != j && comp1CardIds[i] != 99 && comp1CardIds[j] != 99) {
                     if (comp1CardValues[i] == comp1CardValues[j]) {
                         matchFound = true;
-                        leftAIndex = i;
-                        leftBIndex = j;
+                        comp1PickIndex = i;
+                        comp1MatchIndex = j;
                         moveFirstPairToTable();
                         break;
                     }
@@ -4344,7 +4344,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         if (!matchFound) {
             // At level 2 the ring stops after this scan with scheduleCom2Turn; otherwise the B scan
             // follows.
-            if (difficultyLevel == 2) {
+            if (randomHand == 2) {
                 handler.postDelayed(checkTwoTask, delayDuration);
             } else {
                 findMatchInSlotsB();
@@ -4353,8 +4353,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Pairs slots in comp2CardIds that have equal comp2CardValues, stores them in matchSlotB1 and
-     * matchSlotB2, then starts moveSecondPairToTable.
+     * Pairs slots in comp2CardIds that have equal comp2CardValues, stores them in comp2PickIndex and
+     * comp2MatchIndex, then starts moveSecondPairToTable.
      */
     public void findMatchInSlotsB() {
         boolean matchFound = false;
@@ -4363,8 +4363,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (i != j && comp2CardIds[i] != 99 && comp2CardIds[j] != 99) {
                     if (comp2CardValues[i] == comp2CardValues[j]) {
                         matchFound = true;
-                        matchSlotB1 = i;
-                        matchSlotB2 = j;
+                        comp2PickIndex = i;
+                        comp2MatchIndex = j;
                         moveSecondPairToTable();
                         break;
                     }
@@ -4376,7 +4376,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
         if (!matchFound) {
             // At level 3 the ring stops here with scheduleCom3Turn; otherwise the C scan follows.
-            if (difficultyLevel == 3) {
+            if (randomHand == 3) {
                 handler.postDelayed(checkThreeTask, delayDuration);
             } else {
                 findMatchInSlotsC();
@@ -4386,7 +4386,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
     /**
      * Pairs non-empty slots of comp3CardIds whose comp3CardValues values are equal, stores them in
-     * bottomIndexA and bottomIndexB, then starts moveThirdPairToTable.
+     * comp3PickIndex and comp3MatchIndex, then starts moveThirdPairToTable.
      */
     public void findMatchInSlotsC() {
         boolean matchFound = false;
@@ -4395,8 +4395,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (i != j && comp3CardIds[i] != 99 && comp3CardIds[j] != 99) {
                     if (comp3CardValues[i] == comp3CardValues[j]) {
                         matchFound = true;
-                        bottomIndexA = i;
-                        bottomIndexB = j;
+                        comp3PickIndex = i;
+                        comp3MatchIndex = j;
                         moveThirdPairToTable();
                         break;
                     }
@@ -4409,7 +4409,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         if (!matchFound) {
             // At level 0 the ring stops here and endRound runs after the delay; otherwise the ring
             // wraps round to the D scan.
-            if (difficultyLevel == 0) {
+            if (randomHand == 0) {
                 handler.postDelayed(returnToBoardTask, delayDuration);
             } else {
                 findMatchInSlotsD();
@@ -4430,19 +4430,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (animationDone) {
                     if (!hand1Cleared) {
                         if (tableCardIds[0] != 99) {
-                            draggedIndex = 0;
+                            userPickIndex = 0;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
                         if (tableCardIds[0] != 99) {
-                            draggedIndex = 0;
+                            userPickIndex = 0;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
                         if (tableCardIds[0] != 99) {
-                            draggedIndex = 0;
+                            userPickIndex = 0;
                             animationDone = false;
                             takeCardFromComputer3();
                         }
@@ -4453,19 +4453,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (animationDone) {
                     if (!hand1Cleared) {
                         if (tableCardIds[1] != 99) {
-                            draggedIndex = 1;
+                            userPickIndex = 1;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
                         if (tableCardIds[1] != 99) {
-                            draggedIndex = 1;
+                            userPickIndex = 1;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
                         if (tableCardIds[1] != 99) {
-                            draggedIndex = 1;
+                            userPickIndex = 1;
                             animationDone = false;
                             takeCardFromComputer3();
                         }
@@ -4477,19 +4477,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
                     if (!hand1Cleared) {
                         if (tableCardIds[2] != 99) {
-                            draggedIndex = 2;
+                            userPickIndex = 2;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
                         if (tableCardIds[2] != 99) {
-                            draggedIndex = 2;
+                            userPickIndex = 2;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
                         if (tableCardIds[2] != 99) {
-                            draggedIndex = 2;
+                            userPickIndex = 2;
                             animationDone = false;
                             takeCardFromComputer3();
                         }
@@ -4500,19 +4500,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (animationDone) {
                     if (!hand1Cleared) {
                         if (tableCardIds[3] != 99) {
-                            draggedIndex = 3;
+                            userPickIndex = 3;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
                         if (tableCardIds[3] != 99) {
-                            draggedIndex = 3;
+                            userPickIndex = 3;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
                         if (tableCardIds[3] != 99) {
-                            draggedIndex = 3;
+                            userPickIndex = 3;
                             animationDone = false;
                             takeCardFromComputer3();
                         }
@@ -4523,19 +4523,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (animationDone) {
                     if (!hand1Cleared) {
                         if (tableCardIds[4] != 99) {
-                            draggedIndex = 4;
+                            userPickIndex = 4;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
                         if (tableCardIds[4] != 99) {
-                            draggedIndex = 4;
+                            userPickIndex = 4;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
                         if (tableCardIds[4] != 99) {
-                            draggedIndex = 4;
+                            userPickIndex = 4;
                             animationDone = false;
                             takeCardFromComputer3();
                         }
@@ -4546,19 +4546,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (animationDone) {
                     if (!hand1Cleared) {
                         if (tableCardIds[5] != 99) {
-                            draggedIndex = 5;
+                            userPickIndex = 5;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
                         if (tableCardIds[5] != 99) {
-                            draggedIndex = 5;
+                            userPickIndex = 5;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
                         if (tableCardIds[5] != 99) {
-                            draggedIndex = 5;
+                            userPickIndex = 5;
                             animationDone = false;
                             takeCardFromComputer3();
                         }
@@ -4569,19 +4569,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (animationDone) {
                     if (!hand1Cleared) {
                         if (tableCardIds[6] != 99) {
-                            draggedIndex = 6;
+                            userPickIndex = 6;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
                         if (tableCardIds[6] != 99) {
-                            draggedIndex = 6;
+                            userPickIndex = 6;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
                         if (tableCardIds[6] != 99) {
-                            draggedIndex = 6;
+                            userPickIndex = 6;
                             animationDone = false;
                             takeCardFromComputer3();
                         }
@@ -4592,19 +4592,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (animationDone) {
                     if (!hand1Cleared) {
                         if (tableCardIds[7] != 99) {
-                            draggedIndex = 7;
+                            userPickIndex = 7;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
                         if (tableCardIds[7] != 99) {
-                            draggedIndex = 7;
+                            userPickIndex = 7;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
                         if (tableCardIds[7] != 99) {
-                            draggedIndex = 7;
+                            userPickIndex = 7;
                             animationDone = false;
                             takeCardFromComputer3();
                         }
@@ -4615,19 +4615,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (animationDone) {
                     if (!hand1Cleared) {
                         if (tableCardIds[8] != 99) {
-                            draggedIndex = 8;
+                            userPickIndex = 8;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
                         if (tableCardIds[8] != 99) {
-                            draggedIndex = 8;
+                            userPickIndex = 8;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
                         if (tableCardIds[8] != 99) {
-                            draggedIndex = 8;
+                            userPickIndex = 8;
                             animationDone = false;
                             takeCardFromComputer3();
                         }
@@ -4638,19 +4638,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (animationDone) {
                     if (!hand1Cleared) {
                         if (tableCardIds[9] != 99) {
-                            draggedIndex = 9;
+                            userPickIndex = 9;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
                         if (tableCardIds[9] != 99) {
-                            draggedIndex = 9;
+                            userPickIndex = 9;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
                         if (tableCardIds[9] != 99) {
-                            draggedIndex = 9;
+                            userPickIndex = 9;
                             animationDone = false;
                             takeCardFromComputer3();
                         }
@@ -4661,19 +4661,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (animationDone) {
                     if (!hand1Cleared) {
                         if (tableCardIds[10] != 99) {
-                            draggedIndex = 10;
+                            userPickIndex = 10;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
                         if (tableCardIds[10] != 99) {
-                            draggedIndex = 10;
+                            userPickIndex = 10;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
                         if (tableCardIds[10] != 99) {
-                            draggedIndex = 10;
+                            userPickIndex = 10;
                             animationDone = false;
                             takeCardFromComputer3();
                         }
@@ -4684,19 +4684,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (animationDone) {
                     if (!hand1Cleared) {
                         if (tableCardIds[11] != 99) {
-                            draggedIndex = 11;
+                            userPickIndex = 11;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
                         if (tableCardIds[11] != 99) {
-                            draggedIndex = 11;
+                            userPickIndex = 11;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
                         if (tableCardIds[11] != 99) {
-                            draggedIndex = 11;
+                            userPickIndex = 11;
                             animationDone = false;
                             takeCardFromComputer3();
                         }
@@ -4707,19 +4707,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (animationDone) {
                     if (!hand1Cleared) {
                         if (tableCardIds[12] != 99) {
-                            draggedIndex = 12;
+                            userPickIndex = 12;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
                         if (tableCardIds[12] != 99) {
-                            draggedIndex = 12;
+                            userPickIndex = 12;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
                         if (tableCardIds[12] != 99) {
-                            draggedIndex = 12;
+                            userPickIndex = 12;
                             animationDone = false;
                             takeCardFromComputer3();
                         }
@@ -4727,33 +4727,33 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 }
                 break;
             // Slot 13 is the last index of the 14-entry arrays, so no tap can set a higher
-            // draggedIndex.
+            // userPickIndex.
             case R.id.ImageViewComToUser14:
                 if (animationDone) {
                     if (!hand1Cleared) {
                         if (tableCardIds[13] != 99) {
-                            draggedIndex = 13;
+                            userPickIndex = 13;
                             animationDone = false;
                             takeCardFromComputer1();
                         }
                     } else if (!hand2Cleared) {
                         if (tableCardIds[13] != 99) {
-                            draggedIndex = 13;
+                            userPickIndex = 13;
                             animationDone = false;
                             takeCardFromComputer2();
                         }
                     } else if (!hand3Cleared) {
                         if (tableCardIds[13] != 99) {
-                            draggedIndex = 13;
+                            userPickIndex = 13;
                             animationDone = false;
                             takeCardFromComputer3();
                         }
                     }
                 }
                 break;
-            // Only while adPaused is true: resumes the ad view, shows it, then calls toggleMenu.
+            // Only while menuOpen is true: resumes the ad view, shows it, then calls toggleMenu.
             case R.id.ImageViewContinue:
-                if (adPaused) {
+                if (menuOpen) {
                     adView.resume();
                     adView.setVisibility(View.VISIBLE);
                     toggleMenu();
@@ -4762,16 +4762,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
             // Does the same resume and show, then calls toggleMenuIfEnabled before showAdAndReset,
             // in that order.
             case R.id.ImageViewNewGame:
-                if (adPaused) {
+                if (menuOpen) {
                     adView.resume();
                     adView.setVisibility(View.VISIBLE);
                     toggleMenuIfEnabled();
                     showAdAndReset();
                 }
                 break;
-            // Finishes the activity only while adPaused is true.
+            // Finishes the activity only while menuOpen is true.
             case R.id.ImageViewExit:
-                if (adPaused) {
+                if (menuOpen) {
                     finish();
                 }
                 break;
@@ -4811,7 +4811,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * The user takes the tapped table card; draggedIndex names its slot. Each starts the slide from
+     * The user takes the tapped table card; userPickIndex names its slot. Each starts the slide from
      * the table row that matches the hand laid out there.
      */
     public void takeCardFromComputer1() {
@@ -4831,16 +4831,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * player's hand, the cards the player may pick from, and three computer hands, plus two center
      * cards and four turn indicators, and routes their clicks to this activity's onClick. It also sets
      * up a banner ad and an interstitial ad, restores the sound setting, and loads two sound effects
-     * and background music. It then posts aRunnable, which calls showAdAndReset after delayDuration
+     * and the result sound. It then posts firstDealTask, which calls showAdAndReset after delayDuration
      * milliseconds. Game steps run as Runnables posted on one Handler, and onStop removes most of them.
-     * The three pollPendingPick methods share dragIndex, dropIndex, adShown and hintVisible, and each
+     * The three pollPendingPick methods share dragIndex, dropIndex, cardHeld and shuffleEnabled, and each
      * queues the next step 200 ms later.
      */
     /**
      * Runs once from onCreate after delayDuration; the interstitial's onAdClosed also calls
      * showAdAndReset directly, without going through this Runnable.
      */
-    private final Runnable aRunnable = new Runnable() {
+    private final Runnable firstDealTask = new Runnable() {
         @Override
         public void run() {MainActivity.this.showAdAndReset();}};
 
@@ -4850,8 +4850,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
         setContentView(R.layout.activity_main);
         // Counters and flags are reset before any work is posted to the handler.
         this.adCount = 0;
-        this.adPaused = false;
-        this.gameWon = false;
+        this.menuOpen = false;
+        this.gameOver = false;
         //Load Main Layout
         boardLayout = (RelativeLayout)findViewById(R.id.layout);
         //Create and Setup Ad
@@ -4896,20 +4896,20 @@ public class MainActivity extends Activity implements View.OnClickListener{
         // The exit, overlay, continue, new game and other game views all start hidden (GONE, so
         // they take no space), and most of them send clicks to this activity.
         gameFrame = (FrameLayout)findViewById(R.id.frame);
-        backImage = (ImageView)findViewById(R.id.ImageViewExit);
-        backImage.setOnClickListener(this);
-        backImage.setVisibility(View.GONE);
+        exitButton = (ImageView)findViewById(R.id.ImageViewExit);
+        exitButton.setOnClickListener(this);
+        exitButton.setVisibility(View.GONE);
         menuLayout = (RelativeLayout)findViewById(R.id.RelativeOverBack);
         menuLayout.setVisibility(View.GONE);
         continueButton = (ImageView)findViewById(R.id.ImageViewContinue);
         continueButton.setOnClickListener(this);
         continueButton.setVisibility(View.GONE);
-        cursorView = (ImageView)findViewById(R.id.ImageViewNewGame);
-        cursorView.setOnClickListener(this);
-        cursorView.setVisibility(View.GONE);
-        menuButton = (ImageView)findViewById(R.id.ImageViewOtherGame);
-        menuButton.setOnClickListener(this);
-        menuButton.setVisibility(View.GONE);
+        newGameButton = (ImageView)findViewById(R.id.ImageViewNewGame);
+        newGameButton.setOnClickListener(this);
+        newGameButton.setVisibility(View.GONE);
+        otherGameButton = (ImageView)findViewById(R.id.ImageViewOtherGame);
+        otherGameButton.setOnClickListener(this);
+        otherGameButton.setVisibility(View.GONE);
 		// Element j is bound to the ImageViewUser id numbered j+1, so array order follows screen
 		// order; the player's hand views get no click listener.
 		userCardViews[0] = (ImageView)findViewById(R.id.ImageViewUser01);
@@ -5030,9 +5030,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // The shuffle image starts hidden; only the pollPendingPick methods change its visibility
         // after this.
-        cardViewRight = (ImageView)findViewById(R.id.ImageViewShuffle);
-        cardViewRight.setOnClickListener(this);
-        cardViewRight.setVisibility(View.GONE);
+        shuffleButton = (ImageView)findViewById(R.id.ImageViewShuffle);
+        shuffleButton.setOnClickListener(this);
+        shuffleButton.setVisibility(View.GONE);
         soundButton = (ImageView)findViewById(R.id.ImageViewSound);
         soundButton.setOnClickListener(this);
         // The preference file and the key are both named "prefSound"; the button image is set to
@@ -5050,14 +5050,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
         soundId = soundPool.load(this, R.raw.tramp, 1);
         effectsPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         matchSoundId = effectsPool.load(this, R.raw.pass, 1);
-        backgroundMusic = MediaPlayer.create(this, R.raw.draw);
+        resultSound = MediaPlayer.create(this, R.raw.draw);
         // Keep the player's cards on top
         for(int j=0;j<userCardIds.length;j++){
         	userCardViews[j].bringToFront();
         }
-        // The first round begins delayDuration (700) ms after setup, through aRunnable and
+        // The first round begins delayDuration (700) ms after setup, through firstDealTask and
         // showAdAndReset.
-        handler.postDelayed(aRunnable, delayDuration);
+        handler.postDelayed(firstDealTask, delayDuration);
         // boardLayout2 uses the same layout id as boardLayout, so the touch listener covers the
         // whole board.
         boardLayout2 = (RelativeLayout)findViewById(R.id.layout);
@@ -5076,7 +5076,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         handler.removeCallbacksAndMessages(null);
         soundPool.release();
         effectsPool.release();
-        backgroundMusic.release();
+        resultSound.release();
         super.onDestroy();
     }
 
@@ -5133,7 +5133,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         handler.removeCallbacks(removeMiddlePairTask);
         handler.removeCallbacks(removeBottomPair);
         handler.removeCallbacks(removeRightPairTask);
-        handler.removeCallbacks(aRunnable);
+        handler.removeCallbacks(firstDealTask);
         super.onStop();
         System.gc();
  	    }
@@ -5151,30 +5151,30 @@ public class MainActivity extends Activity implements View.OnClickListener{
         flipProgress = findViewById(R.id.layout).getWidth();
         cardWidth = findViewById(R.id.ImageViewUser01).getWidth();
         targetWidth = findViewById(R.id.ImageViewCenter01).getWidth();
-        cardWidth2 = findViewById(R.id.imageViewCOM1Card1).getWidth();
+        comCardWidth = findViewById(R.id.imageViewCOM1Card1).getWidth();
 
         cardHeight = findViewById(R.id.ImageViewUser01).getHeight();
         targetHeight = findViewById(R.id.ImageViewCenter01).getHeight();
-        cardHeight2 = findViewById(R.id.imageViewCOM1Card1).getHeight();
+        comCardHeight = findViewById(R.id.imageViewCOM1Card1).getHeight();
     }
 
     /**
-     * Clears hintVisible, sets cardViewRight's visibility, compares a pending pick if there is
+     * Clears shuffleEnabled, sets shuffleButton's visibility, compares a pending pick if there is
      * one, and then queues flipAnimationTask 200 ms later; the two methods below do the same but
      * queue dealDownRunnable and dealUpRunnable instead.
      */
     public void pollPendingPick() {
-        hintVisible = false;
-        if (hintVisible && !hand0Cleared) {
-            cardViewRight.setVisibility(View.VISIBLE);
-            cardViewRight.bringToFront();
+        shuffleEnabled = false;
+        if (shuffleEnabled && !hand0Cleared) {
+            shuffleButton.setVisibility(View.VISIBLE);
+            shuffleButton.bringToFront();
         } else {
-        	cardViewRight.setVisibility(View.GONE);
+        	shuffleButton.setVisibility(View.GONE);
         }
-        // comparePicks runs only when adShown is true and dragIndex holds a real slot instead of
+        // moveCardHome runs only when cardHeld is true and dragIndex holds a real slot instead of
         // the 99 sentinel; dropIndex is passed as it is.
-        if (adShown && dragIndex != 99) {
-            comparePicks(dragIndex, dropIndex);
+        if (cardHeld && dragIndex != 99) {
+            moveCardHome(dragIndex, dropIndex);
         }
         handler.postDelayed(flipAnimationTask, 200);
     }
@@ -5183,15 +5183,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * Same steps as pollPendingPick, but the follow-up queued after 200 ms is dealDownRunnable.
      */
     public void pollPendingPickSecond() {
-        hintVisible = false;
-        if (hintVisible && !hand0Cleared) {
-            cardViewRight.setVisibility(View.VISIBLE);
-            cardViewRight.bringToFront();
+        shuffleEnabled = false;
+        if (shuffleEnabled && !hand0Cleared) {
+            shuffleButton.setVisibility(View.VISIBLE);
+            shuffleButton.bringToFront();
         } else {
-        	cardViewRight.setVisibility(View.GONE);
+        	shuffleButton.setVisibility(View.GONE);
         }
-        if (adShown && dragIndex != 99) {
-            comparePicks(dragIndex, dropIndex);
+        if (cardHeld && dragIndex != 99) {
+            moveCardHome(dragIndex, dropIndex);
         }
         handler.postDelayed(dealDownRunnable, 200);
     }
@@ -5200,15 +5200,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * Same steps as pollPendingPick, but the follow-up queued after 200 ms is dealUpRunnable.
      */
     public void pollPendingPickThird() {
-        hintVisible = false;
-        if (hintVisible && !hand0Cleared) {
-            cardViewRight.setVisibility(View.VISIBLE);
-            cardViewRight.bringToFront();
+        shuffleEnabled = false;
+        if (shuffleEnabled && !hand0Cleared) {
+            shuffleButton.setVisibility(View.VISIBLE);
+            shuffleButton.bringToFront();
         } else {
-        	cardViewRight.setVisibility(View.GONE);
+        	shuffleButton.setVisibility(View.GONE);
         }
-        if (adShown && dragIndex != 99) {
-            comparePicks(dragIndex, dropIndex);
+        if (cardHeld && dragIndex != 99) {
+            moveCardHome(dragIndex, dropIndex);
         }
         handler.postDelayed(dealUpRunnable, 200);
     }
@@ -5285,15 +5285,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 // clearedCount would reach 4 and the hand would get no badge and no points.
                 if ( clearedCount == 1 ) {
                     turnIndicators[0].setImageResource(R.drawable.clear1);
-                    score0 += 30;
+                    userScore += 30;
                     holderOne.showPoints(userCardViews[7], 30);
                 } else if ( clearedCount == 2 ) {
                     turnIndicators[0].setImageResource(R.drawable.clear2);
-                    score0 += 20;
+                    userScore += 20;
                     holderOne.showPoints(userCardViews[7], 20);
                 } else if ( clearedCount == 3 ) {
                     turnIndicators[0].setImageResource(R.drawable.clear3);
-                    score0 += 10;
+                    userScore += 10;
                     holderOne.showPoints(userCardViews[7], 10);
                 }
             }
@@ -5381,11 +5381,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
 
         // The game ends once three hands are cleared
-        if ( !gameWon && clearedCount == 3 ) {
-            // showResults runs before gameWon is set. Any later call that still sees clearedCount
+        if ( !gameOver && clearedCount == 3 ) {
+            // showResults runs before gameOver is set. Any later call that still sees clearedCount
             // at 3 skips it.
             showResults();
-            gameWon = true;
+            gameOver = true;
         }
     }
 
@@ -5395,17 +5395,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
      */
     public void scheduleCom1Turn ()
     {
-        hintVisible = false;
-        if ( hintVisible && !hand0Cleared ) {
-            cardViewRight.setVisibility(View.VISIBLE);
-            cardViewRight.bringToFront();
+        shuffleEnabled = false;
+        if ( shuffleEnabled && !hand0Cleared ) {
+            shuffleButton.setVisibility(View.VISIBLE);
+            shuffleButton.bringToFront();
         } else {
-            cardViewRight.setVisibility(View.GONE);
+            shuffleButton.setVisibility(View.GONE);
         }
         // The replayed move happens synchronously, before the turn task is posted, so the turn
         // sees the board after that move.
-        if ( adShown && dragIndex != 99 ) {
-            comparePicks(dragIndex, dropIndex);
+        if ( cardHeld && dragIndex != 99 ) {
+            moveCardHome(dragIndex, dropIndex);
         }
         // The task is posted rather than called, so this method returns at once. The turn runs on
         // the handler's thread no sooner than 200 ms later.
@@ -5417,15 +5417,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
      */
     public void scheduleCom2Turn ()
     {
-        hintVisible = false;
-        if ( hintVisible && !hand0Cleared ) {
-            cardViewRight.setVisibility(View.VISIBLE);
-            cardViewRight.bringToFront();
+        shuffleEnabled = false;
+        if ( shuffleEnabled && !hand0Cleared ) {
+            shuffleButton.setVisibility(View.VISIBLE);
+            shuffleButton.bringToFront();
         } else {
-            cardViewRight.setVisibility(View.GONE);
+            shuffleButton.setVisibility(View.GONE);
         }
-        if ( adShown && dragIndex != 99 ) {
-            comparePicks(dragIndex, dropIndex);
+        if ( cardHeld && dragIndex != 99 ) {
+            moveCardHome(dragIndex, dropIndex);
         }
         handler.postDelayed(comp2TurnTask, 200L);
     }
@@ -5435,15 +5435,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
      */
     public void scheduleCom3Turn ()
     {
-        hintVisible = false;
-        if ( hintVisible && !hand0Cleared ) {
-            cardViewRight.setVisibility(View.VISIBLE);
-            cardViewRight.bringToFront();
+        shuffleEnabled = false;
+        if ( shuffleEnabled && !hand0Cleared ) {
+            shuffleButton.setVisibility(View.VISIBLE);
+            shuffleButton.bringToFront();
         } else {
-            cardViewRight.setVisibility(View.GONE);
+            shuffleButton.setVisibility(View.GONE);
         }
-        if ( adShown && dragIndex != 99 ) {
-            comparePicks(dragIndex, dropIndex);
+        if ( cardHeld && dragIndex != 99 ) {
+            moveCardHome(dragIndex, dropIndex);
         }
         handler.postDelayed(comp3TurnTask, 200L);
     }
@@ -5456,7 +5456,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         // All 14 scales get the same ratio and duration, so the slots shrink in step.
         ScaleAnimation[] sa = new ScaleAnimation[14];
         for ( int i = 0; i < comp1CardIds.length; i++ ) {
-            sa[i] = new ScaleAnimation(1.0f, cardWidth2 / targetWidth, 1.0f, cardHeight2 / targetHeight);
+            sa[i] = new ScaleAnimation(1.0f, comCardWidth / targetWidth, 1.0f, comCardHeight / targetHeight);
             sa[i].setDuration(animDuration);
         }
 
@@ -5606,7 +5606,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     {
         ScaleAnimation[] sa = new ScaleAnimation[14];
         for ( int i = 0; i < comp2CardIds.length; i++ ) {
-            sa[i] = new ScaleAnimation(1.0f, cardWidth2 / targetWidth, 1.0f, cardHeight2 / targetHeight);
+            sa[i] = new ScaleAnimation(1.0f, comCardWidth / targetWidth, 1.0f, comCardHeight / targetHeight);
             sa[i].setDuration(animDuration);
         }
 
@@ -5746,7 +5746,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     {
         ScaleAnimation[] sa = new ScaleAnimation[14];
         for ( int i = 0; i < comp3CardIds.length; i++ ) {
-            sa[i] = new ScaleAnimation(1.0f, cardWidth2 / targetWidth, 1.0f, cardHeight2 / targetHeight);
+            sa[i] = new ScaleAnimation(1.0f, comCardWidth / targetWidth, 1.0f, comCardHeight / targetHeight);
             sa[i].setDuration(animDuration);
         }
 
@@ -5885,7 +5885,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * recentres the dragged view under the finger and swaps card and rank entries with any slot the
      * finger crosses, then redraws all views. The arrays userCardIds and userCardValues stay
      * parallel to userCardViews, and 99 marks an empty slot or no active drag. On release the final
-     * indices go to comparePicks and the drag state resets, and nothing reacts while hintVisible is
+     * indices go to moveCardHome and the drag state resets, and nothing reacts while shuffleEnabled is
      * false.
      */
 
@@ -5912,18 +5912,18 @@ public class MainActivity extends Activity implements View.OnClickListener{
             Log.v("TouchTouchTouch", "Touch");
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
-                    // Without the hint showing, a press does not even clear adShown, so state from
+                    // Without the hint showing, a press does not even clear cardHeld, so state from
                     // an earlier gesture stays.
-                    if (!hintVisible) {
+                    if (!shuffleEnabled) {
                         break;
                     }
-                    adShown = false;
+                    cardHeld = false;
                     // Bounds are captured once per press. Move hit-tests use this snapshot, so the
                     // dragged view's own motion doesn't shift the other slots' targets.
                     for (i = 0; i < userCardViews.length; i++) {
-                        cardValues[i] = userCardViews[i].getRight();
+                        cardRights[i] = userCardViews[i].getRight();
                         cardLefts[i] = userCardViews[i].getLeft();
-                        cardSlotIds[i] = userCardViews[i].getTop();
+                        cardTops[i] = userCardViews[i].getTop();
                         cardBottoms[i] = userCardViews[i].getBottom();
                     }
 
@@ -5935,12 +5935,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
                         // A press counts only inside a nonempty slot's rectangle. The loop keeps
                         // going after a hit, so a later matching slot overrides an earlier one.
-                        if (downX <= cardValues[i] && downX >= cardLefts[i] && downY >= cardSlotIds[i] && downY <= cardBottoms[i]
+                        if (downX <= cardRights[i] && downX >= cardLefts[i] && downY >= cardTops[i] && downY <= cardBottoms[i]
                                 && userCardIds[i] != 99)
 
                         {
 
-                            adShown = true;
+                            cardHeld = true;
                             touchOffset = 0;
 
                             // Cards overlap, so up to two following slots that also contain the
@@ -5948,10 +5948,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
                             // picks 4.
                             if (i < userCardViews.length - 1) {
 
-                                if (motionEvent.getX() <= cardValues[i + 1] && motionEvent.getX() >= cardLefts[i + 1]
+                                if (motionEvent.getX() <= cardRights[i + 1] && motionEvent.getX() >= cardLefts[i + 1]
                                         && motionEvent.getY() >= bottomScores[i + 1] && motionEvent.getY() <= cardBottoms[i + 1] &&
                                         userCardIds[i + 1] != 99) {
-                                    adShown = true;
+                                    cardHeld = true;
                                     Log.v("motionEvent", "--ACTION_DOWN1111");
                                     if (userCardIds[i] != 99) {
                                         // Redraws the card being passed over with its own image
@@ -5966,10 +5966,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
                             if (i < userCardViews.length - 1) {
 
-                                if (motionEvent.getX() <= cardValues[i + 1] && motionEvent.getX() >= cardLefts[i + 1]
+                                if (motionEvent.getX() <= cardRights[i + 1] && motionEvent.getX() >= cardLefts[i + 1]
                                         && motionEvent.getY() >= bottomScores[i + 1] && motionEvent.getY() <= cardBottoms[i + 1] &&
                                         userCardIds[i + 1] != 99) {
-                                    adShown = true;
+                                    cardHeld = true;
                                     Log.v("motionEvent", "--ACTION_DOWN22222");
                                     if (userCardIds[i] != 99) {
                                         userCardViews[i].setImageResource(cardImageIds[userCardIds[i]]);
@@ -5997,11 +5997,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
-                    if (!hintVisible) {
+                    if (!shuffleEnabled) {
                         break;
                     }
-                    if (adShown) {
-                        // Both checks are needed, because adShown can stay true from a press made
+                    if (cardHeld) {
+                        // Both checks are needed, because cardHeld can stay true from a press made
                         // while the hint was hidden.
                         if (dragIndex != 99) {
                             Log.v("motionEvent", "--ACTION_UP");
@@ -6010,7 +6010,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                             upY = motionEvent.getY();
                             // Usually both arguments are the same slot here, since every swap sets
                             // dragIndex to dropIndex.
-                            comparePicks(dragIndex, dropIndex);
+                            moveCardHome(dragIndex, dropIndex);
 
                             // Resetting to 99 stops later move events from dragging until a new
                             // press picks a card.
@@ -6023,10 +6023,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
                 case MotionEvent.ACTION_MOVE: {
 
-                    if (!hintVisible) {
+                    if (!shuffleEnabled) {
                         break;
                     }
-                    if (adShown) {
+                    if (cardHeld) {
                         if (dragIndex != 99)
                         {
 
@@ -6041,7 +6041,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                             for (i = 0; i < userCardViews.length; i++) {
                                 // Only X is tested, so any nonempty slot whose horizontal span
                                 // holds the finger matches, whatever the finger's height.
-                                if (motionEvent.getX() <= cardValues[i] && motionEvent.getX() >= cardLefts[i] &&
+                                if (motionEvent.getX() <= cardRights[i] && motionEvent.getX() >= cardLefts[i] &&
                                         userCardIds[i] != 99
                                         ) {
 
@@ -6053,7 +6053,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                                         // Same preference as on press: of up to three overlapping
                                         // cards under the finger, the rightmost becomes the drop
                                         // slot.
-                                        if (motionEvent.getX() <= cardValues[i + 1] && motionEvent.getX() >= cardLefts[i + 1] &&
+                                        if (motionEvent.getX() <= cardRights[i + 1] && motionEvent.getX() >= cardLefts[i + 1] &&
                                                 userCardIds[i + 1] != 99) {
                                             i++;
 
@@ -6062,7 +6062,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
                                     if (i < userCardViews.length - 1) {
 
-                                        if (motionEvent.getX() <= cardValues[i + 1] && motionEvent.getX() >= cardLefts[i + 1] &&
+                                        if (motionEvent.getX() <= cardRights[i + 1] && motionEvent.getX() >= cardLefts[i + 1] &&
                                                 userCardIds[i + 1] != 99) {
                                             i++;
                                         }

@@ -27,7 +27,7 @@ public class ControlsTest {
     /** A table whose user holds two cards or more when the hint first shows, as most deals give. */
     static Table handWithHint() {
         return Table.startWith("two cards or more in the user's hand at the hint", t -> {
-            assertTrue(t.waitFor(() -> t.activity.hintVisible, 120000));
+            assertTrue(t.waitFor(() -> t.activity.shuffleEnabled, 120000));
             return t.visible("ImageViewShuffle") && Table.size(t.activity.userCardIds) >= 2;
         });
     }
@@ -113,7 +113,7 @@ public class ControlsTest {
         t.playUntil(() -> false, 5000);
         assertFalse(shadowOf(t.activity.soundPool).wasResourcePlayed(R.raw.tramp));
         t.activity.showResults();
-        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(t.activity.backgroundMusic).getState());
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(t.activity.resultSound).getState());
         t.end();
 
         Table again = Table.start();
@@ -165,7 +165,7 @@ public class ControlsTest {
         t.view("ImageViewNewGame").performClick();
         assertTrue(t.visible("frame") && !t.visible("RelativeOverBack") && !t.visible("ImageViewNewGame"));
         t.runToDeal();
-        assertFalse(t.activity.gameWon);
+        assertFalse(t.activity.gameOver);
         assertEquals(0, t.activity.clearedCount);
         GameTest.assertSoundDeal(t);
     }
@@ -183,6 +183,6 @@ public class ControlsTest {
         assertTrue(t.activity.isDestroyed());
         assertFalse("a step outlives the activity",
                 ((Handler) ReflectionHelpers.getField(t.activity, "handler")).hasMessagesOrCallbacks());
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(t.activity.backgroundMusic).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(t.activity.resultSound).getState());
     }
 }

@@ -46,7 +46,7 @@ public class GameTest {
      * checks that the deal was sound: one joker, an odd number of cards, no hand holding a pair.
      */
     static void assertSoundDeal(Table t) {
-        assertTrue(t.waitFor(() -> t.pickOpen() || t.activity.gameWon, 120000));
+        assertTrue(t.waitFor(() -> t.pickOpen() || t.activity.gameOver, 120000));
         assertEquals(1, checkNoPairs(t.hands(), new int[13]));
         assertEquals(1, t.cards() % 2);
     }
@@ -80,7 +80,7 @@ public class GameTest {
         }
         assertSame(t.view("ImageViewCenter02"), a.pairViews[1]);
         assertSame(t.view("ImageViewCOM3Player"), a.turnIndicators[3]);
-        assertTrue(a.cardWidth > 0 && a.cardWidth2 > 0 && a.targetWidth > 0);
+        assertTrue(a.cardWidth > 0 && a.comCardWidth > 0 && a.targetWidth > 0);
         assertEquals("soundon", t.shown("ImageViewSound"));
         assertFalse(t.visible("RelativeOverBack") || t.visible("ImageViewShuffle"));
         View banner = t.banner();
@@ -154,7 +154,7 @@ public class GameTest {
         Table t = Table.start();
         MainActivity a = t.activity;
         assertTrue(t.playUntil(() -> Table.dialog() != null, 400000));
-        int[] scores = {a.score0, a.com1Score, a.com2Score, a.com3Score};
+        int[] scores = {a.userScore, a.com1Score, a.com2Score, a.com3Score};
         int[] sorted = scores.clone();
         Arrays.sort(sorted);
         assertEquals("[0, 10, 20, 30]", Arrays.toString(sorted));
@@ -169,7 +169,7 @@ public class GameTest {
                 assertEquals("+" + scores[i], t.shown(Table.rowIds(rows[i])[7]));
             }
         }
-        assertNotEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(a.backgroundMusic).getState());
+        assertNotEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(a.resultSound).getState());
         assertEquals("User score:" + scores[0] + "\nCOM1 score:" + scores[1] + "\nCOM2 score:"
                 + scores[2] + "\nCOM3 score:" + scores[3], ((org.robolectric.shadows.ShadowAlertDialog)
                 org.robolectric.shadow.api.Shadow.extract(Table.dialog())).getMessage().toString());
@@ -206,7 +206,7 @@ public class GameTest {
         a.findPairD();
         assertTrue(t.waitFor(() -> Table.dialog() != null, 2000));
         Table.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(t.waitFor(() -> !a.gameWon, 2000));
+        assertTrue(t.waitFor(() -> !a.gameOver, 2000));
         assertSoundDeal(t);
     }
 }

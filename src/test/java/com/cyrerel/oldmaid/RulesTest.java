@@ -32,8 +32,8 @@ public class RulesTest {
         Table.put(a.comp2CardIds, a.comp2CardValues, 0, 2);
         Table.put(a.comp3CardIds, a.comp3CardValues, 0, 3);
         a.findPairD();
-        assertEquals(3, a.draggedIndex);
-        assertEquals(6, a.matchIndexB);
+        assertEquals(3, a.userPickIndex);
+        assertEquals(6, a.userMatchIndex);
         t.waitMs(16);
         assertEquals("spade5", t.shown("ImageViewCenter01"));
         assertEquals("heart5", t.shown("ImageViewCenter02"));
@@ -118,8 +118,8 @@ public class RulesTest {
         a.checkHandsCleared();
         assertEquals(10, a.com3Score);
         assertEquals("+10", t.shown("ImageViewCOM3Card8"));
-        assertEquals(0, a.score0);
-        assertTrue(a.gameWon);
+        assertEquals(0, a.userScore);
+        assertTrue(a.gameOver);
         assertNotNull(Table.dialog());
 
         Table u = Table.quiet();
@@ -128,7 +128,7 @@ public class RulesTest {
         Table.put(b.comp2CardIds, b.comp2CardValues, 6, 22);
         Table.put(b.comp3CardIds, b.comp3CardValues, 6, 52);
         b.checkHandsCleared();
-        assertEquals(30, b.score0);
+        assertEquals(30, b.userScore);
         assertEquals("clear1", u.shown("ImageViewUserPlayer"));
         assertEquals("+30", u.shown("ImageViewUser08"));
         assertEquals(50, b.animDuration);
@@ -186,14 +186,14 @@ public class RulesTest {
         Table t = Table.quiet();
         MainActivity a = t.activity;
         Table.put(a.userCardIds, a.userCardValues, 5, 0, 6, 14, 7, 28);
-        a.hintVisible = true;
+        a.shuffleEnabled = true;
         ControlsTest.drag(t, 5, 6);
         assertArrayEquals(new int[] {14, 0, 28}, Arrays.copyOfRange(a.userCardIds, 5, 8));
         t.touch(MotionEvent.ACTION_DOWN, 5, 5, 0);
         t.touch(MotionEvent.ACTION_MOVE, ControlsTest.centreX(7), ControlsTest.centreY(7), 0);
         t.touch(MotionEvent.ACTION_UP, ControlsTest.centreX(7), ControlsTest.centreY(7), 0);
         assertArrayEquals(new int[] {14, 0, 28}, Arrays.copyOfRange(a.userCardIds, 5, 8));
-        a.hintVisible = false;
+        a.shuffleEnabled = false;
         ControlsTest.drag(t, 7, 5);
         assertArrayEquals(new int[] {14, 0, 28}, Arrays.copyOfRange(a.userCardIds, 5, 8));
     }
@@ -204,7 +204,7 @@ public class RulesTest {
         MainActivity a = t.activity;
         a.toggleMenuIfEnabled();
         assertFalse(t.visible("RelativeOverBack"));
-        a.gameWon = true;
+        a.gameOver = true;
         a.toggleMenuIfEnabled();
         assertTrue(t.visible("ImageViewNewGame") && !t.visible("ImageViewContinue"));
         a.toggleMenuIfEnabled();
