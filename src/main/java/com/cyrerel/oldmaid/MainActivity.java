@@ -4,8 +4,8 @@
  * marking an emptied cell, and ImageView arrays of the same length show them. Other methods store
  * a matched pair's indices in fields and post one of the removal runnables; that runnable shows
  * the pair in pairViews, blanks and clears both cells, then calls the compact, clear-check and
- * match-search methods again. flipAnimationTask moves the views of the hand in comp3CardIds onto
- * comToUserViews, and once the first move ends, finishFlipTask copies that hand into tableCardIds and
+ * match-search methods again. spreadComp3HandTask moves the views of the hand in comp3CardIds onto
+ * comToUserViews, and once the first move ends, afterSpreadComp3HandTask copies that hand into tableCardIds and
  * tableCardValues.
  */
 package com.cyrerel.oldmaid;
@@ -112,7 +112,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * hint only when dragIndex is not 99.
 	 */
 	/**
-	 * dragIndex and dropIndex start at 99, outside the 0..13 slot range; the pollPendingPick
+	 * dragIndex and dropIndex start at 99, outside the 0..13 slot range; the prepareUserDrawFromComp3
 	 * methods treat dragIndex 99 as "no pending pick" and call moveCardHome only for a real index.
 	 */
 	/**
@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * every new deal.
 	 */
 	/**
-	 * Used by animateMatch as the length in milliseconds of both the scale and the move of a
+	 * Used by animateUserDealtPair as the length in milliseconds of both the scale and the move of a
 	 * matched pair.
 	 */
 	/**
@@ -177,7 +177,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 */
 	/**
 	 * The duration in milliseconds given to both the scale and the translate of every card in
-	 * flipAnimationTask, so all 14 moves finish together.
+	 * spreadComp3HandTask, so all 14 moves finish together.
 	 */
 	int animDuration = 350;
 	/**
@@ -316,7 +316,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * draw-source selection.
 	 */
 	/**
-	 * While true, the pollPendingPick methods keep shuffleButton hidden.
+	 * While true, the prepareUserDrawFromComp* methods keep shuffleButton hidden.
 	 */
 	boolean hand0Cleared = false;
 	/**
@@ -397,7 +397,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	int[] comp2CardValues = new int[14];
 	
 	/**
-	 * comp3CardValues plays the rank role for this hand: findBottomPair compares it just as the
+	 * comp3CardValues plays the rank role for this hand: findComp3Pair compares it just as the
 	 * other searches compare ranks.
 	 */
 	/**
@@ -405,7 +405,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * its badge in turnIndicators[3].
 	 */
 	/**
-	 * comp3CardIds pairs with comp3CardValues in the same way, and finishFlipTask copies both cell
+	 * comp3CardIds pairs with comp3CardValues in the same way, and afterSpreadComp3HandTask copies both cell
 	 * for cell into tableCardIds and tableCardValues.
 	 */
 	int[] comp3CardIds = new int[14];
@@ -485,7 +485,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * they must be set before any animation is built, because they are divisors.
 	 */
 	/**
-	 * animateMatch scales by targetWidth / cardWidth and targetHeight / cardHeight. The card sizes
+	 * animateUserDealtPair scales by targetWidth / cardWidth and targetHeight / cardHeight. The card sizes
 	 * must therefore be set to nonzero values before a match is animated, because float division
 	 * by the initial 0 gives an infinite or NaN scale.
 	 */
@@ -592,7 +592,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	};
 		
 	/**
-	 * Posted when play should go back to the player; it runs endRound.
+	 * Posted when play should go back to the player; it runs startUserTurn.
 	 */
 	/**
 	 * Each step is held in a final field so the same instance can be posted and later cancelled by
@@ -606,12 +606,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * removeCallbacks; a fresh anonymous Runnable at each post could never be cancelled that way.
 	 */
 	/************Runnables************/
-	private final Runnable returnToBoardTask = new Runnable() {
+	private final Runnable userTurnTask = new Runnable() {
 		// Each of these runnables only forwards to one method, so that method can be scheduled on
 		// the handler with a delay.
 		@Override
 		public void run() {
-			endRound();
+			startUserTurn();
 		} //close method
 	}; //close runnable
 
@@ -689,12 +689,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * before any slide Runnable runs.
 	 */
 	/**
-	 * These are the two slots of userCardIds that removePickPair discards; both stay 99 until
+	 * These are the two slots of userCardIds that removeUserPairTask discards; both stay 99 until
 	 * they are set.
 	 */
 	/**
 	 * 99 means no slot chosen. comp3PickIndex serves as both the source slot in the take runnables
-	 * and the first pair slot in findBottomPair.
+	 * and the first pair slot in findComp3Pair.
 	 */
 	// indices of the matched pair in the bottom hand
 	/**
@@ -703,25 +703,25 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 */
 	/**
 	 * Each removal runnable reads two of these indices, for example userPickIndex and userMatchIndex
-	 * in removeTopPairTask, so both must be set before it is posted. They start at 99, beyond the
+	 * in removeUserDealtPairTask, so both must be set before it is posted. They start at 99, beyond the
 	 * 14-cell arrays, so running a task with its pair unset throws ArrayIndexOutOfBoundsException.
 	 */
 	int userPickIndex = 99;
 	/**
-	 * Both start at 99, which is outside the 14-slot arrays, so animateMatch throws unless they
+	 * Both start at 99, which is outside the 14-slot arrays, so animateUserDealtPair throws unless they
 	 * hold real bottom-hand slots when it runs.
 	 */
 	int userMatchIndex = 99;
 	/**
-	 * comp1PickIndex and comp1MatchIndex are the pair slots in comp1CardIds for removeTopPair. comp1PickIndex is
-	 * also the source slot for moveMidToTop, moveBottomToTop and the pick-to-top animation, so
+	 * comp1PickIndex and comp1MatchIndex are the pair slots in comp1CardIds for removeComp1PairTask. comp1PickIndex is
+	 * also the source slot for afterComp1DrawFromComp2Task, afterComp1DrawFromComp3Task and the pick-to-top animation, so
 	 * only one of these may be in flight at a time.
 	 */
 	int comp1PickIndex = 99;
 	int comp1MatchIndex = 99;
 	/**
-	 * comp2PickIndex and comp2MatchIndex are the pair slots in comp2CardIds for removeMidPair. comp2PickIndex is
-	 * reused as the source slot by moveTopToMid, afterComp2DrawFromComp3Task and the pick-to-mid animation.
+	 * comp2PickIndex and comp2MatchIndex are the pair slots in comp2CardIds for removeComp2PairTask. comp2PickIndex is
+	 * reused as the source slot by afterComp2DrawFromComp1Task, afterComp2DrawFromComp3Task and the pick-to-mid animation.
 	 */
 	/**
 	 * Picked source index for each computer's draw and the shared destination slot; all start at
@@ -731,14 +731,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	int comp2PickIndex = 99;
 	int comp2MatchIndex = 99;
 	/**
-	 * comp3PickIndex and comp3MatchIndex are the pair slots in comp3CardIds for removeBottomPair.
-	 * animatePickToBottom also stores its randomly chosen source slot in comp3PickIndex.
+	 * comp3PickIndex and comp3MatchIndex are the pair slots in comp3CardIds for removeComp3PairTask.
+	 * comp3DrawFromUserTask also stores its randomly chosen source slot in comp3PickIndex.
 	 */
 	int comp3PickIndex = 99;
 	int comp3MatchIndex = 99;
 	
 	/************Runnables Computer Use*************/
-	private final Runnable removeTopPairTask = new Runnable() { 
+	private final Runnable removeUserDealtPairTask = new Runnable() { 
 		@Override
 		public void run() {
 			// Clearing any animation still applied to the two views lets them draw at their own
@@ -760,16 +760,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			compactBottomHand();
 			checkHandsCleared();
 			//recheck for matches again
-			findMatchInSlotsD();
+			findUserDealtPair();
 		}
 	};
 
-	private final Runnable removeLeftPairTask = new Runnable() {
+	private final Runnable removeComp1DealtPairTask = new Runnable() {
 		@Override
 		public void run() {
 			
-			// Same steps as removeTopPairTask, on comp1CardViews and comp1CardIds with comp1PickIndex and
-			// comp1MatchIndex, followed by compactLeftHand, checkHandsCleared and findMatchInSlotsA.
+			// Same steps as removeUserDealtPairTask, on comp1CardViews and comp1CardIds with comp1PickIndex and
+			// comp1MatchIndex, followed by compactLeftHand, checkHandsCleared and findComp1DealtPair.
 			comp1CardViews[comp1PickIndex].clearAnimation();
 			comp1CardViews[comp1MatchIndex].clearAnimation();
 			
@@ -789,15 +789,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			checkHandsCleared();
 			
 			//recheck for matches again
-			findMatchInSlotsA();
+			findComp1DealtPair();
 		}
 	};
 
-	private final Runnable removeMiddlePairTask = new Runnable() {
+	private final Runnable removeComp2DealtPairTask = new Runnable() {
 		@Override
 		public void run() {
 			// Same steps on comp2CardViews and comp2CardIds with comp2PickIndex and comp2MatchIndex, ending with
-			// findMatchInSlotsB.
+			// findComp2DealtPair.
 			comp2CardViews[comp2PickIndex].clearAnimation();
 			comp2CardViews[comp2MatchIndex].clearAnimation();
 			
@@ -817,16 +817,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			checkHandsCleared();
 			
 			//recheck for matches again
-			findMatchInSlotsB();
+			findComp2DealtPair();
 		}
 	};
 
-	private final Runnable removeRightPairTask = new Runnable() {
+	private final Runnable removeComp3DealtPairTask = new Runnable() {
 		@Override
 		public void run() {
 			Log.i("Runnable Com3Post","TEST");
 			// Same steps on comp3CardViews and comp3CardIds with comp3PickIndex and comp3MatchIndex, where
-			// comp3CardValues is cleared alongside the ids, ending with findMatchInSlotsC.
+			// comp3CardValues is cleared alongside the ids, ending with findComp3DealtPair.
 			comp3CardViews[comp3PickIndex].clearAnimation();
 			comp3CardViews[comp3MatchIndex].clearAnimation();
 			
@@ -845,12 +845,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			checkHandsCleared();
 			
 			//recheck for matches again
-			findMatchInSlotsC();
+			findComp3DealtPair();
 		}
 	};
 	
 	//moves every card of the right hand onto its slot, scaled and face down
-	private final Runnable flipAnimationTask = new Runnable() {
+	private final Runnable spreadComp3HandTask = new Runnable() {
 		@Override
 		public void run() {
 			
@@ -887,12 +887,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			}
 			
 			// Only translate[0] has a listener. All translations share animDuration and start
-			// together, so its end stands for the whole move and posts finishFlipTask, and its
+			// together, so its end stands for the whole move and posts afterSpreadComp3HandTask, and its
 			// start plays the sound once rather than 14 times.
 			translate[0].setAnimationListener(new Animation.AnimationListener(){
                 @Override
                 public void onAnimationEnd(Animation animation){
-                	handler.postDelayed(finishFlipTask,0);
+                	handler.postDelayed(afterSpreadComp3HandTask,0);
                 }
                 
                 @Override
@@ -910,7 +910,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			
 			for (int i = 0; i < comp3CardIds.length; i++){
 			translate[i].setDuration(animDuration);
-			// setFillAfter keeps each view drawn at its slot after the move, until finishFlipTask
+			// setFillAfter keeps each view drawn at its slot after the move, until afterSpreadComp3HandTask
 			// clears the animation.
 			translate[i].setFillAfter(true);
 			}
@@ -992,7 +992,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}; //close runnable
 
 	
-	private final Runnable finishFlipTask = new Runnable() {
+	private final Runnable afterSpreadComp3HandTask = new Runnable() {
 		@Override
 		public void run() {
 			Log.i("Runnable Com3ToUserPost","TEST");
@@ -1031,7 +1031,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * Deals the comp2CardViews row into the table slots, showing the back image on every position that
      * comp2CardIds fills.
      */
-    private final Runnable dealDownRunnable = new Runnable() {
+    private final Runnable spreadComp2HandTask = new Runnable() {
         public void run() {
             ScaleAnimation SA[] = new ScaleAnimation[14];
             for (int i = 0; i < comp2CardIds.length; i++) {
@@ -1066,7 +1066,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 public void onAnimationEnd(Animation animation) {
                     // A delay of 0 still queues the finish step on the Handler, so it runs after
                     // this animation callback returns rather than inside it.
-                    handler.postDelayed(finishDealDownRunnable, 0);
+                    handler.postDelayed(afterSpreadComp2HandTask, 0);
                 }
                 public void onAnimationRepeat(Animation animation) {
                 }
@@ -1147,7 +1147,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * Completes the deal: it hides the moving card views and draws card backs on the real slot
      * views.
      */
-    private final Runnable finishDealDownRunnable = new Runnable() {
+    private final Runnable afterSpreadComp2HandTask = new Runnable() {
         public void run() {
             animationDone = true;
             for (int i = 0; i < comp2CardIds.length; i++) {
@@ -1167,10 +1167,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
     };
     /**
      * Same sequence as the deal above, but it moves the comp1CardViews row and takes occupancy from
-     * comp1CardIds. On completion, finishDealUpRunnable copies comp1CardIds and comp1CardValues into the table
+     * comp1CardIds. On completion, afterSpreadComp1HandTask copies comp1CardIds and comp1CardValues into the table
      * arrays.
      */
-    private final Runnable dealUpRunnable = new Runnable() {
+    private final Runnable spreadComp1HandTask = new Runnable() {
         public void run() {
             ScaleAnimation SA[] = new ScaleAnimation[14];
             for (int i = 0; i < comp1CardIds.length; i++) {
@@ -1198,7 +1198,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             // sound and for the finish step.
             TA[0].setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
-                    handler.postDelayed(finishDealUpRunnable, 0);
+                    handler.postDelayed(afterSpreadComp1HandTask, 0);
                 }
                 public void onAnimationRepeat(Animation animation) {
                 }
@@ -1276,7 +1276,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * Completes the comp1CardViews deal, clearing the moving views and copying the comp1CardIds values
      * into tableCardIds and tableCardValues.
      */
-    private final Runnable finishDealUpRunnable = new Runnable() {
+    private final Runnable afterSpreadComp1HandTask = new Runnable() {
         public void run() {
             animationDone = true;
             for (int i = 0; i < comp1CardIds.length; i++) {
@@ -1302,7 +1302,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * Slides the table card at userPickIndex into the bottom hand. Its finish step stores the card
      * from comp1CardIds and comp1CardValues.
      */
-    private final Runnable slideToSlotARunnable = new Runnable() {
+    private final Runnable slideFromComp1Task = new Runnable() {
         public void run() {
             // This scale runs from 1 to 1, so the card keeps its size and only the translate moves
             // it.
@@ -1329,7 +1329,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             );
             TA.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
-                    handler.postDelayed(finishSlideARunnable, 0);
+                    handler.postDelayed(userDrawFromComp1Task, 0);
                 }
                 public void onAnimationRepeat(Animation animation) {
                 }
@@ -1346,7 +1346,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             });
 
             TA.setDuration(animDuration);
-            // Fill-after holds the card at the hand position until finishSlideARunnable clears the
+            // Fill-after holds the card at the hand position until userDrawFromComp1Task clears the
             // animation and draws it in the hand view.
             TA.setFillAfter(true);
             AnimationSet AS = new AnimationSet(false);
@@ -1361,7 +1361,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * Moves the card's data from the table slot into the chosen hand slot, then continues the
      * turn.
      */
-    private final Runnable finishSlideARunnable = new Runnable() {
+    private final Runnable userDrawFromComp1Task = new Runnable() {
         public void run() {
             comToUserViews[userPickIndex].clearAnimation();
             // The stored card comes from comp1CardIds and comp1CardValues rather than tableCardIds, so this
@@ -1383,10 +1383,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 
     /**
-     * Same slide as slideToSlotARunnable. Its finish step takes the card from comp2CardIds and
+     * Same slide as slideFromComp1Task. Its finish step takes the card from comp2CardIds and
      * comp2CardValues and continues with animateToMiddlePile.
      */
-    private final Runnable slideToSlotBRunnable = new Runnable() {
+    private final Runnable slideFromComp2Task = new Runnable() {
         public void run() {
             Log.i("TransCom2ToUserAnim()", "TEST");
             ScaleAnimation SA = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f);
@@ -1409,7 +1409,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             );
             TA.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
-                    handler.postDelayed(finishSlideBRunnable, 0);
+                    handler.postDelayed(userDrawFromComp2Task, 0);
                 }
                 public void onAnimationRepeat(Animation animation) {
                 }
@@ -1435,7 +1435,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * Moves the card's data from the table into the hand. It pairs with the comp2CardIds deal, whose
      * ids tableCardIds holds while the card animates.
      */
-    private final Runnable finishSlideBRunnable = new Runnable() {
+    private final Runnable userDrawFromComp2Task = new Runnable() {
         public void run() {
             comToUserViews[userPickIndex].clearAnimation();
             // Uses the B card arrays, so the image drawn in the hand matches the face shown during
@@ -1461,7 +1461,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * Third slide variant. Its finish step stores the card from comp3CardIds and comp3CardValues and
      * continues with animateToRightPile.
      */
-    private final Runnable slideToSlotCRunnable = new Runnable() {
+    private final Runnable slideFromComp3Task = new Runnable() {
         public void run() {
             ScaleAnimation SA = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f);
             SA.setDuration(animDuration);
@@ -1483,7 +1483,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             );
             TA.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
-                    handler.postDelayed(finishSlideCRunnable, 0);
+                    handler.postDelayed(userDrawFromComp3Task, 0);
                 }
                 public void onAnimationRepeat(Animation animation) {
                 }
@@ -1509,7 +1509,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * Moves the card's data into the hand from comp3CardIds and comp3CardValues, clears the table
      * slot, and draws the card in the hand view.
      */
-    private final Runnable finishSlideCRunnable = new Runnable() {
+    private final Runnable userDrawFromComp3Task = new Runnable() {
         public void run() {
             comToUserViews[userPickIndex].clearAnimation();
             // The face shown during the slide came from tableCardIds, so the two agree only when
@@ -1546,10 +1546,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
     ImageView newGameButton;
 
     // tableCardIds/tableCardValues の内容を comp1CardIds/comp1CardValues に移して表示を更新
-    private final Runnable refreshTop = new Runnable() {
+    private final Runnable refreshComp1HandTask = new Runnable() {
         // Each slot in comToUserViews is cleared first, then the data is copied, and a card back is
         // drawn only where a card is present. Empty slots keep whatever image comp1CardViews already
-        // had. Compacting runs before checkHandsCleared and findPairD, so the pair search sees the
+        // had. Compacting runs before checkHandsCleared and findUserPair, so the pair search sees the
         // packed hand.
         @Override
         public void run() {
@@ -1565,13 +1565,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
             compactLeftHand();
             checkHandsCleared();
-            findPairD();
+            findUserPair();
         }
     };
 
     // tableCardIds/tableCardValues の内容を comp2CardIds/comp2CardValues に移して表示を更新
-    private final Runnable refreshMid = new Runnable() {
-        // Same sequence as refreshTop, but this hand is drawn through comp2CardViews and is packed by
+    private final Runnable refreshComp2HandTask = new Runnable() {
+        // Same sequence as refreshComp1HandTask, but this hand is drawn through comp2CardViews and is packed by
         // compactTopHand. No view is brought to front here.
         @Override
         public void run() {
@@ -1586,12 +1586,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
             compactTopHand();
             checkHandsCleared();
-            findPairD();
+            findUserPair();
         }
     };
 
     // tableCardIds/tableCardValues の内容を comp3CardIds/comp3CardValues に移して表示を更新
-    private final Runnable refreshBottom = new Runnable() {
+    private final Runnable refreshComp3HandTask = new Runnable() {
         // Same sequence for comp3CardIds, drawn through comp3CardViews and packed by compactRightHand.
         @Override
         public void run() {
@@ -1606,12 +1606,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
             compactRightHand();
             checkHandsCleared();
-            findPairD();
+            findUserPair();
         }
     };
 
     // 自分の手札でペアが出来たカードを2枚まとめて捨てる
-    private final Runnable removePickPair = new Runnable() {
+    private final Runnable removeUserPairTask = new Runnable() {
         // Both card ids are read for pairViews before the slots are overwritten with 99; after
         // that the ids are gone. userPickIndex and userMatchIndex must be two distinct occupied slots,
         // or the same card would be shown twice.
@@ -1634,15 +1634,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             compactBottomHand();
             checkHandsCleared();
-            findPairD();
+            findUserPair();
         }
     };
 
     // comp1CardIds の手札でペアを捨てる
-    private final Runnable removeTopPair = new Runnable() {
-        // Same order as removePickPair, applied to comp1CardIds through comp1CardViews. Each remove step
-        // chains its own search: this one calls findPairC, the mid hand calls findPairB, the
-        // bottom hand calls findBottomPair and the player's hand calls findPairD.
+    private final Runnable removeComp1PairTask = new Runnable() {
+        // Same order as removeUserPairTask, applied to comp1CardIds through comp1CardViews. Each remove step
+        // chains its own search: this one calls findComp1Pair, the mid hand calls findComp2Pair, the
+        // bottom hand calls findComp3Pair and the player's hand calls findUserPair.
         public void run() {
             comp1CardViews[comp1PickIndex].clearAnimation();
             comp1CardViews[comp1MatchIndex].clearAnimation();
@@ -1660,12 +1660,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             compactLeftHand();
             checkHandsCleared();
-            findPairC();
+            findComp1Pair();
         }
     };
 
     // comp2CardIds の手札でペアを捨てる
-    private final Runnable removeMidPair = new Runnable() {
+    private final Runnable removeComp2PairTask = new Runnable() {
         public void run() {
             comp2CardViews[comp2PickIndex].clearAnimation();
             comp2CardViews[comp2MatchIndex].clearAnimation();
@@ -1683,12 +1683,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             compactTopHand();
             checkHandsCleared();
-            findPairB();
+            findComp2Pair();
         }
     };
 
     // comp3CardIds の手札でペアを捨てる
-    private final Runnable removeBottomPair = new Runnable() {
+    private final Runnable removeComp3PairTask = new Runnable() {
         public void run() {
             comp3CardViews[comp3PickIndex].clearAnimation();
             comp3CardViews[comp3MatchIndex].clearAnimation();
@@ -1706,12 +1706,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             compactRightHand();
             checkHandsCleared();
-            findBottomPair();
+            findComp3Pair();
         }
     };
 
     // comp2CardIds → comp1CardIds へカードを移す
-    private final Runnable moveMidToTop = new Runnable() {
+    private final Runnable afterComp1DrawFromComp2Task = new Runnable() {
         // Commits a transfer animated on comp2CardViews[comp1PickIndex]. The card is copied before its
         // source slot is set to 99, and the target is drawn face down. targetSlotIndex must name
         // an empty slot of comp1CardIds, or the card already there is overwritten. Both hands changed,
@@ -1730,12 +1730,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             compactLeftHand();
             compactTopHand();
-            findPairC();
+            findComp1Pair();
         }
     };
 
     // comp3CardIds → comp1CardIds へカードを移す
-    private final Runnable moveBottomToTop = new Runnable() {
+    private final Runnable afterComp1DrawFromComp3Task = new Runnable() {
         // Same commit, but the source is comp3CardIds and the source view cleared is in
         // comp3CardViews.
         public void run() {
@@ -1752,12 +1752,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             compactLeftHand();
             compactRightHand();
-            findPairC();
+            findComp1Pair();
         }
     };
 
     // 自分の手札 → comp1CardIds へ飛ばすアニメを開始
-    private final Runnable animatePickToTop = new Runnable() {
+    private final Runnable comp1DrawFromUserTask = new Runnable() {
         @Override
         public void run() {
             // Scales the card from full size to the destination card size over the same duration
@@ -1812,10 +1812,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    // Posting with no delay runs finishPickToTop as a later handler message
+                    // Posting with no delay runs afterComp1DrawFromUserTask as a later handler message
                     // instead of inside the animation callback. That step then clears the
                     // animation and commits the data.
-                    handler.postDelayed(finishPickToTop, 0);
+                    handler.postDelayed(afterComp1DrawFromUserTask, 0);
                 }
 
                 @Override
@@ -1824,7 +1824,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             });
 
             translateAnimation.setDuration(animDuration);
-            // Keeps the card drawn at its destination until finishPickToTop clears the animation
+            // Keeps the card drawn at its destination until afterComp1DrawFromUserTask clears the animation
             // and blanks the view; without this it would jump back to its slot first.
             translateAnimation.setFillAfter(true);
             // false lets each child keep its own interpolator. Both children share animDuration,
@@ -1837,7 +1837,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
     };
 
-    private final Runnable finishPickToTop = new Runnable() {
+    private final Runnable afterComp1DrawFromUserTask = new Runnable() {
         @Override
         public void run() {
             // The card is copied into targetSlotIndex before its source slot is emptied. The
@@ -1855,7 +1855,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             compactBottomHand();
             compactLeftHand();
-            findPairC();
+            findComp1Pair();
 
             // Because this is set just before the test, only hand0Cleared decides whether
             // shuffleButton is shown and raised or hidden with GONE.
@@ -1871,7 +1871,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     };
 
     // comp1CardIds → comp2CardIds へカードを移す
-    private final Runnable moveTopToMid = new Runnable() {
+    private final Runnable afterComp2DrawFromComp1Task = new Runnable() {
         // Commits a transfer from comp1CardIds, drawn by comp1CardViews, into comp2CardIds, drawn by
         // comp2CardViews, with comp2PickIndex as the source slot. targetSlotIndex must name an empty slot
         // of comp2CardIds.
@@ -1889,7 +1889,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             compactLeftHand();
             compactTopHand();
-            findPairB();
+            findComp2Pair();
         }
     };
 
@@ -1910,15 +1910,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             compactRightHand();
             compactTopHand();
-            findPairB();
+            findComp2Pair();
         }
     };
 
     // 自分の手札 → comp2CardIds へ飛ばすアニメを開始
-    private final Runnable animatePickToMid = new Runnable() {
+    private final Runnable comp2DrawFromUserTask = new Runnable() {
         @Override
         public void run() {
-            // Mirrors animatePickToTop, but the destination hand is comp2CardIds, drawn through
+            // Mirrors comp1DrawFromUserTask, but the destination hand is comp2CardIds, drawn through
             // comp2CardViews, and the source slot is stored in comp2PickIndex.
             ScaleAnimation scaleAnimation = new ScaleAnimation(
                     1.0f, comCardWidth / cardWidth,
@@ -1928,7 +1928,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             // 空きの直後にカードがある最後の位置を移動先にする
             targetSlotIndex = 13;
             for (int i = 0; i < comp2CardIds.length; i++) {
-                // The target rule is the same as in animatePickToTop: the last empty slot directly
+                // The target rule is the same as in comp1DrawFromUserTask: the last empty slot directly
                 // before a card, and slot 13 when there is none.
                 if ((i < (comp2CardIds.length - 1)) && comp2CardIds[i] == 99 && comp2CardIds[i + 1] != 99) {
                     targetSlotIndex = i;
@@ -1961,9 +1961,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    // Defers the commit to finishPickToMid as a separate handler message, for the
-                    // same reason as in animatePickToTop.
-                    handler.postDelayed(finishPickToMid, 0);
+                    // Defers the commit to afterComp2DrawFromUserTask as a separate handler message, for the
+                    // same reason as in comp1DrawFromUserTask.
+                    handler.postDelayed(afterComp2DrawFromUserTask, 0);
                 }
 
                 @Override
@@ -1981,7 +1981,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
     };
 
-    private final Runnable finishPickToMid = new Runnable() {
+    private final Runnable afterComp2DrawFromUserTask = new Runnable() {
         @Override
         public void run() {
             // Clears the fill-after animation first so that blanking the view removes the flown
@@ -2001,9 +2001,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             compactTopHand();
             compactBottomHand();
-            findPairB();
+            findComp2Pair();
 
-            // As in finishPickToTop, only hand0Cleared decides the visibility of shuffleButton
+            // As in afterComp1DrawFromUserTask, only hand0Cleared decides the visibility of shuffleButton
             // here.
             shuffleEnabled = true;
 
@@ -2017,7 +2017,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     };
 
     // 自分の手札 → comp3CardIds へ飛ばすアニメを開始
-    private final Runnable animatePickToBottom = new Runnable() {
+    private final Runnable comp3DrawFromUserTask = new Runnable() {
         @Override
         public void run() {
             // Writes an info line to logcat each time this runs; the loop below logs once per
@@ -2076,9 +2076,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    // Hands the commit to takePlayerCard as the next handler message once the
+                    // Hands the commit to afterComp3DrawFromUserTask as the next handler message once the
                     // flight ends.
-                    handler.postDelayed(takePlayerCard, 0);
+                    handler.postDelayed(afterComp3DrawFromUserTask, 0);
                 }
 
                 @Override
@@ -2115,7 +2115,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * pair. clearAnimation comes first so the kept end position of the slide is dropped before the
      * view is blanked.
      */
-    private final Runnable takePlayerCard = new Runnable() {
+    private final Runnable afterComp3DrawFromUserTask = new Runnable() {
         @Override
         public void run() {
             userCardViews[comp3PickIndex].clearAnimation();
@@ -2126,11 +2126,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
             userCardValues[comp3PickIndex] = 99;
             userCardViews[comp3PickIndex].setImageResource(0);
             comp3CardViews[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
-            // Compacting runs before findBottomPair because the search overwrites comp3PickIndex
+            // Compacting runs before findComp3Pair because the search overwrites comp3PickIndex
             // when it finds a pair.
             compactRightHand();
             compactBottomHand();
-            findBottomPair();
+            findComp3Pair();
             // shuffleEnabled is always set true here, so the else branch runs only when hand0Cleared
             // is true.
             shuffleEnabled = true;
@@ -2144,7 +2144,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     };
 
     /**
-     * Same transfer as takePlayerCard, but the source is comp1CardIds/comp1CardValues shown in comp1CardViews,
+     * Same transfer as afterComp3DrawFromUserTask, but the source is comp1CardIds/comp1CardValues shown in comp1CardViews,
      * and compactLeftHand compacts that hand; shuffleButton is left untouched.
      */
     private final Runnable afterComp3DrawFromComp1Task = new Runnable() {
@@ -2159,7 +2159,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             comp3CardViews[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
             compactRightHand();
             compactLeftHand();
-            findBottomPair();
+            findComp3Pair();
         }
     };
 
@@ -2179,7 +2179,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             comp3CardViews[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
             compactRightHand();
             compactTopHand();
-            findBottomPair();
+            findComp3Pair();
         }
     };
 
@@ -2219,11 +2219,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
     /**
      * Scans every ordered pair i != j of the comp3CardViews hand and takes the first with equal
      * comp3CardValues. Because j restarts at 0, the first hit always has i < j: for ranks 4, 99, 7,
-     * 4 it stops at i=0, j=3. Finding a pair starts animateBottomPair, whose end posts
-     * removeBottomPair. With no pair, the turn passes to returnToBoardTask, then checkOneTask,
+     * 4 it stops at i=0, j=3. Finding a pair starts animateComp3Pair, whose end posts
+     * removeComp3PairTask. With no pair, the turn passes to userTurnTask, then checkOneTask,
      * then checkTwoTask, taking the first whose hand is not cleared.
      */
-    public void findBottomPair() {
+    public void findComp3Pair() {
         boolean pairFound = false;
         search:
         for (int i = 0; i < comp3CardIds.length; i++) {
@@ -2237,7 +2237,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                         pairFound = true;
                         // The animation starts before the loop breaks, and it uses the slots just
                         // stored in comp3PickIndex and comp3MatchIndex.
-                        animateBottomPair();
+                        animateComp3Pair();
                         break search;
                     }
                 }
@@ -2249,7 +2249,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         // here.
         if (!pairFound) {
             if (!hand0Cleared) {
-                handler.postDelayed(returnToBoardTask, delayDuration);
+                handler.postDelayed(userTurnTask, delayDuration);
             } else if (!hand1Cleared) {
                 handler.postDelayed(checkOneTask, delayDuration);
             } else if (!hand2Cleared) {
@@ -2260,10 +2260,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
     /**
      * Same search over comp2CardIds/comp2CardValues, storing the pair in comp2PickIndex and comp2MatchIndex for
-     * animateMidPair. With no pair, the fallback order is checkThreeTask, then returnToBoardTask,
+     * animateComp2Pair. With no pair, the fallback order is checkThreeTask, then userTurnTask,
      * then checkOneTask.
      */
-    public void findPairB() {
+    public void findComp2Pair() {
         boolean pairFound = false;
         outer:
         for (int i = 0; i < comp2CardIds.length; i++) {
@@ -2275,7 +2275,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                     comp2PickIndex = i;
                     comp2MatchIndex = j;
                     pairFound = true;
-                    animateMidPair();
+                    animateComp2Pair();
                     break outer;
                 }
             }
@@ -2285,7 +2285,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             if (!hand3Cleared) {
                 handler.postDelayed(checkThreeTask, delayDuration);
             } else if (!hand0Cleared) {
-                handler.postDelayed(returnToBoardTask, delayDuration);
+                handler.postDelayed(userTurnTask, delayDuration);
             } else if (!hand1Cleared) {
                 handler.postDelayed(checkOneTask, delayDuration);
             }
@@ -2294,10 +2294,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
     /**
      * Same search over comp1CardIds/comp1CardValues, storing the pair in comp1PickIndex and comp1MatchIndex for
-     * animateTopPair. With no pair, the fallback order is checkTwoTask, then checkThreeTask, then
-     * returnToBoardTask.
+     * animateComp1Pair. With no pair, the fallback order is checkTwoTask, then checkThreeTask, then
+     * userTurnTask.
      */
-    public void findPairC() {
+    public void findComp1Pair() {
         boolean pairFound = false;
         search:
         for (int i = 0; i < comp1CardIds.length; i++) {
@@ -2307,7 +2307,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                         comp1PickIndex = i;
                         comp1MatchIndex = j;
                         pairFound = true;
-                        animateTopPair();
+                        animateComp1Pair();
                         break search;
                     }
                 }
@@ -2320,7 +2320,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             } else if (!hand3Cleared) {
                 handler.postDelayed(checkThreeTask, delayDuration);
             } else if (!hand0Cleared) {
-                handler.postDelayed(returnToBoardTask, delayDuration);
+                handler.postDelayed(userTurnTask, delayDuration);
             }
         }
     }
@@ -2330,7 +2330,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * nothing matches, it first updates shuffleButton, then passes the turn to checkOneTask,
      * checkTwoTask or checkThreeTask, whichever hand is first not cleared.
      */
-    public void findPairD() {
+    public void findUserPair() {
         boolean pairFound = false;
         outer:
         for (int i = 0; i < userCardIds.length; i++) {
@@ -2343,7 +2343,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                     userMatchIndex = j;
                     // pairFound is set after the call, which is harmless because the animation
                     // only starts here and finishes later on the Handler's thread.
-                    animatePlayerPair();
+                    animateUserPair();
                     pairFound = true;
                     break outer;
                 }
@@ -2376,7 +2376,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * at left 300 going to a reveal at left 100 moves by -200. ScaleAnimation built without pivots
      * scales about the top-left corner, so that corner lands exactly where the translate puts it.
      */
-    public void animatePlayerPair() {
+    public void animateUserPair() {
         ScaleAnimation[] scaleAnimations = new ScaleAnimation[]{null, null};
         TranslateAnimation[] translateAnimations = new TranslateAnimation[]{null, null};
         // Scale ratio example: targetWidth 120 over cardWidth 160 gives 0.75 of the width.
@@ -2395,7 +2395,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 0f, pairViews[1].getLeft() - userCardViews[userMatchIndex].getLeft(),
                 0f, pairViews[1].getTop() - userCardViews[userMatchIndex].getTop());
         // The listener sits only on the first card's translate. Both cards share animDuration, so
-        // its end stands for the pair, and removePickPair is posted once.
+        // its end stands for the pair, and removeUserPairTask is posted once.
         translateAnimations[0].setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -2410,7 +2410,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                handler.postDelayed(removePickPair, 0L);
+                handler.postDelayed(removeUserPairTask, 0L);
             }
         });
         translateAnimations[0].setDuration(animDuration);
@@ -2419,24 +2419,24 @@ public class MainActivity extends Activity implements View.OnClickListener{
         translateAnimations[1].setFillAfter(true);
         // AnimationSet(false) lets each child keep its own interpolator while scale and translate
         // run together on one view.
-        AnimationSet animationSetTopA = new AnimationSet(false);
-        animationSetTopA.addAnimation(scaleAnimations[0]);
-        animationSetTopA.addAnimation(translateAnimations[0]);
-        userCardViews[userPickIndex].startAnimation(animationSetTopA);
-        AnimationSet animationSetTopB = new AnimationSet(false);
-        animationSetTopB.addAnimation(scaleAnimations[1]);
-        animationSetTopB.addAnimation(translateAnimations[1]);
-        userCardViews[userMatchIndex].startAnimation(animationSetTopB);
+        AnimationSet animationSetA = new AnimationSet(false);
+        animationSetA.addAnimation(scaleAnimations[0]);
+        animationSetA.addAnimation(translateAnimations[0]);
+        userCardViews[userPickIndex].startAnimation(animationSetA);
+        AnimationSet animationSetB = new AnimationSet(false);
+        animationSetB.addAnimation(scaleAnimations[1]);
+        animationSetB.addAnimation(translateAnimations[1]);
+        userCardViews[userMatchIndex].startAnimation(animationSetB);
 
     }
 
     /**
      * Same flight for the pair in comp1CardViews, scaled from comCardWidth by comCardHeight. At start it
      * swaps both cards to their face images through cardImageIds[comp1CardIds[...]], which needs those
-     * ids to be valid indexes; findPairC only picks slots whose id is not 99. Its end posts
-     * removeTopPair.
+     * ids to be valid indexes; findComp1Pair only picks slots whose id is not 99. Its end posts
+     * removeComp1PairTask.
      */
-    public void animateTopPair() {
+    public void animateComp1Pair() {
         ScaleAnimation[] scaleAnimations = new ScaleAnimation[]{null, null};
         TranslateAnimation[] translateAnimations = new TranslateAnimation[]{null, null};
         scaleAnimations[0] = new ScaleAnimation(1.0f, targetWidth /comCardWidth , 1.0f, targetHeight/comCardHeight);
@@ -2467,28 +2467,28 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                handler.postDelayed(removeTopPair, 0L);
+                handler.postDelayed(removeComp1PairTask, 0L);
             }
         });
         translateAnimations[0].setDuration(animDuration);
         translateAnimations[0].setFillAfter(true);
         translateAnimations[1].setDuration(animDuration);
         translateAnimations[1].setFillAfter(true);
-        AnimationSet animationSetTopA = new AnimationSet(false);
-        animationSetTopA.addAnimation(scaleAnimations[0]);
-        animationSetTopA.addAnimation(translateAnimations[0]);
-        comp1CardViews[comp1PickIndex].startAnimation(animationSetTopA);
-        AnimationSet animationSetTopB = new AnimationSet(false);
-        animationSetTopB.addAnimation(scaleAnimations[1]);
-        animationSetTopB.addAnimation(translateAnimations[1]);
-        comp1CardViews[comp1MatchIndex].startAnimation(animationSetTopB);
+        AnimationSet animationSetA = new AnimationSet(false);
+        animationSetA.addAnimation(scaleAnimations[0]);
+        animationSetA.addAnimation(translateAnimations[0]);
+        comp1CardViews[comp1PickIndex].startAnimation(animationSetA);
+        AnimationSet animationSetB = new AnimationSet(false);
+        animationSetB.addAnimation(scaleAnimations[1]);
+        animationSetB.addAnimation(translateAnimations[1]);
+        comp1CardViews[comp1MatchIndex].startAnimation(animationSetB);
     }
 
     /**
      * Same flight for the pair in comp2CardViews, face images from comp2CardIds; its end posts
-     * removeMidPair.
+     * removeComp2PairTask.
      */
-    public void animateMidPair() {
+    public void animateComp2Pair() {
         ScaleAnimation[] scaleAnimations = new ScaleAnimation[]{null, null};
         TranslateAnimation[] translateAnimations = new TranslateAnimation[]{null, null};
         scaleAnimations[0] = new ScaleAnimation(1.0f, targetWidth /comCardWidth , 1.0f, targetHeight/comCardHeight);
@@ -2519,28 +2519,28 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                handler.postDelayed(removeMidPair, 0L);
+                handler.postDelayed(removeComp2PairTask, 0L);
             }
         });
         translateAnimations[0].setDuration(animDuration);
         translateAnimations[0].setFillAfter(true);
         translateAnimations[1].setDuration(animDuration);
         translateAnimations[1].setFillAfter(true);
-        AnimationSet animationSetTopA = new AnimationSet(false);
-        animationSetTopA.addAnimation(scaleAnimations[0]);
-        animationSetTopA.addAnimation(translateAnimations[0]);
-        comp2CardViews[comp2PickIndex].startAnimation(animationSetTopA);
-        AnimationSet animationSetTopB = new AnimationSet(false);
-        animationSetTopB.addAnimation(scaleAnimations[1]);
-        animationSetTopB.addAnimation(translateAnimations[1]);
-        comp2CardViews[comp2MatchIndex].startAnimation(animationSetTopB);
+        AnimationSet animationSetA = new AnimationSet(false);
+        animationSetA.addAnimation(scaleAnimations[0]);
+        animationSetA.addAnimation(translateAnimations[0]);
+        comp2CardViews[comp2PickIndex].startAnimation(animationSetA);
+        AnimationSet animationSetB = new AnimationSet(false);
+        animationSetB.addAnimation(scaleAnimations[1]);
+        animationSetB.addAnimation(translateAnimations[1]);
+        comp2CardViews[comp2MatchIndex].startAnimation(animationSetB);
     }
 
     /**
      * Same flight for the pair in comp3CardViews, face images from comp3CardIds; its end posts
-     * removeBottomPair.
+     * removeComp3PairTask.
      */
-    public void animateBottomPair() {
+    public void animateComp3Pair() {
         ScaleAnimation[] scaleAnimations = new ScaleAnimation[]{null, null};
         TranslateAnimation[] translateAnimations = new TranslateAnimation[]{null, null};
         scaleAnimations[0] = new ScaleAnimation(1.0f, targetWidth /comCardWidth , 1.0f, targetHeight/comCardHeight);
@@ -2571,29 +2571,29 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                handler.postDelayed(removeBottomPair, 0L);
+                handler.postDelayed(removeComp3PairTask, 0L);
             }
         });
         translateAnimations[0].setDuration(animDuration);
         translateAnimations[0].setFillAfter(true);
         translateAnimations[1].setDuration(animDuration);
         translateAnimations[1].setFillAfter(true);
-        AnimationSet animationSetTopA = new AnimationSet(false);
-        animationSetTopA.addAnimation(scaleAnimations[0]);
-        animationSetTopA.addAnimation(translateAnimations[0]);
-        comp3CardViews[comp3PickIndex].startAnimation(animationSetTopA);
-        AnimationSet animationSetTopB = new AnimationSet(false);
-        animationSetTopB.addAnimation(scaleAnimations[1]);
-        animationSetTopB.addAnimation(translateAnimations[1]);
-        comp3CardViews[comp3MatchIndex].startAnimation(animationSetTopB);
+        AnimationSet animationSetA = new AnimationSet(false);
+        animationSetA.addAnimation(scaleAnimations[0]);
+        animationSetA.addAnimation(translateAnimations[0]);
+        comp3CardViews[comp3PickIndex].startAnimation(animationSetA);
+        AnimationSet animationSetB = new AnimationSet(false);
+        animationSetB.addAnimation(scaleAnimations[1]);
+        animationSetB.addAnimation(translateAnimations[1]);
+        comp3CardViews[comp3MatchIndex].startAnimation(animationSetB);
     }
 
     /**
      * Slides a random occupied card of the comp2CardViews hand onto a slot position in the comp1CardViews
-     * hand; its end posts moveMidToTop. The scale runs from 1 to comCardWidth/comCardWidth, so the
+     * hand; its end posts afterComp1DrawFromComp2Task. The scale runs from 1 to comCardWidth/comCardWidth, so the
      * card keeps its size.
      */
-    public void slideRandomMidToTop() {
+    public void comp1DrawFromComp2() {
         int cardSize = comp1CardIds.length;
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, comCardWidth/comCardWidth, 1.0f, comCardHeight/comCardHeight);
         scaleAnimation.setDuration(animDuration);
@@ -2632,7 +2632,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                handler.postDelayed(moveMidToTop, 0L);
+                handler.postDelayed(afterComp1DrawFromComp2Task, 0L);
             }
         });
         translateAnimation.setDuration(animDuration);
@@ -2645,10 +2645,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
     /**
      * Same slide, but the random source is an occupied slot of comp3CardIds shown in comp3CardViews,
-     * and its end posts moveBottomToTop. The target gap is chosen from comp1CardIds exactly as in
-     * slideRandomMidToTop.
+     * and its end posts afterComp1DrawFromComp3Task. The target gap is chosen from comp1CardIds exactly as in
+     * comp1DrawFromComp2.
      */
-    public void slideRandomBottomToTop() {
+    public void comp1DrawFromComp3() {
         int cardSize = comp1CardIds.length;
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, comCardWidth/comCardWidth, 1.0f, comCardHeight/comCardHeight);
         scaleAnimation.setDuration(animDuration);
@@ -2681,7 +2681,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                handler.postDelayed(moveBottomToTop, 0L);
+                handler.postDelayed(afterComp1DrawFromComp3Task, 0L);
             }
         });
         translateAnimation.setDuration(animDuration);
@@ -2763,7 +2763,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 		// The draw itself runs 200 ms later from a posted task, so this method returns without
 		// blocking the UI.
-		handler.postDelayed(animatePickToTop, 200);
+		handler.postDelayed(comp1DrawFromUserTask, 200);
 	}
 
 	/**
@@ -2789,9 +2789,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// empty hands. If all three are empty no draw starts and nothing further is posted from
 		// here, so the chain of steps stops.
 		if (!hand2Cleared) {
-			slideRandomMidToTop();
+			comp1DrawFromComp2();
 		} else if (!hand3Cleared) {
-			slideRandomBottomToTop();
+			comp1DrawFromComp3();
 		} else if (!hand0Cleared) {
 			prepareComp1DrawFromUser();
 		}
@@ -2833,7 +2833,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// Trigger the next step in the handler when animation ends
-				handler.postDelayed(moveTopToMid, 0);
+				handler.postDelayed(afterComp2DrawFromComp1Task, 0);
 			}
 
 			@Override
@@ -2937,7 +2937,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			moveCardHome(dragIndex, dropIndex);
 		}
 
-		handler.postDelayed(animatePickToMid, 200);
+		handler.postDelayed(comp2DrawFromUserTask, 200);
 	}
 
 	/**
@@ -2981,13 +2981,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			shuffleButton.setVisibility(View.GONE);
 		}
 
-		// Hint recheck and 200 ms hand-off to animatePickToBottom, as in the COM1 and COM2
+		// Hint recheck and 200 ms hand-off to comp3DrawFromUserTask, as in the COM1 and COM2
 		// versions.
 		if (cardHeld && dragIndex != 99) {
 			moveCardHome(dragIndex, dropIndex);
 		}
 
-		handler.postDelayed(animatePickToBottom, 200);
+		handler.postDelayed(comp3DrawFromUserTask, 200);
 	}
 
 	/**
@@ -3134,7 +3134,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * Plays a single 50 ms grow from 1.0x to 1.2x around the centre of shuffleButton. The pivot uses
 	 * integer division before widening to float, so a 101 px wide card pivots at 50.
 	 */
-	public void pulseHintImage() {
+	public void pulseShuffleButton() {
 		// Scale-in and out animation for a quick pulse effect
 		ScaleAnimation scaleAnimation = new ScaleAnimation(
 				1.0f, 1.2f,  // Scale X from 1 to 1.2
@@ -3228,37 +3228,37 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				// late turn or animation follow-up can touch the board after a new deal starts.
 				handler.removeCallbacks(comp1TurnTask);
 				handler.removeCallbacks(checkOneTask);
-				handler.removeCallbacks(finishDealUpRunnable);
+				handler.removeCallbacks(afterSpreadComp1HandTask);
 				handler.removeCallbacks(comp2TurnTask);
 				handler.removeCallbacks(checkTwoTask);
-				handler.removeCallbacks(finishDealDownRunnable);
+				handler.removeCallbacks(afterSpreadComp2HandTask);
 				handler.removeCallbacks(comp3TurnTask);
 				handler.removeCallbacks(checkThreeTask);
-				handler.removeCallbacks(finishFlipTask);
-				handler.removeCallbacks(refreshTop);
-				handler.removeCallbacks(refreshMid);
-				handler.removeCallbacks(refreshBottom);
-				handler.removeCallbacks(moveTopToMid);
+				handler.removeCallbacks(afterSpreadComp3HandTask);
+				handler.removeCallbacks(refreshComp1HandTask);
+				handler.removeCallbacks(refreshComp2HandTask);
+				handler.removeCallbacks(refreshComp3HandTask);
+				handler.removeCallbacks(afterComp2DrawFromComp1Task);
 				handler.removeCallbacks(afterComp3DrawFromComp1Task);
-				handler.removeCallbacks(finishSlideARunnable);
-				handler.removeCallbacks(moveMidToTop);
+				handler.removeCallbacks(userDrawFromComp1Task);
+				handler.removeCallbacks(afterComp1DrawFromComp2Task);
 				handler.removeCallbacks(afterComp3DrawFromComp2Task);
-				handler.removeCallbacks(finishSlideBRunnable);
-				handler.removeCallbacks(moveBottomToTop);
+				handler.removeCallbacks(userDrawFromComp2Task);
+				handler.removeCallbacks(afterComp1DrawFromComp3Task);
 				handler.removeCallbacks(afterComp2DrawFromComp3Task);
-				handler.removeCallbacks(finishSlideCRunnable);
-				handler.removeCallbacks(finishPickToTop);
-				handler.removeCallbacks(finishPickToMid);
-				handler.removeCallbacks(takePlayerCard);
-				handler.removeCallbacks(removePickPair);
-				handler.removeCallbacks(returnToBoardTask);
-				handler.removeCallbacks(removeTopPairTask);
-				handler.removeCallbacks(removeTopPair);
-				handler.removeCallbacks(removeLeftPairTask);
-				handler.removeCallbacks(removeMidPair);
-				handler.removeCallbacks(removeMiddlePairTask);
-				handler.removeCallbacks(removeBottomPair);
-				handler.removeCallbacks(removeRightPairTask);
+				handler.removeCallbacks(userDrawFromComp3Task);
+				handler.removeCallbacks(afterComp1DrawFromUserTask);
+				handler.removeCallbacks(afterComp2DrawFromUserTask);
+				handler.removeCallbacks(afterComp3DrawFromUserTask);
+				handler.removeCallbacks(removeUserPairTask);
+				handler.removeCallbacks(userTurnTask);
+				handler.removeCallbacks(removeUserDealtPairTask);
+				handler.removeCallbacks(removeComp1PairTask);
+				handler.removeCallbacks(removeComp1DealtPairTask);
+				handler.removeCallbacks(removeComp2PairTask);
+				handler.removeCallbacks(removeComp2DealtPairTask);
+				handler.removeCallbacks(removeComp3PairTask);
+				handler.removeCallbacks(removeComp3DealtPairTask);
 
 				// The new deal, or an ad, is started only after all pending steps are gone.
 				showAdAndReset();
@@ -3273,37 +3273,37 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				// activity begins to close.
 				handler.removeCallbacks(comp1TurnTask);
 				handler.removeCallbacks(checkOneTask);
-				handler.removeCallbacks(finishDealUpRunnable);
+				handler.removeCallbacks(afterSpreadComp1HandTask);
 				handler.removeCallbacks(comp2TurnTask);
 				handler.removeCallbacks(checkTwoTask);
-				handler.removeCallbacks(finishDealDownRunnable);
+				handler.removeCallbacks(afterSpreadComp2HandTask);
 				handler.removeCallbacks(comp3TurnTask);
 				handler.removeCallbacks(checkThreeTask);
-				handler.removeCallbacks(finishFlipTask);
-				handler.removeCallbacks(refreshTop);
-				handler.removeCallbacks(refreshMid);
-				handler.removeCallbacks(refreshBottom);
-				handler.removeCallbacks(moveTopToMid);
+				handler.removeCallbacks(afterSpreadComp3HandTask);
+				handler.removeCallbacks(refreshComp1HandTask);
+				handler.removeCallbacks(refreshComp2HandTask);
+				handler.removeCallbacks(refreshComp3HandTask);
+				handler.removeCallbacks(afterComp2DrawFromComp1Task);
 				handler.removeCallbacks(afterComp3DrawFromComp1Task);
-				handler.removeCallbacks(finishSlideARunnable);
-				handler.removeCallbacks(moveMidToTop);
+				handler.removeCallbacks(userDrawFromComp1Task);
+				handler.removeCallbacks(afterComp1DrawFromComp2Task);
 				handler.removeCallbacks(afterComp3DrawFromComp2Task);
-				handler.removeCallbacks(finishSlideBRunnable);
-				handler.removeCallbacks(moveBottomToTop);
+				handler.removeCallbacks(userDrawFromComp2Task);
+				handler.removeCallbacks(afterComp1DrawFromComp3Task);
 				handler.removeCallbacks(afterComp2DrawFromComp3Task);
-				handler.removeCallbacks(finishSlideCRunnable);
-				handler.removeCallbacks(finishPickToTop);
-				handler.removeCallbacks(finishPickToMid);
-				handler.removeCallbacks(takePlayerCard);
-				handler.removeCallbacks(removePickPair);
-				handler.removeCallbacks(returnToBoardTask);
-				handler.removeCallbacks(removeTopPairTask);
-				handler.removeCallbacks(removeTopPair);
-				handler.removeCallbacks(removeLeftPairTask);
-				handler.removeCallbacks(removeMidPair);
-				handler.removeCallbacks(removeMiddlePairTask);
-				handler.removeCallbacks(removeBottomPair);
-				handler.removeCallbacks(removeRightPairTask);
+				handler.removeCallbacks(userDrawFromComp3Task);
+				handler.removeCallbacks(afterComp1DrawFromUserTask);
+				handler.removeCallbacks(afterComp2DrawFromUserTask);
+				handler.removeCallbacks(afterComp3DrawFromUserTask);
+				handler.removeCallbacks(removeUserPairTask);
+				handler.removeCallbacks(userTurnTask);
+				handler.removeCallbacks(removeUserDealtPairTask);
+				handler.removeCallbacks(removeComp1PairTask);
+				handler.removeCallbacks(removeComp1DealtPairTask);
+				handler.removeCallbacks(removeComp2PairTask);
+				handler.removeCallbacks(removeComp2DealtPairTask);
+				handler.removeCallbacks(removeComp3PairTask);
+				handler.removeCallbacks(removeComp3DealtPairTask);
 
 				finish();
 			}
@@ -3656,17 +3656,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				tempR--;
 			}
 		}
-		// A third 0..3 draw picks which of the four findMatchInSlots methods runs after the deal.
+		// A third 0..3 draw picks which of the four find*DealtPair methods runs after the deal.
 		randomHand = random.nextInt(4);
 
 		if (randomHand == 0) {
-			findMatchInSlotsD();
+			findUserDealtPair();
 		} else if (randomHand == 1) {
-			findMatchInSlotsA();
+			findComp1DealtPair();
 		} else if (randomHand == 2) {
-			findMatchInSlotsB();
+			findComp2DealtPair();
 		} else if (randomHand == 3) {
-			findMatchInSlotsC();
+			findComp3DealtPair();
 		}
 	}
 
@@ -4028,7 +4028,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 
 	// move and scale the matched pair from the bottom hand onto the reveal views
-	public void animateMatch() {
+	public void animateUserDealtPair() {
 		// scale animation matched cards
 		ScaleAnimation[] anim = new ScaleAnimation[2];
 		// ScaleAnimation with no pivot scales about the view's top-left corner. For example, a 100
@@ -4050,7 +4050,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		transAnim[0].setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation arg0) {
-				handler.postDelayed(removeTopPairTask, 0);
+				handler.postDelayed(removeUserDealtPairTask, 0);
 			}
 
 			@Override
@@ -4101,11 +4101,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
     RelativeLayout boardLayout2;
 
     /**
-     * Animates the pair found by findMatchInSlotsA and reads comp1PickIndex and comp1MatchIndex, which must
+     * Animates the pair found by findComp1DealtPair and reads comp1PickIndex and comp1MatchIndex, which must
      * already be set; the views come from comp1CardViews, while the faces come from comp1CardIds at the
      * same indices.
      */
-    public void moveFirstPairToTable() {
+    public void animateComp1DealtPair() {
 
         // Scales from full size toward the reveal size about the view's top-left corner. For
         // example, a target width of 60 over a card width of 120 gives 0.5, so the card ends at
@@ -4142,9 +4142,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
 
             public void onAnimationEnd(Animation a) {
-                // A zero delay still defers removeLeftPairTask to a later message on the main
+                // A zero delay still defers removeComp1DealtPairTask to a later message on the main
                 // thread, so it runs after this callback returns.
-                handler.postDelayed(removeLeftPairTask, 0);
+                handler.postDelayed(removeComp1DealtPairTask, 0);
             }
         });
         translateAnimation1.setDuration(animDuration);
@@ -4166,11 +4166,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Follows the same flow for the pair from findMatchInSlotsB: views come from comp2CardViews at
-     * comp2PickIndex and comp2MatchIndex, faces come from comp2CardIds, and removeMiddlePairTask is posted
+     * Follows the same flow for the pair from findComp2DealtPair: views come from comp2CardViews at
+     * comp2PickIndex and comp2MatchIndex, faces come from comp2CardIds, and removeComp2DealtPairTask is posted
      * when the move ends.
      */
-    public void moveSecondPairToTable() {
+    public void animateComp2DealtPair() {
 
         ScaleAnimation scaleAnimation1 = new ScaleAnimation(1, (targetWidth / comCardWidth), 1, (targetHeight / comCardHeight));
         ScaleAnimation scaleAnimation2 = new ScaleAnimation(1, (targetWidth / comCardWidth), 1, (targetHeight / comCardHeight));
@@ -4196,7 +4196,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
 
             public void onAnimationEnd(Animation a) {
-                handler.postDelayed(removeMiddlePairTask, 0);
+                handler.postDelayed(removeComp2DealtPairTask, 0);
             }
         });
         translateAnimation1.setDuration(animDuration);
@@ -4214,11 +4214,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Follows the same flow for the pair from findMatchInSlotsC: views come from comp3CardViews at
-     * comp3PickIndex and comp3MatchIndex, faces come from comp3CardIds, and removeRightPairTask is
+     * Follows the same flow for the pair from findComp3DealtPair: views come from comp3CardViews at
+     * comp3PickIndex and comp3MatchIndex, faces come from comp3CardIds, and removeComp3DealtPairTask is
      * posted at the end.
      */
-    public void moveThirdPairToTable() {
+    public void animateComp3DealtPair() {
 
         ScaleAnimation scaleAnimation1 = new ScaleAnimation(1, (targetWidth / comCardWidth), 1, (targetHeight / comCardHeight));
         ScaleAnimation scaleAnimation2 = new ScaleAnimation(1, (targetWidth / comCardWidth), 1, (targetHeight / comCardHeight));
@@ -4246,7 +4246,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
 
             public void onAnimationEnd(Animation a) {
-                handler.postDelayed(removeRightPairTask, 0);
+                handler.postDelayed(removeComp3DealtPairTask, 0);
             }
         });
         translateAnimation1.setDuration(animDuration);
@@ -4264,9 +4264,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     // 99 marks an empty slot in a hand
-    public void findMatchInSlotsD() {
+    public void findUserDealtPair() {
         // Looks for a pair in the bottom hand by equal userCardValues. On a hit it stores the two
-        // slots in userPickIndex and userMatchIndex and calls animateMatch, and the scan ring stops
+        // slots in userPickIndex and userMatchIndex and calls animateUserDealtPair, and the scan ring stops
         // here.
         boolean matchFound = false;
         // Every ordered pair is tried, but the first hit always has i below j, because a pair with
@@ -4279,7 +4279,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                         matchFound = true;
                         userPickIndex = i;
                         userMatchIndex = j;
-                        animateMatch();
+                        animateUserDealtPair();
                         // This break only leaves the inner loop; the matchFound test below leaves
                         // the outer one.
                         break;
@@ -4314,16 +4314,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 }
                 // randomHand must be 0 to 3 for the ring D, A, B, C to end. Each value stops
                 // exactly one step, so a table with no pairs ends within one lap.
-                findMatchInSlotsA();
+                findComp1DealtPair();
             }
         }
     }
 
     /**
      * Pairs slots in comp1CardIds that have equal comp1CardValues, records them in comp1PickIndex and
-     * comp1MatchIndex, then starts moveFirstPairToTable.
+     * comp1MatchIndex, then starts animateComp1DealtPair.
      */
-    public void findMatchInSlotsA() {
+    public void findComp1DealtPair() {
         boolean matchFound = false;
         for (int i = 0; i < comp1CardIds.length; i++) {
             for (int j = 0; j < comp1CardIds.length; j++) {
@@ -4332,7 +4332,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                         matchFound = true;
                         comp1PickIndex = i;
                         comp1MatchIndex = j;
-                        moveFirstPairToTable();
+                        animateComp1DealtPair();
                         break;
                     }
                 }
@@ -4347,16 +4347,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
             if (randomHand == 2) {
                 handler.postDelayed(checkTwoTask, delayDuration);
             } else {
-                findMatchInSlotsB();
+                findComp2DealtPair();
             }
         }
     }
 
     /**
      * Pairs slots in comp2CardIds that have equal comp2CardValues, stores them in comp2PickIndex and
-     * comp2MatchIndex, then starts moveSecondPairToTable.
+     * comp2MatchIndex, then starts animateComp2DealtPair.
      */
-    public void findMatchInSlotsB() {
+    public void findComp2DealtPair() {
         boolean matchFound = false;
         for (int i = 0; i < comp2CardIds.length; i++) {
             for (int j = 0; j < comp2CardIds.length; j++) {
@@ -4365,7 +4365,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                         matchFound = true;
                         comp2PickIndex = i;
                         comp2MatchIndex = j;
-                        moveSecondPairToTable();
+                        animateComp2DealtPair();
                         break;
                     }
                 }
@@ -4379,16 +4379,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
             if (randomHand == 3) {
                 handler.postDelayed(checkThreeTask, delayDuration);
             } else {
-                findMatchInSlotsC();
+                findComp3DealtPair();
             }
         }
     }
 
     /**
      * Pairs non-empty slots of comp3CardIds whose comp3CardValues values are equal, stores them in
-     * comp3PickIndex and comp3MatchIndex, then starts moveThirdPairToTable.
+     * comp3PickIndex and comp3MatchIndex, then starts animateComp3DealtPair.
      */
-    public void findMatchInSlotsC() {
+    public void findComp3DealtPair() {
         boolean matchFound = false;
         for (int i = 0; i < comp3CardIds.length; i++) {
             for (int j = 0; j < comp3CardIds.length; j++) {
@@ -4397,7 +4397,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                         matchFound = true;
                         comp3PickIndex = i;
                         comp3MatchIndex = j;
-                        moveThirdPairToTable();
+                        animateComp3DealtPair();
                         break;
                     }
                 }
@@ -4407,12 +4407,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
         if (!matchFound) {
-            // At level 0 the ring stops here and endRound runs after the delay; otherwise the ring
+            // At level 0 the ring stops here and startUserTurn runs after the delay; otherwise the ring
             // wraps round to the D scan.
             if (randomHand == 0) {
-                handler.postDelayed(returnToBoardTask, delayDuration);
+                handler.postDelayed(userTurnTask, delayDuration);
             } else {
-                findMatchInSlotsD();
+                findUserDealtPair();
             }
         }
     }
@@ -4801,7 +4801,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 ed3.apply();
                 break;
             case R.id.ImageViewShuffle:
-                pulseHintImage();
+                pulseShuffleButton();
                 shuffleBottomHand();
                 break;
             default:
@@ -4815,15 +4815,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * the table row that matches the hand laid out there.
      */
     public void takeCardFromComputer1() {
-        handler.postDelayed(slideToSlotARunnable, 0);
+        handler.postDelayed(slideFromComp1Task, 0);
     }
 
     public void takeCardFromComputer2() {
-        handler.postDelayed(slideToSlotBRunnable, 0);
+        handler.postDelayed(slideFromComp2Task, 0);
     }
 
     public void takeCardFromComputer3() {
-        handler.postDelayed(slideToSlotCRunnable, 0);
+        handler.postDelayed(slideFromComp3Task, 0);
     }
 
     /*
@@ -4833,7 +4833,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * up a banner ad and an interstitial ad, restores the sound setting, and loads two sound effects
      * and the result sound. It then posts firstDealTask, which calls showAdAndReset after delayDuration
      * milliseconds. Game steps run as Runnables posted on one Handler, and onStop removes most of them.
-     * The three pollPendingPick methods share dragIndex, dropIndex, cardHeld and shuffleEnabled, and each
+     * The three prepareUserDrawFromComp* methods share dragIndex, dropIndex, cardHeld and shuffleEnabled, and each
      * queues the next step 200 ms later.
      */
     /**
@@ -5028,7 +5028,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         turnIndicators[3] = (ImageView)findViewById(R.id.ImageViewCOM3Player);
         //Set sound system
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        // The shuffle image starts hidden; only the pollPendingPick methods change its visibility
+        // The shuffle image starts hidden; only the prepareUserDrawFromComp* methods change its visibility
         // after this.
         shuffleButton = (ImageView)findViewById(R.id.ImageViewShuffle);
         shuffleButton.setOnClickListener(this);
@@ -5104,35 +5104,35 @@ public class MainActivity extends Activity implements View.OnClickListener{
  	public void onStop(){
         Log.i("TEST", "onStop");
         handler.removeCallbacks(checkOneTask);
-        handler.removeCallbacks(finishDealUpRunnable);
+        handler.removeCallbacks(afterSpreadComp1HandTask);
         handler.removeCallbacks(checkTwoTask);
-        handler.removeCallbacks(finishDealDownRunnable);
+        handler.removeCallbacks(afterSpreadComp2HandTask);
         handler.removeCallbacks(checkThreeTask);
-        handler.removeCallbacks(finishFlipTask);
-        handler.removeCallbacks(refreshTop);
-        handler.removeCallbacks(refreshMid);
-        handler.removeCallbacks(refreshBottom);
-        handler.removeCallbacks(moveTopToMid);
+        handler.removeCallbacks(afterSpreadComp3HandTask);
+        handler.removeCallbacks(refreshComp1HandTask);
+        handler.removeCallbacks(refreshComp2HandTask);
+        handler.removeCallbacks(refreshComp3HandTask);
+        handler.removeCallbacks(afterComp2DrawFromComp1Task);
         handler.removeCallbacks(afterComp3DrawFromComp1Task);
-        handler.removeCallbacks(finishSlideARunnable);
-        handler.removeCallbacks(moveMidToTop);
+        handler.removeCallbacks(userDrawFromComp1Task);
+        handler.removeCallbacks(afterComp1DrawFromComp2Task);
         handler.removeCallbacks(afterComp3DrawFromComp2Task);
-        handler.removeCallbacks(finishSlideBRunnable);
-        handler.removeCallbacks(moveBottomToTop);
+        handler.removeCallbacks(userDrawFromComp2Task);
+        handler.removeCallbacks(afterComp1DrawFromComp3Task);
         handler.removeCallbacks(afterComp2DrawFromComp3Task);
-        handler.removeCallbacks(finishSlideCRunnable);
-        handler.removeCallbacks(finishPickToTop);
-        handler.removeCallbacks(finishPickToMid);
-        handler.removeCallbacks(takePlayerCard);
-        handler.removeCallbacks(removePickPair);
-        handler.removeCallbacks(returnToBoardTask);
-        handler.removeCallbacks(removeTopPairTask);
-        handler.removeCallbacks(removeTopPair);
-        handler.removeCallbacks(removeLeftPairTask);
-        handler.removeCallbacks(removeMidPair);
-        handler.removeCallbacks(removeMiddlePairTask);
-        handler.removeCallbacks(removeBottomPair);
-        handler.removeCallbacks(removeRightPairTask);
+        handler.removeCallbacks(userDrawFromComp3Task);
+        handler.removeCallbacks(afterComp1DrawFromUserTask);
+        handler.removeCallbacks(afterComp2DrawFromUserTask);
+        handler.removeCallbacks(afterComp3DrawFromUserTask);
+        handler.removeCallbacks(removeUserPairTask);
+        handler.removeCallbacks(userTurnTask);
+        handler.removeCallbacks(removeUserDealtPairTask);
+        handler.removeCallbacks(removeComp1PairTask);
+        handler.removeCallbacks(removeComp1DealtPairTask);
+        handler.removeCallbacks(removeComp2PairTask);
+        handler.removeCallbacks(removeComp2DealtPairTask);
+        handler.removeCallbacks(removeComp3PairTask);
+        handler.removeCallbacks(removeComp3DealtPairTask);
         handler.removeCallbacks(firstDealTask);
         super.onStop();
         System.gc();
@@ -5160,10 +5160,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
     /**
      * Clears shuffleEnabled, sets shuffleButton's visibility, compares a pending pick if there is
-     * one, and then queues flipAnimationTask 200 ms later; the two methods below do the same but
-     * queue dealDownRunnable and dealUpRunnable instead.
+     * one, and then queues spreadComp3HandTask 200 ms later; the two methods below do the same but
+     * queue spreadComp2HandTask and spreadComp1HandTask instead.
      */
-    public void pollPendingPick() {
+    public void prepareUserDrawFromComp3() {
         shuffleEnabled = false;
         if (shuffleEnabled && !hand0Cleared) {
             shuffleButton.setVisibility(View.VISIBLE);
@@ -5176,13 +5176,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
         if (cardHeld && dragIndex != 99) {
             moveCardHome(dragIndex, dropIndex);
         }
-        handler.postDelayed(flipAnimationTask, 200);
+        handler.postDelayed(spreadComp3HandTask, 200);
     }
 
     /**
-     * Same steps as pollPendingPick, but the follow-up queued after 200 ms is dealDownRunnable.
+     * Same steps as prepareUserDrawFromComp3, but the follow-up queued after 200 ms is spreadComp2HandTask.
      */
-    public void pollPendingPickSecond() {
+    public void prepareUserDrawFromComp2() {
         shuffleEnabled = false;
         if (shuffleEnabled && !hand0Cleared) {
             shuffleButton.setVisibility(View.VISIBLE);
@@ -5193,13 +5193,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
         if (cardHeld && dragIndex != 99) {
             moveCardHome(dragIndex, dropIndex);
         }
-        handler.postDelayed(dealDownRunnable, 200);
+        handler.postDelayed(spreadComp2HandTask, 200);
     }
 
     /**
-     * Same steps as pollPendingPick, but the follow-up queued after 200 ms is dealUpRunnable.
+     * Same steps as prepareUserDrawFromComp3, but the follow-up queued after 200 ms is spreadComp1HandTask.
      */
-    public void pollPendingPickThird() {
+    public void prepareUserDrawFromComp1() {
         shuffleEnabled = false;
         if (shuffleEnabled && !hand0Cleared) {
             shuffleButton.setVisibility(View.VISIBLE);
@@ -5210,14 +5210,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
         if (cardHeld && dragIndex != 99) {
             moveCardHome(dragIndex, dropIndex);
         }
-        handler.postDelayed(dealUpRunnable, 200);
+        handler.postDelayed(spreadComp1HandTask, 200);
     }
 
     /*
      * Keeps the state of a four-hand card game in one Activity and drives its turns and card
      * animations. Each hand is an int array of 14 card ids, in which 99 marks an empty slot.
      * checkHandsCleared ranks the hands in the order they empty, adds 30, 20 or 10 points, sets a
-     * badge, and shows results once three hands are out. endRound resets the badges and starts
+     * badge, and shows results once three hands are out. startUserTurn resets the badges and starts
      * the first of hands 1 to 3 that still holds cards. The scheduleCom*Turn methods replay any
      * pending move and then post a turn task to the shared handler, and the three animate methods move
      * all 14 slot views onto one hand's views and post a refresh task when slot 0's move ends.
@@ -5228,7 +5228,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * Starts the next round. Badges of hands still playing are reset, and hand 0 is never started
      * here. If hands 1, 2 and 3 are all cleared, no turn is started.
      */
-    public void endRound ()
+    public void startUserTurn ()
     {
         // Only uncleared hands are reset, so a clear1, clear2 or clear3 badge stays on a hand that
         // has finished. Resource 0 clears the image of hands 1 to 3.
@@ -5247,11 +5247,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
         // The first hand that still holds cards takes the next turn
         if ( !hand1Cleared ) {
-            pollPendingPickThird();
+            prepareUserDrawFromComp1();
         } else if ( !hand2Cleared ) {
-            pollPendingPickSecond();
+            prepareUserDrawFromComp2();
         } else if ( !hand3Cleared ) {
-            pollPendingPick();
+            prepareUserDrawFromComp3();
         }
     }
 
@@ -5483,9 +5483,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // With a delay of 0, refreshTop is queued to run after this callback returns,
+                // With a delay of 0, refreshComp1HandTask is queued to run after this callback returns,
                 // rather than inside the animation callback.
-                handler.postDelayed(refreshTop, 0);
+                handler.postDelayed(refreshComp1HandTask, 0);
             }
 
             @Override
@@ -5599,7 +5599,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Works like animateToLeftPile, but the slots fly to comp2CardViews and refreshMid is posted when
+     * Works like animateToLeftPile, but the slots fly to comp2CardViews and refreshComp2HandTask is posted when
      * slot 0's translation ends.
      */
     public void animateToMiddlePile ()
@@ -5630,8 +5630,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // refreshMid is queued on the handler, not run inside the callback.
-                handler.postDelayed(refreshMid, 0);
+                // refreshComp2HandTask is queued on the handler, not run inside the callback.
+                handler.postDelayed(refreshComp2HandTask, 0);
             }
 
             @Override
@@ -5739,7 +5739,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Works like animateToLeftPile, but the slots fly to comp3CardViews and refreshBottom is posted
+     * Works like animateToLeftPile, but the slots fly to comp3CardViews and refreshComp3HandTask is posted
      * when slot 0's translation ends.
      */
     public void animateToRightPile ()
@@ -5770,8 +5770,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // refreshBottom is queued on the handler, not run inside the callback.
-                handler.postDelayed(refreshBottom, 0);
+                // refreshComp3HandTask is queued on the handler, not run inside the callback.
+                handler.postDelayed(refreshComp3HandTask, 0);
             }
 
             @Override

@@ -178,7 +178,7 @@ public class ControlsTest {
         assertEquals("- - - - - - - - - - - - - -", t.row("user"));
         assertEquals(-1, t.turn());
         t.controller.start().resume();
-        t.activity.endRound();
+        t.activity.startUserTurn();
         t.controller.pause().stop().destroy();
         assertTrue(t.activity.isDestroyed());
         assertFalse("a step outlives the activity",

@@ -203,7 +203,7 @@ public class GameTest {
         Table.put(a.userCardIds, a.userCardValues, 6, 1, 7, 14);
         Table.put(a.comp1CardIds, a.comp1CardValues, 6, 52);
         a.checkHandsCleared();
-        a.findPairD();
+        a.findUserPair();
         assertTrue(t.waitFor(() -> Table.dialog() != null, 2000));
         Table.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(t.waitFor(() -> !a.gameOver, 2000));

@@ -31,7 +31,7 @@ public class RulesTest {
         Table.put(a.comp1CardIds, a.comp1CardValues, 0, 1);
         Table.put(a.comp2CardIds, a.comp2CardValues, 0, 2);
         Table.put(a.comp3CardIds, a.comp3CardValues, 0, 3);
-        a.findPairD();
+        a.findUserPair();
         assertEquals(3, a.userPickIndex);
         assertEquals(6, a.userMatchIndex);
         t.waitMs(16);
@@ -143,7 +143,7 @@ public class RulesTest {
         Table.put(a.comp1CardIds, a.comp1CardValues, 6, 3);
         Table.put(a.comp3CardIds, a.comp3CardValues, 6, 52, 7, 5);
         a.hand2Cleared = true;
-        a.findPairC();
+        a.findComp1Pair();
         assertTrue(t.waitFor(() -> t.turn() == 3, 1000));
         assertEquals("-", t.shown("ImageViewCOM2Player"));
     }
@@ -156,7 +156,7 @@ public class RulesTest {
         Table.put(b.comp2CardIds, b.comp2CardValues, 5, 13, 6, 3);
         Table.put(b.comp3CardIds, b.comp3CardValues, 6, 52);
         b.hand1Cleared = true;
-        b.endRound();
+        b.startUserTurn();
         assertEquals(0, u.turn());
         u.waitMs(300);
         assertArrayEquals(b.comp2CardIds, b.tableCardIds);
@@ -173,7 +173,7 @@ public class RulesTest {
         }
         Table.put(c.userCardIds, c.userCardValues, 12, 52);
         Table.put(c.comp1CardIds, c.comp1CardValues, 6, 25);
-        c.endRound();
+        c.startUserTurn();
         v.waitMs(300);
         v.view("ImageViewComToUser07").performClick();
         v.waitMs(16);
