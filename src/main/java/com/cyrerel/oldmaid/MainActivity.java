@@ -1323,9 +1323,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
             comToUserViews[userPickIndex].bringToFront();
             TranslateAnimation TA = new TranslateAnimation(
                     0,
-                    (float) (userCardViews[targetSlotIndex].getLeft() - comToUserViews[userPickIndex].getLeft()),
+                    userCardViews[targetSlotIndex].getLeft() - comToUserViews[userPickIndex].getLeft(),
                     0,
-                    (float) (userCardViews[targetSlotIndex].getTop() - comToUserViews[userPickIndex].getTop())
+                    userCardViews[targetSlotIndex].getTop() - comToUserViews[userPickIndex].getTop()
             );
             TA.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
@@ -1403,9 +1403,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
             comToUserViews[userPickIndex].bringToFront();
             TranslateAnimation TA = new TranslateAnimation(
                     0,
-                    (float) (userCardViews[targetSlotIndex].getLeft() - comToUserViews[userPickIndex].getLeft()),
+                    userCardViews[targetSlotIndex].getLeft() - comToUserViews[userPickIndex].getLeft(),
                     0,
-                    (float) (userCardViews[targetSlotIndex].getTop() - comToUserViews[userPickIndex].getTop())
+                    userCardViews[targetSlotIndex].getTop() - comToUserViews[userPickIndex].getTop()
             );
             TA.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
@@ -1477,9 +1477,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
             comToUserViews[userPickIndex].bringToFront();
             TranslateAnimation TA = new TranslateAnimation(
                     0,
-                    (float) (userCardViews[targetSlotIndex].getLeft() - comToUserViews[userPickIndex].getLeft()),
+                    userCardViews[targetSlotIndex].getLeft() - comToUserViews[userPickIndex].getLeft(),
                     0,
-                    (float) (userCardViews[targetSlotIndex].getTop() - comToUserViews[userPickIndex].getTop())
+                    userCardViews[targetSlotIndex].getTop() - comToUserViews[userPickIndex].getTop()
             );
             TA.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
@@ -2125,7 +2125,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             userCardIds[comp3PickIndex] = 99;
             userCardValues[comp3PickIndex] = 99;
             userCardViews[comp3PickIndex].setImageResource(0);
-            comp3CardViews[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
+            comp3CardViews[targetSlotIndex].setImageResource(R.drawable.ura);
             // Compacting runs before findComp3Pair because the search overwrites comp3PickIndex
             // when it finds a pair.
             compactRightHand();
@@ -2156,7 +2156,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             comp1CardIds[comp3PickIndex] = 99;
             comp1CardValues[comp3PickIndex] = 99;
             comp1CardViews[comp3PickIndex].setImageResource(0);
-            comp3CardViews[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
+            comp3CardViews[targetSlotIndex].setImageResource(R.drawable.ura);
             compactRightHand();
             compactLeftHand();
             findComp3Pair();
@@ -2176,7 +2176,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             comp2CardIds[comp3PickIndex] = 99;
             comp2CardValues[comp3PickIndex] = 99;
             comp2CardViews[comp3PickIndex].setImageResource(0);
-            comp3CardViews[targetSlotIndex].setImageResource(com.cyrerel.oldmaid.R.drawable.ura);
+            comp3CardViews[targetSlotIndex].setImageResource(R.drawable.ura);
             compactRightHand();
             compactTopHand();
             findComp3Pair();
@@ -3464,8 +3464,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			userCardViews[fromSlot].bringToFront();
 			// The deltas are measured from the card's laid-out position; with a pile at left 300
 			// and a card at left 120, the card slides 180 px right.
-			TranslateAnimation anim = new TranslateAnimation(0, (float) userSlotViews[toSlot].getLeft() - userCardViews[fromSlot].getLeft(), 0,
-					(float) userSlotViews[toSlot].getTop() - userCardViews[fromSlot].getTop());
+			TranslateAnimation anim = new TranslateAnimation(0, userSlotViews[toSlot].getLeft() - userCardViews[fromSlot].getLeft(), 0,
+					userSlotViews[toSlot].getTop() - userCardViews[fromSlot].getTop());
 			anim.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
@@ -4041,11 +4041,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// translate both matched cards to their reveal views
 		TranslateAnimation[] transAnim = new TranslateAnimation[2];
 		userCardViews[userPickIndex].bringToFront();
-		transAnim[0] = new TranslateAnimation(0, (float) pairViews[0].getLeft() - userCardViews[userPickIndex].getLeft(), 0,
-				(float) pairViews[0].getTop() - userCardViews[userPickIndex].getTop());
+		transAnim[0] = new TranslateAnimation(0, pairViews[0].getLeft() - userCardViews[userPickIndex].getLeft(), 0,
+				pairViews[0].getTop() - userCardViews[userPickIndex].getTop());
 		userCardViews[userMatchIndex].bringToFront();
-		transAnim[1] = new TranslateAnimation(0, (float) pairViews[1].getLeft() - userCardViews[userMatchIndex].getLeft(), 0,
-				(float) pairViews[1].getTop() - userCardViews[userMatchIndex].getTop());
+		transAnim[1] = new TranslateAnimation(0, pairViews[1].getLeft() - userCardViews[userMatchIndex].getLeft(), 0,
+				pairViews[1].getTop() - userCardViews[userMatchIndex].getTop());
 		// play the sound on start, continue with the pair removal on end
 		transAnim[0].setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -4853,7 +4853,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         this.menuOpen = false;
         this.gameOver = false;
         //Load Main Layout
-        boardLayout = (RelativeLayout)findViewById(R.id.layout);
+        boardLayout = findViewById(R.id.layout);
         //Create and Setup Ad
         adView = new AdView(this);
         // SMART_BANNER sizes the banner to the screen width, and the ad is loaded right away.
@@ -4895,145 +4895,145 @@ public class MainActivity extends Activity implements View.OnClickListener{
         });
         // The exit, overlay, continue, new game and other game views all start hidden (GONE, so
         // they take no space), and most of them send clicks to this activity.
-        gameFrame = (FrameLayout)findViewById(R.id.frame);
-        exitButton = (ImageView)findViewById(R.id.ImageViewExit);
+        gameFrame = findViewById(R.id.frame);
+        exitButton = findViewById(R.id.ImageViewExit);
         exitButton.setOnClickListener(this);
         exitButton.setVisibility(View.GONE);
-        menuLayout = (RelativeLayout)findViewById(R.id.RelativeOverBack);
+        menuLayout = findViewById(R.id.RelativeOverBack);
         menuLayout.setVisibility(View.GONE);
-        continueButton = (ImageView)findViewById(R.id.ImageViewContinue);
+        continueButton = findViewById(R.id.ImageViewContinue);
         continueButton.setOnClickListener(this);
         continueButton.setVisibility(View.GONE);
-        newGameButton = (ImageView)findViewById(R.id.ImageViewNewGame);
+        newGameButton = findViewById(R.id.ImageViewNewGame);
         newGameButton.setOnClickListener(this);
         newGameButton.setVisibility(View.GONE);
-        otherGameButton = (ImageView)findViewById(R.id.ImageViewOtherGame);
+        otherGameButton = findViewById(R.id.ImageViewOtherGame);
         otherGameButton.setOnClickListener(this);
         otherGameButton.setVisibility(View.GONE);
 		// Element j is bound to the ImageViewUser id numbered j+1, so array order follows screen
 		// order; the player's hand views get no click listener.
-		userCardViews[0] = (ImageView)findViewById(R.id.ImageViewUser01);
-        userCardViews[1]  = (ImageView)findViewById(R.id.ImageViewUser02);
-        userCardViews[2]  = (ImageView)findViewById(R.id.ImageViewUser03);
-        userCardViews[3] = (ImageView)findViewById(R.id.ImageViewUser04);
-        userCardViews[4] = (ImageView)findViewById(R.id.ImageViewUser05);
-        userCardViews[5] = (ImageView)findViewById(R.id.ImageViewUser06);
-        userCardViews[6] = (ImageView)findViewById(R.id.ImageViewUser07);
-        userCardViews[7] = (ImageView)findViewById(R.id.ImageViewUser08);
-        userCardViews[8] = (ImageView)findViewById(R.id.ImageViewUser09);
-        userCardViews[9] = (ImageView)findViewById(R.id.ImageViewUser10);
-        userCardViews[10]  = (ImageView)findViewById(R.id.ImageViewUser11);
-        userCardViews[11] = (ImageView)findViewById(R.id.ImageViewUser12);
-        userCardViews[12] = (ImageView)findViewById(R.id.ImageViewUser13);
-        userCardViews[13]  = (ImageView)findViewById(R.id.ImageViewUser14);
+		userCardViews[0] = findViewById(R.id.ImageViewUser01);
+        userCardViews[1]  = findViewById(R.id.ImageViewUser02);
+        userCardViews[2]  = findViewById(R.id.ImageViewUser03);
+        userCardViews[3] = findViewById(R.id.ImageViewUser04);
+        userCardViews[4] = findViewById(R.id.ImageViewUser05);
+        userCardViews[5] = findViewById(R.id.ImageViewUser06);
+        userCardViews[6] = findViewById(R.id.ImageViewUser07);
+        userCardViews[7] = findViewById(R.id.ImageViewUser08);
+        userCardViews[8] = findViewById(R.id.ImageViewUser09);
+        userCardViews[9] = findViewById(R.id.ImageViewUser10);
+        userCardViews[10]  = findViewById(R.id.ImageViewUser11);
+        userCardViews[11] = findViewById(R.id.ImageViewUser12);
+        userCardViews[12] = findViewById(R.id.ImageViewUser13);
+        userCardViews[13]  = findViewById(R.id.ImageViewUser14);
         // A second row of 14 player card views, bound in the same j-to-id order and given no click
         // listener.
-        userSlotViews[0] = (ImageView)findViewById(R.id.ImageViewUser2_01);
-        userSlotViews[1]  = (ImageView)findViewById(R.id.ImageViewUser2_02);
-        userSlotViews[2]  = (ImageView)findViewById(R.id.ImageViewUser2_03);
-        userSlotViews[3] = (ImageView)findViewById(R.id.ImageViewUser2_04);
-        userSlotViews[4] = (ImageView)findViewById(R.id.ImageViewUser2_05);
-        userSlotViews[5] = (ImageView)findViewById(R.id.ImageViewUser2_06);
-        userSlotViews[6] = (ImageView)findViewById(R.id.ImageViewUser2_07);
-        userSlotViews[7] = (ImageView)findViewById(R.id.ImageViewUser2_08);
-        userSlotViews[8] = (ImageView)findViewById(R.id.ImageViewUser2_09);
-        userSlotViews[9] = (ImageView)findViewById(R.id.ImageViewUser2_10);
-        userSlotViews[10]  = (ImageView)findViewById(R.id.ImageViewUser2_11);
-        userSlotViews[11] = (ImageView)findViewById(R.id.ImageViewUser2_12);
-        userSlotViews[12] = (ImageView)findViewById(R.id.ImageViewUser2_13);
-        userSlotViews[13]  = (ImageView)findViewById(R.id.ImageViewUser2_14);
+        userSlotViews[0] = findViewById(R.id.ImageViewUser2_01);
+        userSlotViews[1]  = findViewById(R.id.ImageViewUser2_02);
+        userSlotViews[2]  = findViewById(R.id.ImageViewUser2_03);
+        userSlotViews[3] = findViewById(R.id.ImageViewUser2_04);
+        userSlotViews[4] = findViewById(R.id.ImageViewUser2_05);
+        userSlotViews[5] = findViewById(R.id.ImageViewUser2_06);
+        userSlotViews[6] = findViewById(R.id.ImageViewUser2_07);
+        userSlotViews[7] = findViewById(R.id.ImageViewUser2_08);
+        userSlotViews[8] = findViewById(R.id.ImageViewUser2_09);
+        userSlotViews[9] = findViewById(R.id.ImageViewUser2_10);
+        userSlotViews[10]  = findViewById(R.id.ImageViewUser2_11);
+        userSlotViews[11] = findViewById(R.id.ImageViewUser2_12);
+        userSlotViews[12] = findViewById(R.id.ImageViewUser2_13);
+        userSlotViews[13]  = findViewById(R.id.ImageViewUser2_14);
         // Cards the player can pick, with click listener
-		comToUserViews[0] = (ImageView)findViewById(R.id.ImageViewComToUser01);
+		comToUserViews[0] = findViewById(R.id.ImageViewComToUser01);
         comToUserViews[0].setOnClickListener(this);
         // Each pickable card gets this activity as its listener, so onClick must work out which
         // slot was tapped by comparing the view.
-        comToUserViews[1]  = (ImageView)findViewById(R.id.ImageViewComToUser02);
+        comToUserViews[1]  = findViewById(R.id.ImageViewComToUser02);
         comToUserViews[1].setOnClickListener(this);
-        comToUserViews[2]  = (ImageView)findViewById(R.id.ImageViewComToUser03);
+        comToUserViews[2]  = findViewById(R.id.ImageViewComToUser03);
         comToUserViews[2].setOnClickListener(this);
-        comToUserViews[3] = (ImageView)findViewById(R.id.ImageViewComToUser04);
+        comToUserViews[3] = findViewById(R.id.ImageViewComToUser04);
         comToUserViews[3].setOnClickListener(this);
-        comToUserViews[4] = (ImageView)findViewById(R.id.ImageViewComToUser05);
+        comToUserViews[4] = findViewById(R.id.ImageViewComToUser05);
         comToUserViews[4].setOnClickListener(this);
-        comToUserViews[5] = (ImageView)findViewById(R.id.ImageViewComToUser06);
+        comToUserViews[5] = findViewById(R.id.ImageViewComToUser06);
         comToUserViews[5].setOnClickListener(this);
-        comToUserViews[6] = (ImageView)findViewById(R.id.ImageViewComToUser07);
+        comToUserViews[6] = findViewById(R.id.ImageViewComToUser07);
         comToUserViews[6].setOnClickListener(this);
-        comToUserViews[7] = (ImageView)findViewById(R.id.ImageViewComToUser08);
+        comToUserViews[7] = findViewById(R.id.ImageViewComToUser08);
         comToUserViews[7].setOnClickListener(this);
-        comToUserViews[8] = (ImageView)findViewById(R.id.ImageViewComToUser09);
+        comToUserViews[8] = findViewById(R.id.ImageViewComToUser09);
         comToUserViews[8].setOnClickListener(this);
-        comToUserViews[9] = (ImageView)findViewById(R.id.ImageViewComToUser10);
+        comToUserViews[9] = findViewById(R.id.ImageViewComToUser10);
         comToUserViews[9].setOnClickListener(this);
-        comToUserViews[10]  = (ImageView)findViewById(R.id.ImageViewComToUser11);
+        comToUserViews[10]  = findViewById(R.id.ImageViewComToUser11);
         comToUserViews[10].setOnClickListener(this);
-        comToUserViews[11] = (ImageView)findViewById(R.id.ImageViewComToUser12);
+        comToUserViews[11] = findViewById(R.id.ImageViewComToUser12);
         comToUserViews[11].setOnClickListener(this);
-        comToUserViews[12] = (ImageView)findViewById(R.id.ImageViewComToUser13);
+        comToUserViews[12] = findViewById(R.id.ImageViewComToUser13);
         comToUserViews[12].setOnClickListener(this);
-        comToUserViews[13]  = (ImageView)findViewById(R.id.ImageViewComToUser14);
+        comToUserViews[13]  = findViewById(R.id.ImageViewComToUser14);
         comToUserViews[13].setOnClickListener(this);
         //COM1 hand
-        comp1CardViews[0] = (ImageView)findViewById(R.id.imageViewCOM1Card1);
-        comp1CardViews[1]  = (ImageView)findViewById(R.id.ImageViewCOM1Card2);
-        comp1CardViews[2]  = (ImageView)findViewById(R.id.ImageViewCOM1Card3);
-        comp1CardViews[3] = (ImageView)findViewById(R.id.ImageViewCOM1Card4);
-        comp1CardViews[4] = (ImageView)findViewById(R.id.ImageViewCOM1Card5);
-        comp1CardViews[5] = (ImageView)findViewById(R.id.ImageViewCOM1Card6);
-        comp1CardViews[6] = (ImageView)findViewById(R.id.ImageViewCOM1Card7);
-        comp1CardViews[7] = (ImageView)findViewById(R.id.ImageViewCOM1Card8);
-        comp1CardViews[8] = (ImageView)findViewById(R.id.ImageViewCOM1Card9);
-        comp1CardViews[9] = (ImageView)findViewById(R.id.ImageViewCOM1Card10);
-        comp1CardViews[10]  = (ImageView)findViewById(R.id.ImageViewCOM1Card11);
-        comp1CardViews[11] = (ImageView)findViewById(R.id.ImageViewCOM1Card12);
-        comp1CardViews[12] = (ImageView)findViewById(R.id.ImageViewCOM1Card13);
-        comp1CardViews[13] = (ImageView)findViewById(R.id.ImageViewCOM1Card14);
+        comp1CardViews[0] = findViewById(R.id.imageViewCOM1Card1);
+        comp1CardViews[1]  = findViewById(R.id.ImageViewCOM1Card2);
+        comp1CardViews[2]  = findViewById(R.id.ImageViewCOM1Card3);
+        comp1CardViews[3] = findViewById(R.id.ImageViewCOM1Card4);
+        comp1CardViews[4] = findViewById(R.id.ImageViewCOM1Card5);
+        comp1CardViews[5] = findViewById(R.id.ImageViewCOM1Card6);
+        comp1CardViews[6] = findViewById(R.id.ImageViewCOM1Card7);
+        comp1CardViews[7] = findViewById(R.id.ImageViewCOM1Card8);
+        comp1CardViews[8] = findViewById(R.id.ImageViewCOM1Card9);
+        comp1CardViews[9] = findViewById(R.id.ImageViewCOM1Card10);
+        comp1CardViews[10]  = findViewById(R.id.ImageViewCOM1Card11);
+        comp1CardViews[11] = findViewById(R.id.ImageViewCOM1Card12);
+        comp1CardViews[12] = findViewById(R.id.ImageViewCOM1Card13);
+        comp1CardViews[13] = findViewById(R.id.ImageViewCOM1Card14);
         //COM2 hand
-        comp2CardViews[0] = (ImageView)findViewById(R.id.imageViewCOM2Card1);
-        comp2CardViews[1] = (ImageView)findViewById(R.id.ImageViewCOM2Card2);
-        comp2CardViews[2] = (ImageView)findViewById(R.id.ImageViewCOM2Card3);
-        comp2CardViews[3] = (ImageView)findViewById(R.id.ImageViewCOM2Card4);
-        comp2CardViews[4] = (ImageView)findViewById(R.id.ImageViewCOM2Card5);
-        comp2CardViews[5] = (ImageView)findViewById(R.id.ImageViewCOM2Card6);
-        comp2CardViews[6] = (ImageView)findViewById(R.id.ImageViewCOM2Card7);
-        comp2CardViews[7] = (ImageView)findViewById(R.id.ImageViewCOM2Card8);
-        comp2CardViews[8] = (ImageView)findViewById(R.id.ImageViewCOM2Card9);
-        comp2CardViews[9] = (ImageView)findViewById(R.id.ImageViewCOM2Card10);
-        comp2CardViews[10] = (ImageView)findViewById(R.id.ImageViewCOM2Card11);
-        comp2CardViews[11] = (ImageView)findViewById(R.id.ImageViewCOM2Card12);
-        comp2CardViews[12] = (ImageView)findViewById(R.id.ImageViewCOM2Card13);
-        comp2CardViews[13] = (ImageView)findViewById(R.id.ImageViewCOM2Card14);
+        comp2CardViews[0] = findViewById(R.id.imageViewCOM2Card1);
+        comp2CardViews[1] = findViewById(R.id.ImageViewCOM2Card2);
+        comp2CardViews[2] = findViewById(R.id.ImageViewCOM2Card3);
+        comp2CardViews[3] = findViewById(R.id.ImageViewCOM2Card4);
+        comp2CardViews[4] = findViewById(R.id.ImageViewCOM2Card5);
+        comp2CardViews[5] = findViewById(R.id.ImageViewCOM2Card6);
+        comp2CardViews[6] = findViewById(R.id.ImageViewCOM2Card7);
+        comp2CardViews[7] = findViewById(R.id.ImageViewCOM2Card8);
+        comp2CardViews[8] = findViewById(R.id.ImageViewCOM2Card9);
+        comp2CardViews[9] = findViewById(R.id.ImageViewCOM2Card10);
+        comp2CardViews[10] = findViewById(R.id.ImageViewCOM2Card11);
+        comp2CardViews[11] = findViewById(R.id.ImageViewCOM2Card12);
+        comp2CardViews[12] = findViewById(R.id.ImageViewCOM2Card13);
+        comp2CardViews[13] = findViewById(R.id.ImageViewCOM2Card14);
         //COM3 hand
-        comp3CardViews[0] = (ImageView)findViewById(R.id.imageViewCOM3Card1);
-        comp3CardViews[1] = (ImageView)findViewById(R.id.ImageViewCOM3Card2);
-        comp3CardViews[2] = (ImageView)findViewById(R.id.ImageViewCOM3Card3);
-        comp3CardViews[3] = (ImageView)findViewById(R.id.ImageViewCOM3Card4);
-        comp3CardViews[4] = (ImageView)findViewById(R.id.ImageViewCOM3Card5);
-        comp3CardViews[5] = (ImageView)findViewById(R.id.ImageViewCOM3Card6);
-        comp3CardViews[6] = (ImageView)findViewById(R.id.ImageViewCOM3Card7);
-        comp3CardViews[7] = (ImageView)findViewById(R.id.ImageViewCOM3Card8);
-        comp3CardViews[8] = (ImageView)findViewById(R.id.ImageViewCOM3Card9);
-        comp3CardViews[9] = (ImageView)findViewById(R.id.ImageViewCOM3Card10);
-        comp3CardViews[10] = (ImageView)findViewById(R.id.ImageViewCOM3Card11);
-        comp3CardViews[11] = (ImageView)findViewById(R.id.ImageViewCOM3Card12);
-        comp3CardViews[12] = (ImageView)findViewById(R.id.ImageViewCOM3Card13);
-        comp3CardViews[13] = (ImageView)findViewById(R.id.ImageViewCOM3Card14);
+        comp3CardViews[0] = findViewById(R.id.imageViewCOM3Card1);
+        comp3CardViews[1] = findViewById(R.id.ImageViewCOM3Card2);
+        comp3CardViews[2] = findViewById(R.id.ImageViewCOM3Card3);
+        comp3CardViews[3] = findViewById(R.id.ImageViewCOM3Card4);
+        comp3CardViews[4] = findViewById(R.id.ImageViewCOM3Card5);
+        comp3CardViews[5] = findViewById(R.id.ImageViewCOM3Card6);
+        comp3CardViews[6] = findViewById(R.id.ImageViewCOM3Card7);
+        comp3CardViews[7] = findViewById(R.id.ImageViewCOM3Card8);
+        comp3CardViews[8] = findViewById(R.id.ImageViewCOM3Card9);
+        comp3CardViews[9] = findViewById(R.id.ImageViewCOM3Card10);
+        comp3CardViews[10] = findViewById(R.id.ImageViewCOM3Card11);
+        comp3CardViews[11] = findViewById(R.id.ImageViewCOM3Card12);
+        comp3CardViews[12] = findViewById(R.id.ImageViewCOM3Card13);
+        comp3CardViews[13] = findViewById(R.id.ImageViewCOM3Card14);
         //two center cards
-        pairViews[0] = (ImageView)findViewById(R.id.ImageViewCenter01);
-        pairViews[1] = (ImageView)findViewById(R.id.ImageViewCenter02);
+        pairViews[0] = findViewById(R.id.ImageViewCenter01);
+        pairViews[1] = findViewById(R.id.ImageViewCenter02);
         //player indicator images
-        turnIndicators[0] = (ImageView)findViewById(R.id.ImageViewUserPlayer);
-        turnIndicators[1] = (ImageView)findViewById(R.id.imageViewCOM1Player);
-        turnIndicators[2] = (ImageView)findViewById(R.id.ImageViewCOM2Player);
-        turnIndicators[3] = (ImageView)findViewById(R.id.ImageViewCOM3Player);
+        turnIndicators[0] = findViewById(R.id.ImageViewUserPlayer);
+        turnIndicators[1] = findViewById(R.id.imageViewCOM1Player);
+        turnIndicators[2] = findViewById(R.id.ImageViewCOM2Player);
+        turnIndicators[3] = findViewById(R.id.ImageViewCOM3Player);
         //Set sound system
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // The shuffle image starts hidden; only the prepareUserDrawFromComp* methods change its visibility
         // after this.
-        shuffleButton = (ImageView)findViewById(R.id.ImageViewShuffle);
+        shuffleButton = findViewById(R.id.ImageViewShuffle);
         shuffleButton.setOnClickListener(this);
         shuffleButton.setVisibility(View.GONE);
-        soundButton = (ImageView)findViewById(R.id.ImageViewSound);
+        soundButton = findViewById(R.id.ImageViewSound);
         soundButton.setOnClickListener(this);
         // The preference file and the key are both named "prefSound"; the button image is set to
         // match the loaded value.
@@ -5060,7 +5060,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         handler.postDelayed(firstDealTask, delayDuration);
         // boardLayout2 uses the same layout id as boardLayout, so the touch listener covers the
         // whole board.
-        boardLayout2 = (RelativeLayout)findViewById(R.id.layout);
+        boardLayout2 = findViewById(R.id.layout);
         boardLayout2.setOnTouchListener(new BoardTouchListener());
     }
     
