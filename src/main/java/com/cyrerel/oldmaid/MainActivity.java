@@ -2042,7 +2042,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             // 自分の手札から空きでないカードをランダムに選ぶ
             comp3PickIndex = random.nextInt(14);
-            int tries = 0;
             // Exits on the first occupied slot of userCardIds, so at least one card must
             // remain in the player's hand.
             while (true) {
@@ -2050,7 +2049,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (!(userCardIds[comp3PickIndex] == 99)) {
                     break;
                 } else {
-                    tries++;
                     comp3PickIndex = random.nextInt(14);
                 }
             }
@@ -3469,15 +3467,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			anim.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
-				public void onAnimationStart(Animation aParm) {
+				public void onAnimationStart(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation aParm) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationEnd(Animation aParm) {
+				public void onAnimationEnd(Animation animation) {
 					// Posting with no delay runs returnPlayerCard on the next pass of the main
 					// looper, after this callback has returned.
 					handler.postDelayed(returnPlayerCard, 0);
@@ -3498,32 +3496,32 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		int topIndex = 0;
 		int rightIndex = 0;
 		// starting deal hand sizes random
-		int tempBot = 0;
-		int tempL = 0;
-		int tempT = 0;
-		int tempR = 0;
+		int bottomToDeal = 0;
+		int leftToDeal = 0;
+		int topToDeal = 0;
+		int rightToDeal = 0;
 		// one random hand gets 14 cards, the others 13
 		randomHand = random.nextInt(4);
 		if (randomHand == 0) {
-			tempBot = 14;
-			tempL = 13;
-			tempT = 13;
-			tempR = 13;
+			bottomToDeal = 14;
+			leftToDeal = 13;
+			topToDeal = 13;
+			rightToDeal = 13;
 		} else if (randomHand == 1) {
-			tempBot = 13;
-			tempL = 14;
-			tempT = 13;
-			tempR = 13;
+			bottomToDeal = 13;
+			leftToDeal = 14;
+			topToDeal = 13;
+			rightToDeal = 13;
 		} else if (randomHand == 2) {
-			tempBot = 13;
-			tempL = 13;
-			tempT = 14;
-			tempR = 13;
+			bottomToDeal = 13;
+			leftToDeal = 13;
+			topToDeal = 14;
+			rightToDeal = 13;
 		} else if (randomHand == 3) {
-			tempBot = 13;
-			tempL = 13;
-			tempT = 13;
-			tempR = 14;
+			bottomToDeal = 13;
+			leftToDeal = 13;
+			topToDeal = 13;
+			rightToDeal = 14;
 		}
 		// give the joker to a random hand and mark it as dealt
 		randomHand = random.nextInt(4);
@@ -3534,11 +3532,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			userCardViews[0].bringToFront();
 			// The joker's face is read from cardImageIdsBackup before its entry is overwritten
 			// with 99; the other three hands show the ura image for every card.
-			int tempImg = cardImageIdsBackup[userCardIds[0]];
-			userCardViews[0].setImageResource(tempImg);
+			userCardViews[0].setImageResource(cardImageIdsBackup[userCardIds[0]]);
 			bottomIndex = 1;
 			cardImageIdsBackup[52] = 99;
-			tempBot--;
+			bottomToDeal--;
 		} else if (randomHand == 1) {
 			comp1CardIds[0] = 52;
 			comp1CardValues[0] = comp1CardIds[0];
@@ -3546,7 +3543,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			comp1CardViews[0].setImageResource(R.drawable.ura);
 			leftIndex = 1;
 			cardImageIdsBackup[52] = 99;
-			tempL--;
+			leftToDeal--;
 		} else if (randomHand == 2) {
 			comp2CardIds[0] = 52;
 			comp2CardValues[0] = comp2CardIds[0];
@@ -3554,7 +3551,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			comp2CardViews[0].setImageResource(R.drawable.ura);
 			topIndex = 1;
 			cardImageIdsBackup[52] = 99;
-			tempT--;
+			topToDeal--;
 		} else if (randomHand == 3) {
 			comp3CardIds[0] = 52;
 			comp3CardValues[0] = comp3CardIds[0];
@@ -3562,7 +3559,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			comp3CardViews[0].setImageResource(R.drawable.ura);
 			rightIndex = 1;
 			cardImageIdsBackup[52] = 99;
-			tempR--;
+			rightToDeal--;
 		}
 		// now deal the other cards randomly
 		randomHand = random.nextInt(52);
@@ -3574,14 +3571,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// The shuffle supplies all the randomness of the deal; the loop below only splits the
 		// shuffled list among the hands.
 		Collections.shuffle(integerList);
-		int dealtCount = 0;
 		// deal according to randomly sized hands
 		for (int k = 0; k < 52; k++) {
 			// Each card goes to the first hand that still has quota, in the order bottom, left,
 			// top, right. For example, with quotas 14/13/13/13 and the joker on the left, the
 			// first 14 cards go to the bottom hand, the next 12 to the left hand, and 13 each to
 			// the top and right hands.
-			if (cardImageIdsBackup[integerList.get(k)] != 99 && tempBot != 0) {
+			if (cardImageIdsBackup[integerList.get(k)] != 99 && bottomToDeal != 0) {
 				userCardIds[bottomIndex] = integerList.get(k);
 				// For example, id 40 falls in the 39..51 block and gets rank 1, the same rank as
 				// ids 1, 14 and 27.
@@ -3595,15 +3591,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 					userCardValues[bottomIndex] = userCardIds[bottomIndex] - 39;
 				}
 				userCardViews[bottomIndex].bringToFront();
-				int tempImg = cardImageIdsBackup[integerList.get(k)];
-				userCardViews[bottomIndex].setImageResource(tempImg);
+				userCardViews[bottomIndex].setImageResource(cardImageIdsBackup[integerList.get(k)]);
 				bottomIndex++;
-				dealtCount++;
 				// Setting the entry to 99 marks the card as dealt; compactBottomHand therefore
 				// reads faces from cardImageIds, not from this array.
 				cardImageIdsBackup[integerList.get(k)] = 99;
-				tempBot--;
-			} else if (cardImageIdsBackup[integerList.get(k)] != 99 && tempL != 0) {
+				bottomToDeal--;
+			} else if (cardImageIdsBackup[integerList.get(k)] != 99 && leftToDeal != 0) {
 				comp1CardIds[leftIndex] = integerList.get(k);
 				if (comp1CardIds[leftIndex] < 13) {
 					comp1CardValues[leftIndex] = comp1CardIds[leftIndex];
@@ -3617,10 +3611,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				comp1CardViews[leftIndex].bringToFront();
 				comp1CardViews[leftIndex].setImageResource(R.drawable.ura);
 				leftIndex++;
-				dealtCount++;
 				cardImageIdsBackup[integerList.get(k)] = 99;
-				tempL--;
-			} else if (cardImageIdsBackup[integerList.get(k)] != 99 && tempT != 0) {
+				leftToDeal--;
+			} else if (cardImageIdsBackup[integerList.get(k)] != 99 && topToDeal != 0) {
 				comp2CardIds[topIndex] = integerList.get(k);
 				if (comp2CardIds[topIndex] < 13) {
 					comp2CardValues[topIndex] = comp2CardIds[topIndex];
@@ -3634,10 +3627,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				comp2CardViews[topIndex].bringToFront();
 				comp2CardViews[topIndex].setImageResource(R.drawable.ura);
 				topIndex++;
-				dealtCount++;
 				cardImageIdsBackup[integerList.get(k)] = 99;
-				tempT--;
-			} else if (cardImageIdsBackup[integerList.get(k)] != 99 && tempR != 0) {
+				topToDeal--;
+			} else if (cardImageIdsBackup[integerList.get(k)] != 99 && rightToDeal != 0) {
 				comp3CardIds[rightIndex] = integerList.get(k);
 				if (comp3CardIds[rightIndex] < 13) {
 					comp3CardValues[rightIndex] = comp3CardIds[rightIndex];
@@ -3651,9 +3643,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				comp3CardViews[rightIndex].bringToFront();
 				comp3CardViews[rightIndex].setImageResource(R.drawable.ura);
 				rightIndex++;
-				dealtCount++;
 				cardImageIdsBackup[integerList.get(k)] = 99;
-				tempR--;
+				rightToDeal--;
 			}
 		}
 		// A third 0..3 draw picks which of the four find*DealtPair methods runs after the deal.
@@ -4049,16 +4040,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// play the sound on start, continue with the pair removal on end
 		transAnim[0].setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				handler.postDelayed(removeUserDealtPairTask, 0);
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 				if (soundEnabled) {
 					streamId = soundPool.play(soundId, 1, 1, 0, 0, 1);
 				}
@@ -4127,7 +4118,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         // Only the first card's move carries a listener; because both moves share animDuration,
         // its start and end stand for the whole pair.
         translateAnimation1.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationStart(Animation a) {
+            public void onAnimationStart(Animation animation) {
                 // Both faces are set at the start, so the pair turns face up before it travels.
                 comp1CardViews[comp1PickIndex].setImageResource(cardImageIds[comp1CardIds[comp1PickIndex]]);
                 comp1CardViews[comp1MatchIndex].setImageResource(cardImageIds[comp1CardIds[comp1MatchIndex]]);
@@ -4138,10 +4129,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 }
             }
 
-            public void onAnimationRepeat(Animation a) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationEnd(Animation a) {
+            public void onAnimationEnd(Animation animation) {
                 // A zero delay still defers removeComp1DealtPairTask to a later message on the main
                 // thread, so it runs after this callback returns.
                 handler.postDelayed(removeComp1DealtPairTask, 0);
@@ -4184,7 +4175,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         comp2CardViews[comp2MatchIndex].bringToFront();
         translateAnimation2 = new TranslateAnimation(0, pairViews[1].getLeft() - comp2CardViews[comp2MatchIndex].getLeft(), 0, pairViews[1].getTop() - comp2CardViews[comp2MatchIndex].getTop());
         translateAnimation1.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationStart(Animation a) {
+            public void onAnimationStart(Animation animation) {
                 comp2CardViews[comp2PickIndex].setImageResource(cardImageIds[comp2CardIds[comp2PickIndex]]);
                 comp2CardViews[comp2MatchIndex].setImageResource(cardImageIds[comp2CardIds[comp2MatchIndex]]);
                 if (soundEnabled) {
@@ -4192,10 +4183,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 }
             }
 
-            public void onAnimationRepeat(Animation a) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationEnd(Animation a) {
+            public void onAnimationEnd(Animation animation) {
                 handler.postDelayed(removeComp2DealtPairTask, 0);
             }
         });
@@ -4232,7 +4223,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         comp3CardViews[comp3MatchIndex].bringToFront();
         translateAnimation2 = new TranslateAnimation(0, pairViews[1].getLeft() - comp3CardViews[comp3MatchIndex].getLeft(), 0, pairViews[1].getTop() - comp3CardViews[comp3MatchIndex].getTop());
         translateAnimation1.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationStart(Animation a) {
+            public void onAnimationStart(Animation animation) {
                 // Faces for the bottom slots come from comp3CardIds, the array the C scan checks
                 // for 99.
                 comp3CardViews[comp3PickIndex].setImageResource(cardImageIds[comp3CardIds[comp3PickIndex]]);
@@ -4242,10 +4233,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 }
             }
 
-            public void onAnimationRepeat(Animation a) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationEnd(Animation a) {
+            public void onAnimationEnd(Animation animation) {
                 handler.postDelayed(removeComp3DealtPairTask, 0);
             }
         });
@@ -4794,11 +4785,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 }
                 // Saves the flag under the key prefSound in the private preferences file of the
                 // same name; apply updates memory at once and writes to disk in the background.
-                SharedPreferences settings3 = getSharedPreferences("prefSound",
+                SharedPreferences settings = getSharedPreferences("prefSound",
                         MODE_PRIVATE);
-                SharedPreferences.Editor ed3 = settings3.edit();
-                ed3.putBoolean("prefSound", soundEnabled);
-                ed3.apply();
+                SharedPreferences.Editor editor = settings.edit();
+                editor.putBoolean("prefSound", soundEnabled);
+                editor.apply();
                 break;
             case R.id.ImageViewShuffle:
                 pulseShuffleButton();
@@ -5264,11 +5255,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
     public void checkHandsCleared ()
     {
         if ( !hand0Cleared ) {
-            int[] cards = this.userCardIds;
             // The flag ends up true only if all 14 entries are 99. A 99 sets it true and the loop
             // goes on, while any other id resets it to false and breaks. For example, {99, 5, 99,
             // ...} sets true, then false, and stops.
-            for ( int card : cards ) {
+            for ( int card : userCardIds ) {
                 if ( card != 99 ) {
                     hand0Cleared = false;
                     break;
@@ -5300,8 +5290,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
         if ( !hand1Cleared ) {
             // Same scan and ranking as hand 0, but it leaves the animation timings alone.
-            int[] cards = comp1CardIds;
-            for ( int card : cards ) {
+            for ( int card : comp1CardIds ) {
                 if ( card != 99 ) {
                     hand1Cleared = false;
                     break;
@@ -5327,8 +5316,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
         if ( !hand2Cleared ) {
             // Same scan and ranking, applied to hand 2.
-            int[] cards = comp2CardIds;
-            for ( int card : cards ) {
+            for ( int card : comp2CardIds ) {
                 if ( card != 99 ) {
                     hand2Cleared = false;
                     break;
@@ -5354,8 +5342,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
         if ( !hand3Cleared ) {
             // Same scan and ranking, applied to hand 3.
-            int[] cards = this.comp3CardIds;
-            for ( int card : cards ) {
+            for ( int card : comp3CardIds ) {
                 if ( card != 99 ) {
                     hand3Cleared = false;
                     break;
@@ -5906,7 +5893,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int i;
-            int a1, a2, b1, b2;
+            int dragId, dragValue, dropId, dropValue;
             Log.v("Y", "" + motionEvent.getY());
             Log.v("X", "" + motionEvent.getX());
             Log.v("TouchTouchTouch", "Touch");
@@ -6088,14 +6075,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
                                         // Moving left swaps the two slots' card and rank entries.
                                         // For example, dragging from 5 over slot 4 exchanges slots
                                         // 4 and 5, and dragIndex becomes 4.
-                                        a1 = userCardIds[dragIndex];
-                                        a2 = userCardValues[dragIndex];
-                                        b1 = userCardIds[dropIndex];
-                                        b2 = userCardValues[dropIndex];
-                                        userCardIds[dropIndex] = a1;
-                                        userCardValues[dropIndex] = a2;
-                                        userCardIds[dragIndex] = b1;
-                                        userCardValues[dragIndex] = b2;
+                                        dragId = userCardIds[dragIndex];
+                                        dragValue = userCardValues[dragIndex];
+                                        dropId = userCardIds[dropIndex];
+                                        dropValue = userCardValues[dropIndex];
+                                        userCardIds[dropIndex] = dragId;
+                                        userCardValues[dropIndex] = dragValue;
+                                        userCardIds[dragIndex] = dropId;
+                                        userCardValues[dragIndex] = dropValue;
                                         // All views are redrawn because swapping data changes
                                         // which image each view must show. Empty slots get
                                         // resource 0.
@@ -6108,20 +6095,20 @@ public class MainActivity extends Activity implements View.OnClickListener{
                                             }
                                         }
 
-                                        FrameLayout.LayoutParams params11 = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
+                                        FrameLayout.LayoutParams dropParams = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
                                         // The drop slot's view takes the spot where the dragged
                                         // view was last laid out.
-                                        params11.leftMargin = userCardViews[dragIndex].getLeft();
-                                        params11.topMargin = userCardViews[dragIndex].getTop();
-                                        userCardViews[dropIndex].setLayoutParams(params11);
+                                        dropParams.leftMargin = userCardViews[dragIndex].getLeft();
+                                        dropParams.topMargin = userCardViews[dragIndex].getTop();
+                                        userCardViews[dropIndex].setLayoutParams(dropParams);
                                         userCardViews[dropIndex].bringToFront();
 
-                                        FrameLayout.LayoutParams params22 = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
+                                        FrameLayout.LayoutParams dragParams = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
                                         // The old slot's view returns to its home position, so the
                                         // hand keeps its shape.
-                                        params22.leftMargin = userSlotViews[dragIndex].getLeft();
-                                        params22.topMargin = userSlotViews[dragIndex].getTop();
-                                        userCardViews[dragIndex].setLayoutParams(params22);
+                                        dragParams.leftMargin = userSlotViews[dragIndex].getLeft();
+                                        dragParams.topMargin = userSlotViews[dragIndex].getTop();
+                                        userCardViews[dragIndex].setLayoutParams(dragParams);
                                         // From here on the drag follows the card into its new
                                         // slot.
                                         dragIndex = dropIndex;
@@ -6133,14 +6120,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
                                     // one swap block runs per matching slot.
                                     if (dragIndex - dropIndex < 0) // swap cards 
                                     {
-                                        a1 = userCardIds[dragIndex];
-                                        a2 = userCardValues[dragIndex];
-                                        b1 = userCardIds[dropIndex];
-                                        b2 = userCardValues[dropIndex];
-                                        userCardIds[dropIndex] = a1;
-                                        userCardValues[dropIndex] = a2;
-                                        userCardIds[dragIndex] = b1;
-                                        userCardValues[dragIndex] = b2;
+                                        dragId = userCardIds[dragIndex];
+                                        dragValue = userCardValues[dragIndex];
+                                        dropId = userCardIds[dropIndex];
+                                        dropValue = userCardValues[dropIndex];
+                                        userCardIds[dropIndex] = dragId;
+                                        userCardValues[dropIndex] = dragValue;
+                                        userCardIds[dragIndex] = dropId;
+                                        userCardValues[dragIndex] = dropValue;
                                         for (int k = 0; k < userCardIds.length; k++) {
                                             if (userCardIds[k] != 99) {
                                                 userCardViews[k].setImageResource(cardImageIds[userCardIds[k]]);
@@ -6150,16 +6137,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
                                             }
                                         }
 
-                                        FrameLayout.LayoutParams params11 = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
-                                        params11.leftMargin = userCardViews[dragIndex].getLeft();
-                                        params11.topMargin = userCardViews[dragIndex].getTop();
-                                        userCardViews[dropIndex].setLayoutParams(params11);
+                                        FrameLayout.LayoutParams dropParams = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
+                                        dropParams.leftMargin = userCardViews[dragIndex].getLeft();
+                                        dropParams.topMargin = userCardViews[dragIndex].getTop();
+                                        userCardViews[dropIndex].setLayoutParams(dropParams);
                                         userCardViews[dropIndex].bringToFront();
 
-                                        FrameLayout.LayoutParams params22 = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
-                                        params22.leftMargin = userSlotViews[dragIndex].getLeft();
-                                        params22.topMargin = userSlotViews[dragIndex].getTop();
-                                        userCardViews[dragIndex].setLayoutParams(params22);
+                                        FrameLayout.LayoutParams dragParams = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
+                                        dragParams.leftMargin = userSlotViews[dragIndex].getLeft();
+                                        dragParams.topMargin = userSlotViews[dragIndex].getTop();
+                                        userCardViews[dragIndex].setLayoutParams(dragParams);
                                         dragIndex = dropIndex;
                                     }
 
@@ -6169,7 +6156,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                                 userCardViews[dragIndex].bringToFront();
                                 // This runs on every pass of the slot loop. After a swap dragIndex
                                 // is the drop slot, so this moves that view, just placed by
-                                // params11, back under the finger.
+                                // dropParams, back under the finger.
                                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) cardWidth, (int) cardHeight);
 
                                 params.leftMargin = ((int) (moveX) - ((int) cardWidth) / 2);
