@@ -511,20 +511,20 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	float targetHeight = 0;
 	float comCardHeight = 0;
 	/**
-	 * These fields stay 0 until the first window focus change; flipProgress holds the board
+	 * These fields stay 0 until the first window focus change; layoutWidth holds the board
 	 * layout's width in pixels.
 	 */
-	float flipProgress = 0;
+	float layoutWidth = 0;
 	/**
 	 * Guards showResults so it runs only on the first check that finds three hands cleared.
 	 */
 	boolean gameOver = false;
 	
 	//HOLDERS
-	Holder holderOne = new Holder();
-	Holder holderTwo = new Holder();
-	Holder holderThree = new Holder();
-	Holder holderFour = new Holder();
+	Holder userPoints = new Holder();
+	Holder comp1Points = new Holder();
+	Holder comp2Points = new Holder();
+	Holder comp3Points = new Holder();
 
 	//Deck drawables
 	int[] cardImageIds = new int[] {
@@ -5139,7 +5139,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         super.onWindowFocusChanged(hasFocus);
         // The board width, then the widths and heights of the first player card, the first center
         // card and the first COM1 card, which stand for each group of cards.
-        flipProgress = findViewById(R.id.layout).getWidth();
+        layoutWidth = findViewById(R.id.layout).getWidth();
         cardWidth = findViewById(R.id.ImageViewUser01).getWidth();
         targetWidth = findViewById(R.id.ImageViewCenter01).getWidth();
         comCardWidth = findViewById(R.id.imageViewCOM1Card1).getWidth();
@@ -5276,15 +5276,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if ( clearedCount == 1 ) {
                     turnIndicators[0].setImageResource(R.drawable.clear1);
                     userScore += 30;
-                    holderOne.showPoints(userCardViews[7], 30);
+                    userPoints.showPoints(userCardViews[7], 30);
                 } else if ( clearedCount == 2 ) {
                     turnIndicators[0].setImageResource(R.drawable.clear2);
                     userScore += 20;
-                    holderOne.showPoints(userCardViews[7], 20);
+                    userPoints.showPoints(userCardViews[7], 20);
                 } else if ( clearedCount == 3 ) {
                     turnIndicators[0].setImageResource(R.drawable.clear3);
                     userScore += 10;
-                    holderOne.showPoints(userCardViews[7], 10);
+                    userPoints.showPoints(userCardViews[7], 10);
                 }
             }
         }
@@ -5302,15 +5302,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if ( clearedCount == 1 ) {
                     turnIndicators[1].setImageResource(R.drawable.clear1);
                     com1Score += 30;
-                    holderTwo.showPoints(comp1CardViews[7], 30);
+                    comp1Points.showPoints(comp1CardViews[7], 30);
                 } else if ( clearedCount == 2 ) {
                     turnIndicators[1].setImageResource(R.drawable.clear2);
                     com1Score += 20;
-                    holderTwo.showPoints(comp1CardViews[7], 20);
+                    comp1Points.showPoints(comp1CardViews[7], 20);
                 } else if ( clearedCount == 3 ) {
                     turnIndicators[1].setImageResource(R.drawable.clear3);
                     com1Score += 10;
-                    holderTwo.showPoints(comp1CardViews[7], 10);
+                    comp1Points.showPoints(comp1CardViews[7], 10);
                 }
             }
         }
@@ -5328,15 +5328,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if ( clearedCount == 1 ) {
                     turnIndicators[2].setImageResource(R.drawable.clear1);
                     com2Score += 30;
-                    holderThree.showPoints(comp2CardViews[7], 30);
+                    comp2Points.showPoints(comp2CardViews[7], 30);
                 } else if ( clearedCount == 2 ) {
                     turnIndicators[2].setImageResource(R.drawable.clear2);
                     com2Score += 20;
-                    holderThree.showPoints(comp2CardViews[7], 20);
+                    comp2Points.showPoints(comp2CardViews[7], 20);
                 } else if ( clearedCount == 3 ) {
                     turnIndicators[2].setImageResource(R.drawable.clear3);
                     com2Score += 10;
-                    holderThree.showPoints(comp2CardViews[7], 10);
+                    comp2Points.showPoints(comp2CardViews[7], 10);
                 }
             }
         }
@@ -5354,15 +5354,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if ( clearedCount == 1 ) {
                     turnIndicators[3].setImageResource(R.drawable.clear1);
                     com3Score += 30;
-                    holderFour.showPoints(comp3CardViews[7], 30);
+                    comp3Points.showPoints(comp3CardViews[7], 30);
                 } else if ( clearedCount == 2 ) {
                     turnIndicators[3].setImageResource(R.drawable.clear2);
                     com3Score += 20;
-                    holderFour.showPoints(comp3CardViews[7], 20);
+                    comp3Points.showPoints(comp3CardViews[7], 20);
                 } else if ( clearedCount == 3 ) {
                     turnIndicators[3].setImageResource(R.drawable.clear3);
                     com3Score += 10;
-                    holderFour.showPoints(comp3CardViews[7], 10);
+                    comp3Points.showPoints(comp3CardViews[7], 10);
                 }
             }
         }
