@@ -217,7 +217,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	//Player CardViews
 	static ImageView[] comp1CardViews = new ImageView[14];
 	/**
-	 * Views and data are paired crosswise: comp1CardViews draws comp1CardIds, comp2CardViews draws comp2CardIds,
+	 * Views and data are paired by hand: comp1CardViews draws comp1CardIds, comp2CardViews draws comp2CardIds,
 	 * comp3CardViews draws comp3CardIds and userCardViews draws userCardIds. View index i always
 	 * shows slot i of its hand.
 	 */
@@ -599,7 +599,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * identity in showResults's removeCallbacks calls.
 	 */
 	/**
-	 * Posted when the C scan stops without a pair at randomHand 0.
+	 * Posted when the COM3 scan stops without a pair at randomHand 0.
 	 */
 	/**
 	 * Each Runnable is kept in a final field so that onStop can pass the same instance to
@@ -617,7 +617,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 
 	/**
-	 * Posted when the D scan stops without a pair at randomHand 1.
+	 * Posted when the user's scan stops without a pair at randomHand 1.
 	 */
 	private final Runnable checkOneTask = new Runnable() {
 		@Override
@@ -628,7 +628,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 	
 	/**
-	 * Posted when the A scan stops without a pair at randomHand 2.
+	 * Posted when the COM1 scan stops without a pair at randomHand 2.
 	 */
 	private final Runnable checkTwoTask = new Runnable() {
 		@Override
@@ -639,7 +639,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 
 	/**
-	 * Posted when the B scan stops without a pair at randomHand 3.
+	 * Posted when the COM2 scan stops without a pair at randomHand 3.
 	 */
 	private final Runnable checkThreeTask = new Runnable() {
 		@Override
@@ -1392,7 +1392,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             ScaleAnimation SA = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f);
             SA.setDuration(animDuration);
 
-            // Same target rule as the A slide: the last empty slot that directly precedes an
+            // Same target rule as the COM1 slide: the last empty slot that directly precedes an
             // occupied slot, or slot 13 if none matches.
             targetSlotIndex = 13;
             for (int i = 0; i < userCardIds.length; i++) {
@@ -1438,7 +1438,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     private final Runnable userDrawFromComp2Task = new Runnable() {
         public void run() {
             comToUserViews[userPickIndex].clearAnimation();
-            // Uses the B card arrays, so the image drawn in the hand matches the face shown during
+            // Uses the COM2 card arrays, so the image drawn in the hand matches the face shown during
             // the slide only when comp2CardIds was the array dealt.
             userCardIds[targetSlotIndex] = comp2CardIds[userPickIndex];
             userCardValues[targetSlotIndex] = comp2CardValues[userPickIndex];
@@ -1641,8 +1641,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
     // comp1CardIds の手札でペアを捨てる
     private final Runnable removeComp1PairTask = new Runnable() {
         // Same order as removeUserPairTask, applied to comp1CardIds through comp1CardViews. Each remove step
-        // chains its own search: this one calls findComp1Pair, the mid hand calls findComp2Pair, the
-        // bottom hand calls findComp3Pair and the player's hand calls findUserPair.
+        // chains its own search: this one calls findComp1Pair, COM2's calls findComp2Pair,
+        // COM3's calls findComp3Pair and the player's hand calls findUserPair.
         public void run() {
             comp1CardViews[comp1PickIndex].clearAnimation();
             comp1CardViews[comp1MatchIndex].clearAnimation();
@@ -4078,7 +4078,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * Runs an Old Maid table: pair scans over four hands, the animations that carry a matched pair to
      * two reveal spots, and the click handler for picking a card and for the menu buttons. Each hand
      * is a set of parallel 14-slot arrays, and 99 in a hand's card id array marks an empty slot. The
-     * scans form a ring D, A, B, C and back to D. A scan that finds a pair starts that pair's move
+     * scans form a ring user, COM1, COM2, COM3 and back to the user. A scan that finds a pair starts that pair's move
      * animation and the ring stops there; a scan with no pair either passes to the next scan or, when
      * randomHand names that step, posts a delayed turn task. Everything runs on the main thread
      * through view animations, their listeners and Handler posts, so chosen slot indices are kept in
@@ -4224,7 +4224,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         translateAnimation2 = new TranslateAnimation(0, pairViews[1].getLeft() - comp3CardViews[comp3MatchIndex].getLeft(), 0, pairViews[1].getTop() - comp3CardViews[comp3MatchIndex].getTop());
         translateAnimation1.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
-                // Faces for the bottom slots come from comp3CardIds, the array the C scan checks
+                // Faces for the COM3 slots come from comp3CardIds, the array the COM3 scan checks
                 // for 99.
                 comp3CardViews[comp3PickIndex].setImageResource(cardImageIds[comp3CardIds[comp3PickIndex]]);
                 comp3CardViews[comp3MatchIndex].setImageResource(cardImageIds[comp3CardIds[comp3MatchIndex]]);
@@ -4282,8 +4282,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
         if (!matchFound) {
-            // At level 1 the ring stops here and hands over to scheduleCom1Turn after
-            // delayDuration; at any other level the A scan starts at once.
+            // At randomHand 1 the ring stops here and hands over to scheduleCom1Turn after
+            // delayDuration; at any other value the COM1 scan starts at once.
             if (randomHand == 1) {
                 handler.postDelayed(checkOneTask, delayDuration);
                 // shuffleEnabled is always true when it is tested, so the right card's visibility
@@ -4333,7 +4333,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
         if (!matchFound) {
-            // At level 2 the ring stops after this scan with scheduleCom2Turn; otherwise the B scan
+            // At randomHand 2 the ring stops after this scan with scheduleCom2Turn; otherwise the COM2 scan
             // follows.
             if (randomHand == 2) {
                 handler.postDelayed(checkTwoTask, delayDuration);
@@ -4366,7 +4366,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
         if (!matchFound) {
-            // At level 3 the ring stops here with scheduleCom3Turn; otherwise the C scan follows.
+            // At randomHand 3 the ring stops here with scheduleCom3Turn; otherwise the COM3 scan follows.
             if (randomHand == 3) {
                 handler.postDelayed(checkThreeTask, delayDuration);
             } else {
@@ -4398,8 +4398,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
         if (!matchFound) {
-            // At level 0 the ring stops here and startUserTurn runs after the delay; otherwise the ring
-            // wraps round to the D scan.
+            // At randomHand 0 the ring stops here and startUserTurn runs after the delay; otherwise the ring
+            // wraps round to the user's scan.
             if (randomHand == 0) {
                 handler.postDelayed(userTurnTask, delayDuration);
             } else {
